@@ -1,0 +1,15 @@
+package com.online.game.services.highscores.client;
+
+/**
+ * Logging sink returned by Platform.getLogger. Every message is filed under a tag.
+ */
+public interface Logger2
+{
+   void warn(String tag, String mesage);
+
+   void error(String tag, String message, Exception e);
+
+   void debug(String tag, String message);
+
+   void info(String tag, String message);
+}

@@ -1,0 +1,78 @@
+package raft.jumpy;
+
+import com.selnorex.engine.av;
+
+/**
+ * Path around a circle in the x/z plane.
+ */
+public final class CirclePath implements VectorPath
+{
+    /** Center of the circle */
+    private final av center = new av((byte) 0);
+    /** Radius of the circular path */
+    private final float radius;
+
+    /** Scratch vector for keeping position */
+    private final av position = new av((byte) 0);
+
+    /** Animation that supplies the angle over time. */
+    private final Animation timeline;
+
+    /** Copy of the last point on the circle, starts at an angle of -PI/2 */
+    private final av startPoint = new av((byte) 0);
+
+    /**
+     * Construct a new CirclePath for the defined circle.
+     *
+     * @param polarCoordinates center of the circle.
+     * @param radius radius of the circle.
+     */
+    public CirclePath( final av polarCoordinates, final float radius )
+    {
+        this.radius = radius;
+        this.center.a(polarCoordinates);
+
+        this.timeline = AngleSweepPath.create();
+
+        // Computed once at the angle -PI/2. Every sample call overwrites it afterwards.
+        this.startPoint.a(pointOnCircle(-((float) Math.PI * 0.5f)));
+    }
+
+    /**
+     * Return position vector on the circle in the x/z plane and translated to the center position.
+     *
+     * @param angleRads angle in radians.
+     * @return the point. modifying it will affect internal {@link #position} vector.
+     */
+    private av pointOnCircle(final float angleRads)
+    {
+    	position.b = (float) Math.cos(angleRads) * radius;
+    	position.d = (float) Math.sin(angleRads) * radius;
+    	position.c = 0;
+    	position.f(center);
+        return position;
+    }
+
+    /**
+     * Return the position on the circle at the given time.
+     *
+     * @param time time of path to sample
+     * @return position where the object will be at specified
+     *         time.
+     */
+    @Override
+    public final av sample(final float time)
+    {
+        // The animation's value is used as the angle in radians. The returned vector is the shared
+        // scratch position and changes on the next sample, so copy it if it must be kept.
+        startPoint.a( pointOnCircle( ((AnimationFrame)timeline.sample( time )).value ) );
+        return position;
+    }
+
+    /** @return true if the underlying animation has completed */
+    @Override
+    public final boolean isComplete()
+    {
+        return timeline.isComplete();
+    }
+}

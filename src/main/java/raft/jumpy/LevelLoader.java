@@ -1,0 +1,159 @@
+package raft.jumpy;
+
+import com.selnorex.engine.af;
+import com.selnorex.engine.ak;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Properties;
+
+/**
+ * Static loaders for resources under /levels/NNN/, where NNN is the level id padded to three
+ * digits.
+ */
+public final class LevelLoader {
+	static LevelInfo[] levels;
+
+	public static ak loadTiles(int levelId, int packIndex) {
+		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
+		InputStream in = ResourceLoader.open("/levels" + "/" + levelPath + "/" + "tiles" + "_" + packId + ".ser");
+		return af.b(in);
+	}
+	
+	public static Level loadLevel(int levelId) throws IOException {
+		final String levelPath = "/levels" + "/" + padLevelId(levelId);
+		final LevelLoader2 loader = new LevelLoader2(levelPath, levelId);
+		return loader.level;
+	}
+	
+	/**
+	 * The list is read once and cached. Properties iterate in no fixed order, so the sort sets the
+	 * final order. Each key must parse as an int.
+	 */
+	public static synchronized LevelInfo[] getLevelList() throws IOException {
+		if (levels == null) {
+			Properties p = new Properties();			
+			p.load(ResourceLoader.open("/levels/levels.list"));
+			levels = new LevelInfo[p.size()];
+			
+			int index = 0;
+			for (Map.Entry e: p.entrySet()) {
+				levels[index] = new LevelInfo(Integer.parseInt(e.getKey().toString()), e.getValue().toString());
+				index++;
+			}
+			
+			Arrays.sort(levels, new LevelInfoComparator());
+		}
+		
+		// Indices are reassigned on every call, cached or not.
+		int j = 0; 
+		for (LevelInfo i : levels) {
+			i.index = j++;
+		}
+		
+		return levels;
+	}
+	
+	private static short[] readShortArray(String path) throws IOException {
+		InputStream in = ResourceLoader.open(path);			
+		try {
+			DataInputStream rdr = new DataInputStream(in);
+			// Format: one big-endian short count followed by that many shorts. A negative count
+			// throws NegativeArraySizeException.
+			final short[] arr = new short[rdr.readShort()];
+			for (int i = 0; i < arr.length; i++) {
+				arr[i] = rdr.readShort();
+			}
+			
+			return arr;
+		} finally {
+			// The stream is closed even when reading fails.
+			in.close();
+		}
+	}
+	
+	public static ak loadStatic(int levelId) {		
+		final String levelPath = "/levels" + "/" + padLevelId(levelId), fileName = "static.ser";
+		final InputStream in = ResourceLoader.open(levelPath + "/" + fileName);
+		return af.b(in);
+	}
+	
+	public static ak loadItems(int levelId, int packIndex) {
+		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
+		InputStream in = ResourceLoader.open("/levels" + "/" + levelPath + "/" + "items" + "_" + packId + ".ser");
+		return af.b(in);
+	}	
+	
+	private static IndexPair readIndexPair(String path) throws IOException {
+		InputStream in = ResourceLoader.open(path);			
+		try {
+			DataInputStream rdr = new DataInputStream(in);
+			// Format: one count, then that many shorts for the first array, then the same number
+			// for the second.
+			final short[] arr1 = new short[rdr.readShort()], arr2 = new short[arr1.length];
+			for (int i = 0; i < arr1.length; i++) {
+				arr1[i] = rdr.readShort();
+			}
+			for (int i = 0; i < arr1.length; i++) {
+				arr2[i] = rdr.readShort();
+			}
+			
+			return new IndexPair(arr1, arr2);
+		} finally {
+			in.close();
+		}
+	}
+	
+	public static IndexPair loadStaticIndices(int levelId) throws IOException {
+		String levelPath = padLevelId(levelId);
+		return readIndexPair("/levels" + "/" + levelPath + "/" + "static_tile_indices.ser");
+	}
+	
+	public static IndexPair loadItemIndices(int levelId, int packIndex) throws IOException {
+		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
+		return readIndexPair("/levels" + "/" + levelPath + "/" + "item_indices" + "_" + packId + ".ser");
+	}
+	
+	public static IndexPair loadTileIndices(int levelId, int packIndex) throws IOException {
+		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
+		return readIndexPair("/levels" + "/" + levelPath + "/" + "tile_indices" + "_" + packId + ".ser");
+	}
+
+	public static short[] loadTileBatchIndices(int levelId) throws IOException {
+		String levelPath = padLevelId(levelId);
+		return readShortArray("/levels" + "/" + levelPath + "/" + "tile_batch_indices.ser");
+	}
+	
+	public static short[] loadItemBatchIndices(int levelId) throws IOException {
+		String levelPath = padLevelId(levelId);
+		return readShortArray("/levels" + "/" + levelPath + "/" + "item_batch_indices.ser");
+	}
+	
+	/** Position of the level with the given id in the sorted level list. */
+	static int indexOf(int levelId) {
+		int index = 0;
+		for (LevelInfo info : levels) {
+			if (info.id == levelId) return index;
+			index++;
+		}
+		
+		throw new NoSuchElementException(String.valueOf(levelId));
+	}
+	
+	/**
+	 * Pads to at least three digits: 7 becomes "007" and 42 becomes "042", while 1234 stays as it
+	 * is.
+	 */
+	private static String padLevelId(int levelId) {
+		String levelPath = String.valueOf(levelId);
+		while (levelPath.length() < 3) {
+			levelPath = "0" + levelPath;
+		}
+		
+		return levelPath;
+	}
+}

@@ -1,0 +1,8 @@
+package raft.jumpy;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class Placeholder {
+
+}

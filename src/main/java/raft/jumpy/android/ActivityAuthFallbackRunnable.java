@@ -1,0 +1,12 @@
+package raft.jumpy.android;
+
+final class ActivityAuthFallbackRunnable implements Runnable {
+    final JumpyActivity activity;
+    ActivityAuthFallbackRunnable(JumpyActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override public final void run() {
+        activity.startPayment("APP_ID_PLACEHOLDER_2", 0);
+    }
+}

@@ -1,0 +1,120 @@
+package raft.jumpy.android;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Drives the controller connection dialogs: tracks the current UI state from stateMachine and
+ * shows it through the activity's handler.
+ */
+public final class IxriliaUi {
+	
+	private final com.ixrilia.zc.m manager;
+	final JumpyActivity activity;
+	private final com.ixrilia.zc.s context;
+	final com.ixrilia.zc.c.g stateMachine;
+	
+	com.ixrilia.zc.c.f state;
+
+	Handler handler;
+	List dialogs = new LinkedList();
+	
+	private com.ixrilia.zc.a.g listener = new IxriliaConnectionListener(this);
+
+	public IxriliaUi(com.ixrilia.zc.m controller, JumpyActivity activity) {
+		this.activity = activity;
+        this.manager = new com.ixrilia.zc.m();
+        
+        this.context = com.ixrilia.zc.a_2.a(activity);
+        this.stateMachine = com.ixrilia.zc.c.g.a(controller, context);
+        this.state = this.stateMachine.f();
+        
+        controller.a(this.listener);
+	}
+	
+	final void renderState() {
+		// Nothing is shown while the activity is not resumed, but the assigned state is kept.
+		if (activity.isResumed()) {
+			activity.handler.post(new RenderStateTask(this));
+		} else {
+			Log.v("SkyMaze3D", "IxriliaUI: JumpyActivity is not visible, will not render");
+		}
+	}
+	
+	public final void startConnection() {
+		// Refreshed from the machine first so a stale local copy is not rendered.
+		this.state = stateMachine.f();
+		// type 0 is the hidden state
+    	if (state.g() != 0) {
+    		// A state that is not hidden is rendered as it stands rather than replaced.
+    		Log.v("SkyMaze3D", "startConnectionProcess. current state is not hidden, rendering: " + this.state);
+    	} else {
+    		com.ixrilia.zc.c.a hs = (com.ixrilia.zc.c.a) this.state;
+    		// From the hidden state, already connected leads to c(), otherwise to a().
+    		if (stateMachine.g()) {
+    			this.state = hs.c();
+    		} else {
+    			this.state = hs.a();
+    		}
+    	}
+    	renderState();
+	}
+	
+	public final void showMenu() {
+		this.state = stateMachine.f();
+		// type 0 is the hidden state
+    	if (state.g() != 0) {
+    		// Unlike startConnection, a state that is not hidden is not rendered again here.
+    		Log.v("SkyMaze3D", "showMenu.current state is not hidden, returning: " + this.state);
+    	} else {
+    		com.ixrilia.zc.c.a hs = (com.ixrilia.zc.c.a) this.state;
+    		this.state = hs.a();
+    		renderState();
+    	}
+	}
+	
+	
+	public final String getDeviceName() {
+        com.ixrilia.zc.t conn = context.a(manager.b());
+        // Returns null when there is no connection for manager.b().
+        if (conn == null) {
+            return null;
+        } else {
+            String name = conn.a();
+            return name;
+        }
+    }
+	
+	/**
+	 * Synchronized so concurrent calls do not both attempt removal or dismiss the same dialogs.
+	 */
+	public synchronized final void dispose() {
+		// The listener is nulled afterwards, so removal is attempted at most once.
+		if (listener != null) {
+			try {
+				manager.b(listener);
+			} catch (Exception ex) {
+				Log.w("SkyMaze3D", "ZeemotrUI.dispose: " + ex);
+			}
+			listener = null;
+		}
+		for (Iterator it = dialogs.iterator(); it.hasNext();) {
+			Dialog d = (Dialog) it.next();
+			d.dismiss();
+		}
+		// Cleared after the loop rather than during it, so the list is not modified while
+		// iterating.
+		dialogs.clear();
+	}
+	
+	public final boolean isConnected() {
+		return stateMachine.g();
+	}
+	
+
+}

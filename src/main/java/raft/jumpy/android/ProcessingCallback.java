@@ -1,0 +1,36 @@
+package raft.jumpy.android;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+final class ProcessingCallback implements com.ixrilia.zc.c.b {
+	
+	final IxriliaUi owner;
+	final ProgressDialog dialog;
+	final com.ixrilia.zc.c.d state;
+	
+	ProcessingCallback(IxriliaUi owner, ProgressDialog pd, com.ixrilia.zc.c.d ps) {
+		this.owner = owner;
+		this.dialog = pd;
+		this.state = ps;
+	}
+
+	@Override
+	public final void a() {
+		Log.v("SkyMaze3D", "ixrilia:processingDone");
+		// Completion dismisses the progress dialog and moves to d(), unlike cancelling, which
+		// moves to c().
+		dialog.dismiss();
+		owner.state = state.d();
+		owner.renderState();
+		owner.dialogs.remove(dialog);
+	}
+
+	@Override
+	public final void a(String message) {
+		Log.v("SkyMaze3D", "ixrilia:messageUpdated: " + message);
+		// Only the shown text changes; the state and dialog list stay as they are.
+		dialog.setMessage(message);
+	}
+
+}

@@ -1,0 +1,30 @@
+package raft.jumpy.android;
+
+import android.util.Log;
+
+final class ScoreCallback implements com.a.a.a.a.a.g
+{
+	final GamePreferences prefs;
+	
+	ScoreCallback(GamePreferences prefs)
+	{
+		this.prefs = prefs;
+	}
+	
+	@Override
+	public final void a(com.a.a.a.a.a.d request) 
+	{
+		Log.v("SkyMaze3D", "save score on server succeded");
+		prefs.setScoreDirty(false);
+		prefs.saveOptions();
+	}
+	
+	/**
+	 * SCORE_DIRTY stays set, so LevelCompleteTask sends the score again on a later completion.
+	 */
+	@Override
+	public final void a(com.a.a.a.a.a.d request, Exception e) 
+	{
+		Log.w("SkyMaze3D", "save score on server failed", e);		
+	}
+}

@@ -1,0 +1,21 @@
+package raft.jumpy.android.widget;
+
+import android.view.View;
+
+/**
+ * Sends action 1007 on click, and does nothing while the widget has no listener.
+ */
+final class GamePausedFirstListener implements View.OnClickListener {
+    final GamePausedWidget widget;
+
+    GamePausedFirstListener(final GamePausedWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        if (widget.listener != null) {
+            widget.listener.onAction(1007);
+        }
+    }
+}

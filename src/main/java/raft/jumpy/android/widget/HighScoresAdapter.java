@@ -1,0 +1,67 @@
+package raft.jumpy.android.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import raft.jumpy.android.R;
+
+/**
+ * Renders each score as a row of rank, name and info text, which may be highlighted.
+ */
+final class HighScoresAdapter extends ArrayAdapter {
+    final HighScoresWidget widget;
+
+    public HighScoresAdapter(final HighScoresWidget widget, final Context context, final List objects) {
+        super(context, R.layout.high_score_entry, objects);
+        this.widget = widget;
+    }
+
+    @Override
+    public final View getView(final int position, final View convertView, final ViewGroup parent) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.high_score_entry, null);
+
+        // List items must be com.a.a.a.a.b.b instances, or this cast throws.
+        final com.a.a.a.a.b.b score = (com.a.a.a.a.b.b) getItem(position);
+
+        final TextView rankText = (TextView) view.findViewById(R.id.highscores_entry_rank);
+        final TextView playerNameText = (TextView) view.findViewById(R.id.highscores_entry_player_name);
+        final TextView infoText = (TextView) view.findViewById(R.id.highscores_entry_info);
+
+        rankText.setText(String.valueOf(score.a()));
+        playerNameText.setText(score.b().a());
+        infoText.setText(String.valueOf(score.c().intValue()));
+
+        // -- highlight entry if current user/player
+
+        final boolean highlight = score.b().a(com.a.a.a.a.b.e.a().b());
+        // Rows that are not highlighted get an explicit transparent background, and all three
+        // texts share one color.
+        view.setBackgroundColor(highlight ? widget.getResources().getColor(R.color.highscores_highlight_bg) : Color.TRANSPARENT);
+        final int textColor = widget.getResources().getColor(highlight ? R.color.highscores_highlight_text : R.color.highscores_regular_text);
+        rankText.setTextColor(textColor);
+        playerNameText.setTextColor(textColor);
+        infoText.setTextColor(textColor);
+
+        return view;
+    }
+
+    /**
+     * With every item disabled, rows are display-only and are never clickable or selectable.
+     */
+    @Override
+    public final boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public final boolean isEnabled(final int position) {
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package raft.jumpy.android.widget;
+
+import android.view.View;
+
+/**
+ * The refresh comes after d() so the views see whatever that call changed.
+ */
+final class HighScoresDismissListener implements View.OnClickListener {
+    final HighScoresWidget widget;
+
+    HighScoresDismissListener(final HighScoresWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        widget.scoreloopController.d();
+        widget.updateViews();
+    }
+}

@@ -1,0 +1,37 @@
+package raft.jumpy.android.widget;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Callback for the high-score request: success fills the list and failure shows the error view.
+ */
+final class HighScoresRequestCallback implements com.a.a.a.a.a.g {
+    final HighScoresWidget widget;
+
+    HighScoresRequestCallback(final HighScoresWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void a(final com.a.a.a.a.a.d request) {
+        Log.v("SkyMaze3D", "request high scores succeded");
+        widget.clearViewRefs();
+        widget.bindViewRefs();
+
+        final List scores = widget.scoreloopController.e();
+        widget.scoresList.setAdapter(new HighScoresAdapter(widget, widget.getContext(), scores));
+    }
+
+    @Override
+    public final void a(final com.a.a.a.a.a.d request, final Exception exception) {
+        Log.w("SkyMaze3D", "request high scores failed, exception: " + exception);
+        widget.clearViewRefs();
+        // The progress view goes GONE so only the error view is left showing.
+        widget.progressView.setVisibility(View.GONE);
+        widget.errorView.setVisibility(View.VISIBLE);
+    }
+
+}

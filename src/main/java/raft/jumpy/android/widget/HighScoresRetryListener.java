@@ -1,0 +1,20 @@
+package raft.jumpy.android.widget;
+
+import android.view.View;
+
+/**
+ * Repeats the a(1) request made when switching to TOP, then refreshes the views.
+ */
+final class HighScoresRetryListener implements View.OnClickListener {
+    final HighScoresWidget widget;
+
+    HighScoresRetryListener(final HighScoresWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        widget.scoreloopController.a(1);
+        widget.updateViews();
+    }
+}

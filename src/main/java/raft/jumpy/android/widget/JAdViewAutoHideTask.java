@@ -1,0 +1,28 @@
+package raft.jumpy.android.widget;
+
+import android.util.Log;
+
+/**
+ * Delayed hide. Setting cancelled before the task runs turns run into a no-op.
+ */
+final class JAdViewAutoHideTask implements Runnable {
+    final JAdView view;
+    boolean cancelled;
+
+    private JAdViewAutoHideTask(final JAdView view) {
+        this.view = view;
+        this.cancelled = false;
+    }
+
+    JAdViewAutoHideTask(final JAdView view, final byte unused) {
+        this(view);
+    }
+
+    @Override
+    public final void run() {
+        if (!cancelled) {
+            Log.v("SkyMaze3D", "JAdView:AutoHideTask, starting hiding");
+            view.hide();
+        }
+    }
+}

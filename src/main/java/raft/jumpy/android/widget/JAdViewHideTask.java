@@ -1,0 +1,22 @@
+package raft.jumpy.android.widget;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Final hide step: it cancels the pending auto-hide, then takes the view out of layout.
+ */
+final class JAdViewHideTask implements Runnable {
+    final JAdView view;
+
+    JAdViewHideTask(final JAdView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        view.killAutoHideTask();
+        view.setVisibility(View.GONE);
+        Log.v("SkyMaze3D", "JAdView:hide animation done, hiding");
+    }
+}

@@ -1,0 +1,304 @@
+package raft.jumpy.scene;
+
+import com.selnorex.engine.af;
+import com.selnorex.engine.ak;
+import com.selnorex.engine.at;
+import com.selnorex.engine.av;
+import raft.jumpy.Direction;
+import raft.jumpy.PlayerMotion;
+import raft.jumpy.ResourceLoader;
+
+/**
+ * Drives the ball meshes each frame from PlayerMotion. It shows the animated mesh while rolling
+ * and the static mesh otherwise, and triggers sounds and particles on state changes. The static
+ * scratch vectors are shared by all Ball instances.
+ */
+public class Ball extends ActivityUpdater
+{
+    /** Scratch vector for setting particle velocity */
+    private static final av particleVelocity = new av((byte) 0);
+
+    /** Scratch for spawning effect at a location */
+    private static final av particleOrigin = new av((byte) 0);
+
+    /** Scratch vector for the movement direction. */
+    private final av moveDirection = new av((byte) 0);
+
+    /** Current position of the ball. Set by update() */
+    private static final av ballPosition = new av((byte) 0);
+
+    /** Particle acceleration for the glass shards */
+    private static final av glassSpread = new av(0.0f, 0.05f, 0.0f);
+
+    /** Particle acceleration for the sparks. */
+    private static final av sparkSpread = new av(0.0f, -0.03f, 0.0f);
+
+    /** True once the roll sound has been played. Reset when rolling the other way */
+    private boolean rollSoundPlayed = false;
+
+    /** True once sound 10 has been played. Reset when the shield state ends */
+    private boolean hitSoundPlayed = false;
+
+    /** True once the goal sound has been played. Reset when the goal state ends */
+    private boolean goalSoundPlayed = false;
+
+    /** True once the spark effect has been played. Reset when the shield state ends */
+    private boolean sparkEffectPlayed = false;
+
+    final PlayerMotion controller;
+    final ak staticMesh;
+
+    /** Animated mesh shown while the ball is rolling */
+    final ak animMesh;
+
+    /** Reference to the containing scene level */
+    final LevelData world;
+
+    /** Create a new unit ball attached to the world and player motion controller */
+    Ball(final LevelData world, final PlayerMotion controller) {
+
+    	this.controller = controller;
+
+        staticMesh = af.b( ResourceLoader.getStream("/meshes/ball.ser") );
+
+        animMesh = new AnimatedMesh( af.b( ResourceLoader.getStream("/meshes/ball_anim.ser") ) );
+
+        staticMesh.b( "ball" );
+        staticMesh.a( -1 );
+        staticMesh.i();
+
+        animMesh.b( "ball" );
+        animMesh.a( -1 );
+        animMesh.g().a();
+        animMesh.i();
+
+        animMesh.a (1.0f, 1);
+
+        this.world = world;
+
+        world.renderer.background.b( staticMesh );
+        world.renderer.background.b( animMesh );
+
+        // The animated mesh starts disabled and is enabled only while the controller reports
+        // rolling.
+        animMesh.a( false );
+    }
+
+    /** Spawn glass shard particles at the player position. */
+    private void spawnGlassShards()
+    {
+        final ParticlePool pool = world.particlePool;
+
+        controller.copyPositionTo( particleOrigin );
+        particleOrigin.c += 0.3f;
+
+        // Spawns six shards per call. Two velocity components are random in [-0.5, 0.5), the third
+        // is in (-0.3, 0], and the size is in [0.03, 0.07).
+        for (int i = 6; --i >= 0;)
+        {
+            particleVelocity.b = (float) Math.random() - 0.5f;
+            particleVelocity.d = (float) Math.random() - 0.5f;
+            particleVelocity.c = -(float) Math.random() * 0.3f;
+
+          	final long duration = 1500;
+            final float shrinkRate = 0.50f;
+            final boolean kill = false;
+            final float particleSize = 0.03f + (float) Math.random() * 0.04f;
+            pool.spawn( particleOrigin , particleVelocity, glassSpread,
+                                 shrinkRate, duration, "particle_glass", particleSize, kill, 500, at.b);
+        }
+    }
+
+    /**
+     * Each sound or effect flag lets its event fire once per continuous state and re-arms when
+     * that state ends, so calling this every frame does not repeat them.
+     */
+    public final void update()
+    {
+        // retrieve the player position
+        final av ballPos = controller.copyPositionTo( ballPosition );
+
+        ballPos.c += 0.02f;
+
+        staticMesh.y();
+
+        float spinProgress;
+        // useStyleA: the rolling animation is shown, useStyleB: the static mesh is shown
+        boolean useStyleB;
+        // useStyleA and useStyleB are always opposite. The rolling branch below sets both.
+        boolean useStyleA;
+
+        if( controller.isRolling() )
+        {
+            final float walkAnimationRate = 1.0f;
+
+            if( controller.isRollingForward() )
+            {
+                if( ! rollSoundPlayed && world.soundsEnabled )
+                {
+                    rollSoundPlayed = true;
+                    world.sounds.play( 7 );
+                }
+
+                spinProgress = controller.getRollProgress();
+            }
+            else
+            {
+                assert controller.isRollingBackward();
+
+                // Clearing the flag lets the roll sound play again on the next forward roll.
+                rollSoundPlayed = false;
+
+                // Backward rolling plays the same animation in reverse by inverting the progress,
+                // so progress 0.25 is shown as 0.75.
+                spinProgress = 1.0f - controller.getRollProgress();
+            }
+
+            animMesh.a( true );
+            staticMesh.a( false );
+
+            animMesh.y();
+            animMesh.a( ballPos );
+            animMesh.w().d( staticMesh.w() );
+
+            animMesh.a( spinProgress * walkAnimationRate, 1 );
+
+            useStyleA = true;
+            useStyleB = false;
+        }
+        else
+        {
+            animMesh.a( false );
+            staticMesh.a( true );
+
+            useStyleA = false;
+            useStyleB = true;
+        }
+
+        if( controller.isAtGoal() )
+        {
+            if( world.soundsEnabled && ! goalSoundPlayed )
+            {
+                goalSoundPlayed = true;
+                world.sounds.play( 11 );
+            }
+        }
+        else
+        {
+            goalSoundPlayed = false;
+        }
+
+        if( controller.isShielded() )
+        {
+            // transparency follows the shield progress
+            staticMesh.a( at.c );
+            // The value falls as shield progress rises: progress 0 gives 1000, 0.25 gives 750, and
+            // 1 gives 0. It is set back to 1000 when the shield ends.
+            staticMesh.a( (int) (1000.0f * (1.0f - controller.getShieldProgress())) );
+            staticMesh.c();
+
+            if( world.sparksEnabled && ! sparkEffectPlayed )
+            {
+                // trigger the effect only once
+                sparkEffectPlayed = true;
+                final int punch = 10;
+                final ParticlePool pool = world.particlePool;
+
+                particleOrigin.b( ballPos.b, ballPos.c + 0.3f, ballPos.d );
+                for( int i = punch; --i >= 0; )
+                {
+                    particleVelocity.c = 0;
+                    particleVelocity.b = (float) ( Math.random() - 0.5f ) * 1.4f;
+                    particleVelocity.d = (float) ( Math.random() - 0.5f ) * 1.4f;
+
+                    final long duration = 992;
+                    final boolean kill = true;
+                    // Spark sizes are random in [0.2, 1.7).
+                    final float particleSize = 0.2f + ( (float) Math.random() ) * 1.5f;
+
+                    pool.spawn( particleOrigin , particleVelocity, sparkSpread, 1.0f, duration, "particle_spark",
+                                            particleSize, kill, 661, at.c);
+                }
+            }
+
+            if( world.soundsEnabled && ! hitSoundPlayed )
+            {
+                hitSoundPlayed = true;
+                world.sounds.play( 10 );
+            }
+        }
+        else
+        {
+            // Leaving the shield state re-arms both the spark effect and sound 10.
+            sparkEffectPlayed = hitSoundPlayed = false;
+
+            staticMesh.s();
+            staticMesh.a( 1000 );
+        }
+
+        if( useStyleB )
+        {
+            // read input direction from controller to determine which way it is going
+
+            float xDelta = controller.getInputX();
+            float yDelta = controller.getInputY();
+            // Each facing maps the input differently. A Direction constant without a case throws
+            // AssertionError.
+            final Direction facing = controller.getFacing();
+
+            // ignore zero length inputs
+            if( xDelta != 0 || yDelta != 0 )
+            {
+                // map the input onto the facing direction
+            	switch (facing) {
+				case NORTH:
+	                moveDirection.b(xDelta, 0.0f, -yDelta);
+					break;
+				case SOUTH:
+	                moveDirection.b(-xDelta, 0.0f, yDelta);
+					break;
+				case WEST:
+	                moveDirection.b(yDelta, 0.0f, xDelta);
+					break;
+				case EAST:
+	                moveDirection.b(-yDelta, 0.0f, -xDelta);
+					break;
+			default:
+				throw new AssertionError(facing);           
+				}
+
+                final float deltaSpeed = 0.053333335f * moveDirection.b();
+
+                staticMesh.a( moveDirection, deltaSpeed );
+            }
+        }
+
+        staticMesh.a( ballPos );
+
+        // Glass shards and the landing sound are skipped while rolling, because useStyleA is true
+        // only then.
+        if( world.sparksEnabled && ! useStyleA )
+        {
+            // spawn glass shards on impact events
+            if( controller.justLanded() || ( controller.justBrokeGlass() ) ||
+                    ( controller.isOnGlass() &&  controller.isGlassCracking() ) )
+            {
+                spawnGlassShards();
+            }
+        }
+
+        if( world.soundsEnabled )
+        {
+            // The glass-breaking sound plays whether or not the ball is rolling.
+            if( controller.justBrokeGlass() )
+            {
+                world.sounds.play( 5 );
+            }
+
+            if( ! useStyleA && ( controller.justLanded() || controller.justBounced() ) )
+            {
+                world.sounds.play( 6 );
+            }
+        }
+    }
+}

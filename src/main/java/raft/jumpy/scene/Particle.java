@@ -1,0 +1,225 @@
+package raft.jumpy.scene;
+
+import com.selnorex.engine.ak;
+import com.selnorex.engine.at;
+import com.selnorex.engine.av;
+
+/**
+ * A single particle in the scene.
+ * @see ParticlePool
+ */
+public final class Particle extends ak
+{
+    /**
+     * Template mesh of one triangle, rotated by 45 degrees. It is of unit size so it should be scaled by the desired
+     * size.
+     */
+    private static final ak blastMesh;
+
+    /**
+     * The shared template is a single triangle, and every Particle is constructed from it.
+     */
+    static
+    {
+        blastMesh = new ak( 1 );
+
+        final float length = 1;
+
+        blastMesh.a(
+                new av( -1 * length, -1 * length, 0 ),
+                new av( 1 * length, 1 * length, 0 ),
+                new av( 1 * length, -1 * length, 0 ) );
+
+        blastMesh.b( "particle_blast" );
+        blastMesh.c( (float) ( Math.PI / 4f ) );
+        blastMesh.z();
+        blastMesh.x();
+        blastMesh.A().c();
+        blastMesh.d();
+        blastMesh.i();
+    }
+
+    /** Group id of this object. [0 by default] */
+    private int group;
+
+    /** Movement applied each frame. */
+    private av velocity;
+    /** Change of velocity for each frame. Does not autoscale by the timestep. */
+    private av acceleration;
+
+    private String meshName;
+
+    /** Holds the current elapsed time that this particle has been alive. It is incremented with each call of update() */
+    private long elapsed;
+
+    /** Count of updates applied to the particle. used for preventing false collision detection */
+    private int frameCount;
+
+    /** Elapsed time in ms after which the particle starts to fade out, or a value of 0 or less for no fading */
+    private long fadeTime;
+
+    /**
+     * Total time that the particle should exist before it is automatically reset or -1 for no lifetime. In ms. Note
+     * that particles land on the ground and are reset regardless of lifetime.
+     */
+    private long lifetime;
+
+    /** At which level on the y axis the particle should be considered dead. */
+    private float floorY;
+
+    public Particle() {
+
+        super( blastMesh, true );
+
+        // random initial rotation
+        c( ((float) Math.random() ) * 6.0f );
+        z();
+        x();
+        t();
+        a( true );
+        m();
+        a( at.b );
+        n();
+        v();
+
+        this.velocity = new av( (byte) 0 );
+        this.acceleration = new av( (byte) 0 );
+
+        // set the initial state
+        this.meshName = "";
+        this.elapsed = 0;
+        // -1 turns off both fading and lifetime expiry. A floorY of 1e16f turns off the floor
+        // check until setFloorY is called.
+        this.fadeTime = this.lifetime = -1;
+        this.floorY = 1e16f;
+        this.frameCount = 0;
+        reset();
+        a(blastMesh);
+        i();
+        // Set after the mesh is applied, so a later b("particle_blast") skips the redundant
+        // superclass call.
+        meshName = "particle_blast";
+    }
+
+    public final void reset()
+    {
+        this.elapsed = 0;
+        y();
+        frameCount = 0;
+        a( 1000 );
+    }
+
+    /** Used by {@link ParticlePool } to group particles that are likely to be removed at the same time. */
+    public final int getGroup()
+    {
+        return group;
+    }
+
+    /**
+     * Time advances a fixed 16 per update regardless of real frame time. A lifetime of 2000
+     * therefore ends on the 126th update (elapsed 2016 > 2000).
+     */
+    public final void update()
+    {
+    	
+        if( h() )
+        {
+            final long deltaTime = 16;
+            elapsed += deltaTime;
+            frameCount += 1;
+
+            velocity.f( acceleration );
+            a( velocity );
+
+            int alpha;
+            // fade out step by step once the fade time has passed
+            if( ( fadeTime > 0 ) && ( elapsed > fadeTime ) )
+            {
+                // Drops 50 per update. Starting from the 1000 set by reset, it reaches 0 after 20
+                // updates past fadeTime.
+                alpha = p() - 50;
+                a( alpha );
+                if( alpha <= 0 )
+                {
+                    reset();
+                    a( false );
+                }
+            }
+
+            // expire when the lifetime is over
+            if( ( lifetime != -1 && elapsed > lifetime  ) ||
+                    // check for floor hit
+                frameCount > 10 && floorY != 1e16f && b( zeroVector ).c >= floorY)
+            {
+                reset();
+                a( false );
+            }
+        }
+    }
+
+    /**
+     * Set the amount of positive time this particle should live. But be cut short if it lands on the ground.
+     *
+     * @param timespan time in ms that this object should live. Set to -1 for no timer.
+     */
+    public final void setLifetime( final long timespan )
+    {
+        this.lifetime = timespan;
+    }
+
+    /**
+     * Set the blending attributes for rendering the particle.
+     *
+     * @param drawFlags the flags to use for the mesh
+     */
+    public final void setBlendMode( final at drawFlags )
+    {
+        a( drawFlags );
+    }
+
+    @Override
+    public final void b( final String meshName )
+    {
+    	
+        // Calls the superclass only when the name changes, so respawning with the same mesh name
+        // skips that call.
+        if( !this.meshName.equals( meshName ) )
+        {
+            super.b( meshName );
+            this.meshName = meshName;
+        }
+    }
+
+    /**
+     * A value of 0 or less turns fading off.
+     */
+    public final void setFadeTime( final int fadeTime )
+    {
+        this.fadeTime = fadeTime;
+    }
+
+    public final void setGroup( final int group )
+    {
+        this.group = group;
+    }
+
+    public final void setFloorY( final float floorY )
+    {
+        this.floorY = floorY;
+    }
+
+    public final void setVelocity( final av velocity )
+    {
+        this.velocity.a(velocity);
+        this.velocity.b( 0.016f );
+    }
+
+    public final void setAcceleration( final av acceleration )
+    {
+        this.acceleration.a(acceleration);
+        this.acceleration.b( 0.016f );
+    }
+
+    static final av scratchVector = new av();
+    private static final av zeroVector = new av( (byte) 0 );
+}

@@ -1,0 +1,59 @@
+package raft.jumpy.scene;
+
+import com.selnorex.engine.af;
+import com.selnorex.engine.ai;
+import com.selnorex.engine.ak;
+import com.selnorex.engine.bg;
+import com.selnorex.engine.m;
+import raft.jumpy.ResourceLoader;
+
+/**
+ * Separate scene holding the skybox mesh.
+ */
+public final class Skybox
+{
+    /**
+     * Kept apart from the level scene so it can be drawn on its own. Only the sky mesh is added to
+     * it.
+     */
+    final bg scene;
+
+    final ak skyMesh;
+
+    /** Load the skybox mesh and configure its scene. */
+    public Skybox()
+    {
+        scene = new bg();
+        skyMesh = af.b( ResourceLoader.getStream( "/meshes/skybox.ser" ) );
+
+        skyMesh.a( -1 );
+
+        scene.b( skyMesh );
+
+        scene.c();
+
+        scene.a( 255, 255, 255 );
+
+        scene.b().a();
+        scene.b().a( 1.5f );
+    }
+
+    /**
+     * Render the skybox to the viewport.
+     */
+    public final void render( final m viewport )
+    {
+        scene.b( viewport );
+    }
+
+    /**
+     * Apply the given transformation to the scene, then render it.
+     */
+    public final void renderWithEnvironment( final m viewport, final ai transformation )
+    {
+        // render sets no transformation, so it keeps whatever scene.b() already holds from the
+        // last call here.
+        scene.b().a( transformation );
+        scene.a( viewport );
+    }
+}

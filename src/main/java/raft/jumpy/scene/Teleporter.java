@@ -1,0 +1,171 @@
+package raft.jumpy.scene;
+
+import com.selnorex.engine.ak;
+import com.selnorex.engine.as;
+import com.selnorex.engine.at;
+import com.selnorex.engine.az;
+import java.io.IOException;
+import raft.jumpy.Game;
+import raft.jumpy.Tile;
+
+/**
+ * Scene object for type 64 tiles. Its glow is created only in the IN_GAME phase, so update and
+ * setVisible, which use glow, must only run on IN_GAME instances.
+ */
+public class Teleporter extends TileObject
+{
+    /** Template mesh for the glow effect */
+    private static final ak glowTemplate = as.a( 0.6f );
+
+    /** True once the enable sound has been played */
+    private static boolean soundPlayed = false;
+
+    /**
+     * Configures the shared template once. Each IN_GAME teleporter copies it with C().
+     */
+    static
+    {
+        // set up the glow template
+        glowTemplate.a( 0.0f, -0.2f, 0.0f );
+        glowTemplate.u();
+        glowTemplate.y();
+        glowTemplate.b( "glow_white" );
+        glowTemplate.A().c();
+        glowTemplate.t();
+        glowTemplate.a( 833 );
+        glowTemplate.b(1);
+        glowTemplate.n();
+        glowTemplate.a( at.e );
+        glowTemplate.d();
+        glowTemplate.i();
+    }
+
+    /** Enabled translucent outer effect */
+    private ak glow;
+
+    /** True while the countdown after disabling runs */
+    private boolean fading = false;
+
+    /** Frames left until the glow is turned off */
+    private int countdown;
+
+    /** True until the first update */
+    private boolean firstFrame = true;
+
+    /** Flag that cached the state of the teleporters enabled state */
+    private boolean enabled;
+
+    public Teleporter( final SpawnPhase phase, final Game game, final Tile tile )
+    	throws IOException {
+    	super( game, tile );
+
+        assert tile.type == 64;
+
+        this.enabled = tile.open;
+
+        switch( phase )
+        {
+            case PRE_GAME_GLOW:
+            {
+                break;
+            }
+            case PRE_GAME_OBJECT:
+            {
+                final ak mesh = MeshFactory.getInstance().createMesh( tile );
+                mesh.a( tile.x, tile.elevation, tile.z );
+                game.background.b( mesh );
+                mesh.a( tile );
+                break;
+            }
+            case IN_GAME:
+            {
+                // spawn duplicate of template for source mesh
+                glow = glowTemplate.C();
+                glow.a( tile.open );
+                glow.a( tile.x, tile.elevation, tile.z );
+                glow.a(glowTemplate);
+                glow.n();
+
+                game.background.b( glow );
+                break;
+            }
+            default:
+                throw new AssertionError( phase );
+        }
+    }
+
+    @Override
+    public final void update()
+    {
+        if( firstFrame )
+        {
+            firstFrame = false;
+            // soundPlayed is static and shared by all teleporters. The enable sound plays once
+            // until some teleporter is disabled or another instance runs its first update.
+            soundPlayed = false;
+
+            glow.a( world.glowEnabled && enabled );
+            final az factory = az.a();
+
+            final int tileIndex = factory.c( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
+            world.setTileTexture( tile.getId(), tileIndex );
+        }
+
+        // Changes to tile.open are not checked during the countdown. A teleporter reopened during
+        // it still fades out, and the reopening is picked up only after the countdown ends.
+        if( fading )
+        {
+            countdown -= 1;
+            if( countdown <= 0 )
+            {
+                glow.a( false );
+
+                final az factory = az.a();
+                final int tileIndex = factory.c( "tile_TELEPORT_DISABLED" );
+
+                world.setTileTexture( tile.getId(), tileIndex );
+                fading = false;
+            }
+        }
+        else
+        {
+            if( enabled != this.tile.open )
+            {
+                enabled = this.tile.open;
+
+                if( enabled )
+                {
+                    // Even when enabled, the glow also depends on the global glow setting.
+                    glow.a( world.glowEnabled );
+
+                    final az factory = az.a();
+                    final int tileIndex = factory.c( "tile_TELEPORT" );
+
+                    world.setTileTexture( tile.getId() , tileIndex );
+                    fading = false;
+
+                    if( !soundPlayed && world.soundsEnabled)
+                    {
+                        soundPlayed = true;
+                        world.sounds.play( 9 );
+                    }
+                }
+                else
+                {
+                    fading = true;
+                    // After closing, the glow stays on and the texture stays unchanged for 100
+                    // updates.
+                    countdown = 100;
+                    soundPlayed = false;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final void setVisible( boolean visible )
+    {
+        // The glow is never shown for a disabled teleporter.
+        glow.a( visible && enabled );
+    }
+}

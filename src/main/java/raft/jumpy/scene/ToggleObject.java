@@ -1,0 +1,66 @@
+package raft.jumpy.scene;
+
+import com.selnorex.engine.ak;
+import java.io.IOException;
+import raft.jumpy.Game;
+import raft.jumpy.Item;
+
+/**
+ * Mirrors an item's visibility. Only the change from visible to hidden is acted on, by removing
+ * the item's index from binding.
+ */
+public class ToggleObject extends ItemObject
+{
+    /** Last known visibility of the item */
+    private boolean visible;
+
+    /**
+     * Creates the object for an item. Its mesh is only added in the {@link SpawnPhase#PRE_GAME_OBJECT} phase.
+     */
+    public ToggleObject( final SpawnPhase phase, final Game world, final Item item )
+    throws IOException
+    {
+    	super( world, item );
+
+        // Captured at construction, so update reacts only to later changes.
+        this.visible = item.isVisible();
+
+        switch( phase )
+        {
+            case PRE_GAME_GLOW:
+                break;
+            case PRE_GAME_OBJECT:
+            {
+                final ak mesh = MeshFactory.getInstance().createMesh( item );
+                mesh.a( item.x, item.getTop(), item.z );
+                mesh.a( visible );
+                mesh.a( item );
+                world.background.b( mesh );
+                break;
+            }
+            case IN_GAME:
+                break;
+            default:
+                throw new AssertionError( phase );
+        }
+    }
+
+    @Override
+    public final void update()
+    {
+        if( visible != item.isVisible() )
+        {
+            visible = item.isVisible();
+            if( visible )
+            {
+                // The item is not expected to become visible again. With assertions off, this
+                // branch only records the new state.
+                assert false : "item went visible";
+            }
+            else
+            {
+                binding.remove( item.getIndex() );
+            }
+        }
+    }
+}
