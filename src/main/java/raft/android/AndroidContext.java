@@ -5,17 +5,17 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.online.game.services.highscores.client.c;
-import com.online.game.services.highscores.client.d;
+import com.online.game.services.highscores.client.Logger2;
+import com.online.game.services.highscores.client.Platform;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class AndroidContext extends ContextWrapper implements c {
+public final class AndroidContext extends ContextWrapper implements Platform {
 
     /**
      * This must run on the main thread. The Handler created here binds to the current thread's
-     * Looper, and every Runnable posted through a(Runnable) runs there.
+     * Looper, and every Runnable posted through runOnMainThread runs there.
      */
     private AndroidContext(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public final class AndroidContext extends ContextWrapper implements c {
             return new AndroidContext((Context) obj);
     }
 
-    public final InputStream a(String s) throws IOException {
+    public final InputStream openAsset(String s) throws IOException {
         return context.getAssets().open(s);
     }
 
@@ -49,7 +49,7 @@ public final class AndroidContext extends ContextWrapper implements c {
      * Synchronized so that concurrent callers get one generated id. The id is then kept for the
      * life of this object.
      */
-    public final synchronized String a() {
+    public final synchronized String getAppId() {
         if (cachedId == null) {
             new DeviceIdGenerator(context);
             cachedId = DeviceIdGenerator.generate().toString();
@@ -57,11 +57,11 @@ public final class AndroidContext extends ContextWrapper implements c {
         return cachedId;
     }
 
-    public final void a(Runnable runnable) {
+    public final void runOnMainThread(Runnable runnable) {
         mainHandler.post(runnable);
     }
 
-    public final d b() {
+    public final Logger2 getLogger() {
         return logger;
     }
 

@@ -2,12 +2,12 @@ package raft.android;
 
 import android.util.Log;
 
-import com.online.game.services.highscores.client.d;
+import com.online.game.services.highscores.client.Logger2;
 
 /**
- * c logs at error level, b and the three-argument a at warning, and the two-argument a at verbose.
+ * error logs at error level, warn and logException at warning, debug at verbose and info at info.
  */
-final class AndroidLogger implements d {
+final class AndroidLogger implements Logger2 {
 
     private AndroidLogger() {
     }
@@ -16,19 +16,23 @@ final class AndroidLogger implements d {
         this();
     }
 
-    public final void c(String s, String s1) {
+    public final void error(String s, String s1) {
         Log.e(s, s1);
     }
 
-    public final void a(String s, String s1, Exception exception) {
+    public final void logException(String s, String s1, Exception exception) {
         Log.w(s, s1, exception);
     }
 
-    public final void a(String s, String s1) {
+    public final void debug(String s, String s1) {
         Log.v(s, s1);
     }
 
-    public final void b(String s, String s1) {
+    public final void warn(String s, String s1) {
         Log.w(s, s1);
+    }
+
+    public final void info(String s, String s1) {
+        Log.i(s, s1);
     }
 }

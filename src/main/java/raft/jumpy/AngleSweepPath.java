@@ -25,7 +25,7 @@ public final class AngleSweepPath implements Path {
         return infinite || duration > elapsed;
     }
 
-    public final Object next(float f) {
+    public final Object sample(float f) {
         if (f < 0.0F)
             throw new IllegalArgumentException((new StringBuilder()).append("time: ").append(f).toString());
         elapsed += f;

@@ -82,7 +82,7 @@ public final class CameraController {
      * is dropped once it finishes.
      */
     public final void update() {
-        com.b.a.f camera = scene.b();
+        com.selnorex.engine.f camera = scene.b();
         if (cameraPath != null) {
             camera.c(cameraPath.sample(0.016F));
             camera.b(lookAt);

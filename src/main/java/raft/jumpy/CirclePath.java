@@ -16,7 +16,7 @@ public final class CirclePath implements VectorPath
     private final av position = new av((byte) 0);
 
     /** Animation that supplies the angle over time. */
-    private final Animation timeline;
+    private final Path timeline;
 
     /** Copy of the last point on the circle, starts at an angle of -PI/2 */
     private final av startPoint = new av((byte) 0);
@@ -65,14 +65,14 @@ public final class CirclePath implements VectorPath
     {
         // The animation's value is used as the angle in radians. The returned vector is the shared
         // scratch position and changes on the next sample, so copy it if it must be kept.
-        startPoint.a( pointOnCircle( ((AnimationFrame)timeline.sample( time )).value ) );
+        startPoint.a( pointOnCircle( ((PathSample)timeline.sample( time )).value ) );
         return position;
     }
 
-    /** @return true if the underlying animation has completed */
+    /** @return true while the underlying animation runs */
     @Override
-    public final boolean isComplete()
+    public final boolean isRunning()
     {
-        return timeline.isComplete();
+        return timeline.isRunning();
     }
 }

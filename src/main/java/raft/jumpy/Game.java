@@ -14,7 +14,7 @@ import java.util.Random;
 public class Game {
 	public final LevelStats score;
 	public final Level level;
-	public final Player player;
+	public final PlayerMotion player;
 	public final CameraController renderer;
 	public final bg background;
 
@@ -116,11 +116,11 @@ public class Game {
 		this.maxHeight = maxh;
 		this.minHeight = minh;
 		
-		player = new Player(this);
+		player = new PlayerMotion(this);
 		player.respawnAt(startTile);
 		
 		renderer = new CameraController(background, this, this.level.facing);
-		background.b().a(startTile.x, startTile.elevation - 10, startTile.y - 50);
+		background.b().a(startTile.x, startTile.elevation - 10, startTile.z - 50);
 	}
 	
 	private void teleport(Tile from) {

@@ -76,6 +76,6 @@ public final class Item extends Entity {
 	
 	@Override
 	public final String toString() {
-		return "Item " + type + " (" + x + "," + y + ") @ " + elevation;
+		return "Item " + type + " (" + x + "," + z + ") @ " + elevation;
 	}
 }

@@ -86,18 +86,18 @@ public final class Level {
 	public final void addTile(Tile value) {
 		// Unlike cellAt, this indexes directly, so coordinates outside the grid throw
 		// ArrayIndexOutOfBoundsException.
-		Cell cell = cells[value.x][value.y];
+		Cell cell = cells[value.x][value.z];
 		
 		if (cell == null) {
-			cell = new Cell(value.x, value.y);
-			cells[value.x][value.y] = cell;
+			cell = new Cell(value.x, value.z);
+			cells[value.x][value.z] = cell;
 		}
 		
 		if (cell.tiles != null) {
 			for (Tile tile : cell.tiles) {
 				// The duplicate check runs before the array grows, so a rejected tile leaves the
 				// cell unchanged.
-				if (tile.elevation == value.elevation) throw new IllegalArgumentException("there is already a tile at elevation: " + value.elevation + " (" + value.x + "," + value.y + ")");
+				if (tile.elevation == value.elevation) throw new IllegalArgumentException("there is already a tile at elevation: " + value.elevation + " (" + value.x + "," + value.z + ")");
 			}
 		}
 		
@@ -120,16 +120,16 @@ public final class Level {
 	}
 
 	public final void addItem(Item value) {
-		Cell cell = cells[value.x][value.y];
+		Cell cell = cells[value.x][value.z];
 		
 		if (cell == null) {
-			cell = new Cell(value.x, value.y);
-			cells[value.x][value.y] = cell;
+			cell = new Cell(value.x, value.z);
+			cells[value.x][value.z] = cell;
 		}
 		
 		if (cell.items != null) {
 			for (Item item : cell.items) {
-				if (item.elevation == value.elevation) throw new IllegalArgumentException("there is already an item at elevation: " + value.elevation + " (" + value.x + "," + value.y + ")");
+				if (item.elevation == value.elevation) throw new IllegalArgumentException("there is already an item at elevation: " + value.elevation + " (" + value.x + "," + value.z + ")");
 			}
 		}
 		

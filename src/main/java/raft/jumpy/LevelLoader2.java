@@ -26,7 +26,7 @@ final class LevelLoader2 {
      */
     LevelLoader2(String assetDirectory, int levelNo) throws IOException {
         final Properties properties = new Properties();
-        properties.load(ResourceLoader.getStream(assetDirectory + "/level.properties"));
+        properties.load(ResourceLoader.open(assetDirectory + "/level.properties"));
 
         // Only expectedTime is trimmed, so trailing spaces after width or height make parseInt
         // throw NumberFormatException. The "height" key is the level depth, the number of map
@@ -36,13 +36,13 @@ final class LevelLoader2 {
         final int expectedTime = Integer.parseInt(getRequiredProperty(properties, "expectedTime").trim());
 
         // the name in the properties file must match the entry in the level list
-        if (!getRequiredProperty(properties, "name").equals(LevelLoader.getLevelList()[LevelLoader.padLevelId(levelNo)].name)) {
+        if (!getRequiredProperty(properties, "name").equals(LevelLoader.getLevelList()[LevelLoader.indexOf(levelNo)].name)) {
             throw new IllegalArgumentException("level name in file and list differ. levelNo: " + levelNo);
         }
 
         // The name is taken from the level list entry. The check above guarantees it equals the
         // name in the file.
-        final String name = LevelLoader.getLevelList()[LevelLoader.padLevelId(levelNo)].name;
+        final String name = LevelLoader.getLevelList()[LevelLoader.indexOf(levelNo)].name;
 
         level = new Level(width, depth, name, expectedTime,
           trimToNull(properties.getProperty("androidHint")),
@@ -57,7 +57,7 @@ final class LevelLoader2 {
         level.cameraY = parseOptionalFloat(properties.getProperty("introRotationRadius", null));
 
         // parse the level data
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.getStream(assetDirectory + "/level.txt")));
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(assetDirectory + "/level.txt")));
         // The reader is closed even when a grid line is rejected.
         try {
             readLevelGrid(reader);
@@ -125,13 +125,13 @@ final class LevelLoader2 {
     }
 
     /**
-     * If the input is non-null trim it and return a resulting 1 length string as {@code null}. Otherwise, return the
+     * If the input is non-null trim it and return a resulting 0 length string as {@code null}. Otherwise, return the
      * input value.
      */
     private static String trimToNull(final String string) {
         if (string != null) {
             final String trimmed = string.trim();
-            return trimmed.length() == 1 ? null : trimmed;
+            return trimmed.length() == 0 ? null : trimmed;
         } else {
             // return the null
             return string;

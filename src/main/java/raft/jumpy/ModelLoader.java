@@ -9,10 +9,10 @@ public final class ModelLoader {
      * The stream is closed whether loading succeeds or throws. A stream holding anything other
      * than exactly one object is rejected.
      */
-    public static com.b.a.ak load(InputStream inputstream, float f) throws IOException {
-        com.b.a.ak pose;
+    public static com.selnorex.engine.ak load(InputStream inputstream, float f) throws IOException {
+        com.selnorex.engine.ak pose;
         try {
-            com.b.a.ak apose[] = com.b.a.af.a(inputstream, f);
+            com.selnorex.engine.ak apose[] = com.selnorex.engine.af.a(inputstream, f);
             if (apose.length != 1)
                 throw new IllegalStateException((new StringBuilder()).append("stream  has ").append(apose.length).append(" objects").toString());
             pose = apose[0];

@@ -170,7 +170,7 @@ public class PlayerMotion {
      * finishes.
      */
     final void startWarp(final Tile tile) {
-        this.respawnPoint.b(tile.x, tile.y - 0.33f, tile.z);
+        this.respawnPoint.b(tile.x, tile.elevation - 0.33f, tile.z);
         this.warpingIn = true;
         this.warpedIn = false;
         this.stateTime = 0.0f;
@@ -408,7 +408,7 @@ public class PlayerMotion {
      * This takes effect immediately and clears paths and input, unlike startWarp.
      */
     final void respawnAt(final Tile tile) {
-        this.position.b(tile.x, tile.y - 0.33f, tile.z);
+        this.position.b(tile.x, tile.elevation - 0.33f, tile.z);
         this.reset();
     }
 

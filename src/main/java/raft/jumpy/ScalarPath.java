@@ -67,7 +67,7 @@ public final class ScalarPath implements TimedPath {
         return infinite || duration > elapsed;
     }
 
-    public final Object next(float f) {
+    public final Object sample(float f) {
         return advance(f);
     }
 

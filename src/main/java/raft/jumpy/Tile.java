@@ -135,7 +135,7 @@ public final class Tile extends Entity {
     }
 
     public final String toString() {
-        return (new StringBuilder()).append("Tile ").append(type).append(" (").append((int) x).append(",").append((int) z).append(") @ ").append((int) y).toString();
+        return (new StringBuilder()).append("Tile ").append(type).append(" (").append((int) x).append(",").append((int) z).append(") @ ").append((int) elevation).toString();
     }
 
     /**

@@ -475,7 +475,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
         // presses.
         if (this.buttonState[usID] == 0) {
             this.buttonState[usID] = 1;
-            this.listener.notifyButtonPressed(usID);
+            this.listener.onButtonPressed(usID);
         }
 
         return true;
@@ -520,7 +520,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
                     int ay1 = (int) (joystick.getYNegative() * 128.0F);
                     int ay2 = (int) (joystick.getYPositive() * 127.0F);
 
-                    this.listener.notifyJoystickMoved(joystick.getIndex(),
+                    this.listener.onJoystickMoved(joystick.getIndex(),
                             x1, y1,
                             ax1, ax2, ay1, ay2);
                 }
@@ -540,7 +540,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
                 y1 = (int) (y2 * 128.0F);
             }
 
-            this.listener.notifyJoystickMoved(0, x1, y1, -128, 127, -128, 127);
+            this.listener.onJoystickMoved(0, x1, y1, -128, 127, -128, 127);
         }
         return true;
     }
@@ -576,7 +576,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
         // A release is reported only if the press was seen, so an unmatched key-up sends nothing.
         if (this.buttonState[usID] == 1) {
             this.buttonState[usID] = 0;
-            this.listener.notifyButtonReleased(usID);
+            this.listener.onButtonReleased(usID);
         }
         return true;
     }
@@ -617,10 +617,10 @@ class GamepadDevice extends GamepadBase implements InputListener {
         }
 
         // A device-specific entry takes precedence, and the "default" entry is the fallback.
-        setting = DeviceConfigLoader.findForInputDeviceName2(name);
+        setting = DeviceConfigLoader.findForInputDeviceName(name);
 
         if (setting == null) {
-            setting = DeviceConfigLoader.findForInputDeviceName2("default");
+            setting = DeviceConfigLoader.findForInputDeviceName("default");
         }
 
         final ConfigWriter configWriter = new ConfigWriter();
@@ -700,7 +700,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
 
         // The configuration is handed over before the device is marked connected and registered,
         // and notifyConnected comes last.
-        this.listener.setConfiguration(configWriter);
+        this.listener.applyConfig(configWriter);
         this.connected = true;
 
         REGISTRY.addDevice(this);

@@ -202,7 +202,7 @@ class PacketReader implements Runnable {
                                 state.setHardwareType(hardwareType);
                                 state.setBatteryMax(batteryMax);
                                 state.setBatteryWarning(batteryWarning);
-                                state.setName(s);
+                                state.setDeviceName(s);
                                 continue;
                             case 4:
                                 if (numBytes < 37) continue;
@@ -212,7 +212,7 @@ class PacketReader implements Runnable {
                                 String buttonName = getString(bytes2, 5, buttonNameLength);
                                 if (buttonIndex < state.getButtonCount()) {
                                     state.setButtonCode(buttonIndex, buttonCode);
-                                    state.setButtonName(buttonIndex, buttonName);
+                                    state.setButtonLabel(buttonIndex, buttonName);
                                 }
                                 continue;
                             case 5:

@@ -19,9 +19,9 @@ final class ParticleArray implements Serializable
    float[] radius;
    float[] mass;
    float[] drag;
-   Matrix4[] matrices;
+   ai[] matrices;
    boolean[] active;
-   private Matrix4 workMatrix;
+   private ai workMatrix;
    int version;
    float[] lastX;
    float[] lastY;
@@ -31,7 +31,7 @@ final class ParticleArray implements Serializable
 
    ParticleArray(int maxParticles)
    {
-      workMatrix = new Matrix4();
+      workMatrix = new ai();
       version = 1;
       capacity = maxParticles;
       count = 0;
@@ -44,7 +44,7 @@ final class ParticleArray implements Serializable
       radius = new float[capacity];
       mass = new float[capacity];
       drag = new float[capacity];
-      matrices = new Matrix4[capacity];
+      matrices = new ai[capacity];
       active = new boolean[capacity];
       lastX = new float[capacity];
       lastY = new float[capacity];
@@ -63,14 +63,14 @@ final class ParticleArray implements Serializable
     * Only active, non-dead particles among the first count are projected, and the rest keep their
     * old screen values. Calls on one instance must not overlap, since they share workMatrix.
     */
-   final void projectPoints(Camera camera)
+   final void projectPoints(f camera)
    {
-      Matrix4 mvMatrix = camera.viewMatrix;
+      ai mvMatrix = camera.viewMatrix;
       for (int i = 0; i < count; i++)
          if (active[i] && (!dead[i]))
          {
             // move into camera space: translate by the camera position, then apply the view matrix
-            workMatrix.identity();
+            workMatrix.a();
             workMatrix.translate(-camera.x, -camera.y, -camera.z);
             workMatrix.multiply(mvMatrix);
             // The rotation block is read column by column and the translation from row 3, so each

@@ -7,6 +7,6 @@ final class ActivityAuthFallbackRunnable implements Runnable {
     }
     
     @Override public final void run() {
-        activity.startPayment("APP_ID_PLACEHOLDER_2", 0);
+        JumpyActivity.startPayment(activity, "APP_ID_PLACEHOLDER_2", 0);
     }
 }

@@ -7,6 +7,6 @@ final class ActivityAuthRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        activity.startPayment("APP_ID_PLACEHOLDER_1", 1);
+        JumpyActivity.startPayment(activity, "APP_ID_PLACEHOLDER_1", 1);
     }
 }

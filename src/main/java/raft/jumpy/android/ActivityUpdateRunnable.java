@@ -8,7 +8,7 @@ final class ActivityUpdateRunnable implements Runnable {
     
     @Override public final void run() {
         try {
-            activity.renderer.initLayout();
+            activity.renderer.changeBackground();
         } catch(Exception ex) {
             throw new RuntimeException(ex);
         }			

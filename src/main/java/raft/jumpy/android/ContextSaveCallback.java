@@ -2,10 +2,10 @@ package raft.jumpy.android;
 
 import android.util.Log;
 
-import com.game.highscores.service.client.api.d;
-import com.game.highscores.service.client.api.g;
+import com.game.highscores.service.client.api.ApiRequest;
+import com.game.highscores.service.client.api.RequestListener;
 
-final class ContextSaveCallback implements g {
+final class ContextSaveCallback implements RequestListener {
 	
 	final GamePreferences owner;
 	
@@ -14,7 +14,7 @@ final class ContextSaveCallback implements g {
 	}
 
 	@Override
-	public final void a(d request) {
+	public final void onSuccess(ApiRequest request) {
 		Log.v("SkyMaze3D", "save context on server succeded");
 		// The dirty flag is cleared only on success, then options are saved; on failure it stays
 		// set.
@@ -23,7 +23,7 @@ final class ContextSaveCallback implements g {
 	}
 	
 	@Override
-	public final void a(d request, Exception exception) {
+	public final void onFailure(ApiRequest request, Exception exception) {
 		Log.w("SkyMaze3D", "save context failed", exception);
 	}
 }

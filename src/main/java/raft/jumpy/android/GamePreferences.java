@@ -7,6 +7,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import com.game.highscores.service.client.api.PlayerRequest;
+import com.game.highscores.service.client.api.RequestListener;
+import com.game.highscores.service.client.api.SaveScoreRequest;
+import com.online.game.services.highscores.client.Player;
+import com.online.game.services.highscores.client.Score;
+import com.online.game.services.highscores.client.Session;
+
 /**
  * Setters only stage changes in the editor, and getters do not see them until a commit.
  * saveOptions commits everything staged.
@@ -46,6 +53,7 @@ public final class GamePreferences
 	private static final String				SHOW_LEVEL_ANIMATION		= "SHOW_LEVEL_ANIMATION";
 	private static final String				SHOW_HINTS					= "SHOW_HINTS";
 	private static final String				IXRILIA_ENABLED				= "IXRILIA_ENABLED";
+	private static final String				NEW_HIGH_SCORE				= "NEW_HIGH_SCORE";
 
 	private final SharedPreferences			prefs;
 	/**
@@ -53,9 +61,9 @@ public final class GamePreferences
 	 * change.
 	 */
 	private final SharedPreferences.Editor	editor;
-    private final com.a.a.a.a.a.g userNameCallback;
-    private final com.a.a.a.a.a.g scoreCallback;
-    private final com.a.a.a.a.a.g contextCallback;
+    private final RequestListener userNameCallback;
+    private final RequestListener scoreCallback;
+    private final RequestListener contextCallback;
 	
 	GamePreferences(SharedPreferences preferences)
 	{
@@ -98,9 +106,9 @@ public final class GamePreferences
 	{
 		Log.i("SkyMaze3D", "saving user name to: " + getUsername());
 
-		final com.a.a.a.a.a.m player = new com.a.a.a.a.a.m(userNameCallback);
-		player.b().b(getUsername());
-	    player.e();
+		final PlayerRequest player = new PlayerRequest(userNameCallback);
+		player.getPlayerData().setLogin(getUsername());
+	    player.savePlayer();
 	}
 	
 	/**
@@ -112,7 +120,7 @@ public final class GamePreferences
         int score = getOverallScore();
         Log.i("SkyMaze3D", "saving highscore to: " + score);
 		
-        final com.a.a.a.a.b.b s = new com.a.a.a.a.b.b(Double.valueOf(score));
+        final Score s = new Score(Double.valueOf(score));
         
         // some requests may fail and then we need to save this field
         // at next app startup
@@ -122,8 +130,8 @@ public final class GamePreferences
             saveOptions();
         }
         
-        final com.a.a.a.a.a.h request = new com.a.a.a.a.a.h(scoreCallback);
-        request.a(s);
+        final SaveScoreRequest request = new SaveScoreRequest(scoreCallback);
+        request.save(s);
 	}
 
 	/**
@@ -143,8 +151,8 @@ public final class GamePreferences
 		for (int i = 0, count = getLastUnlockedLevel(); i <= count; ++i)
 			context.put(LEVEL_ + i, Integer.valueOf(getLevelScore(i)));
 		
-		final com.a.a.a.a.b.f p = com.a.a.a.a.b.e.a().b();
-		p.a(context);
+		final Player p = Session.getInstance().getPlayer();
+		p.setProperties(context);
 
         // some requests may fail and then we need to save this field
         // at next app startup
@@ -155,9 +163,9 @@ public final class GamePreferences
         }
         
 		// create request for player context save
-        final com.a.a.a.a.a.m playerContextRequest = new com.a.a.a.a.a.m(contextCallback);
-        playerContextRequest.a(p);
-        playerContextRequest.f();
+        final PlayerRequest playerContextRequest = new PlayerRequest(contextCallback);
+        playerContextRequest.setPlayerData(p);
+        playerContextRequest.savePlayerContext();
 	}
 	
     /**
@@ -416,5 +424,20 @@ public final class GamePreferences
 	public final boolean isScoreDirty()
 	{
 		return prefs.getBoolean(SCORE_DIRTY, false);
+	}
+
+	public final boolean hasNewHighScore()
+	{
+		return prefs.getBoolean(NEW_HIGH_SCORE, false);
+	}
+
+	public final void setNewHighScore()
+	{
+		editor.putBoolean(NEW_HIGH_SCORE, true);
+	}
+
+	public final void clearNewHighScore()
+	{
+		editor.putBoolean(NEW_HIGH_SCORE, false);
 	}
 }

@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import raft.jumpy.SkyboxLoader;
-import raft.jumpy.android.util.Rect;
+import raft.jumpy.android.graphics.Rect;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -33,7 +33,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	
 	private int screenWidth;
 
-	com.b.a.m	glBuffer			= null;
+	com.selnorex.engine.m	glBuffer			= null;
 	GL10		gl;
 
 	/**
@@ -64,26 +64,26 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		this.activity = activity;
 
 		// init settings
-		com.b.a.i.d = 10000;
-		com.b.a.i.n = 1500f;
-		com.b.a.i.w = 0.001f;
-		com.b.a.i.v = 0.0f;
-		com.b.a.i.N = false;
-		com.b.a.i.J = false;
-		com.b.a.i.O = true;
-		com.b.a.i.P = true;
+		com.selnorex.engine.i.d = 10000;
+		com.selnorex.engine.i.n = 1500f;
+		com.selnorex.engine.i.w = 0.001f;
+		com.selnorex.engine.i.v = 0.0f;
+		com.selnorex.engine.i.N = false;
+		com.selnorex.engine.i.J = false;
+		com.selnorex.engine.i.O = true;
+		com.selnorex.engine.i.P = true;
 	}
 
 	private void drawGame()
 	{
-		activity.gameSettings.render(glBuffer, activity.game.background.getWorld().d());
-		activity.gameSettings.draw(glBuffer);
+		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.background.b().d());
+		activity.gameSettings.render(glBuffer);
 		
 		glBuffer.f();
 
 		// render 2D stuff on top of the 3D world
-		activity.game.background.draw(glBuffer);
-		activity.game.background.drawOverlay(glBuffer);
+		activity.game.background.a(glBuffer);
+		activity.game.background.b(glBuffer);
 	}
 
 	private void initLayout()
@@ -172,7 +172,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				JumpyActivity.clockImages.draw(glBuffer, number, next_x, next_y,
 						(int) (tmpPoint.x * activity.inputHandler.screenScale),
 						(int) (tmpPoint.y * activity.inputHandler.screenScale), 1000,
-						com.b.a.at.b);
+						com.selnorex.engine.at.b);
 				next_x += tmpPoint.x * activity.inputHandler.screenScale;
 			}
 			else
@@ -184,28 +184,28 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	void changeBackground()
 	{
-		Log.v("SkyMaze3D", "changing background to: " + activity.backgroundName);
+		Log.v("SkyMaze3D", "changing background to: " + activity.themeName);
 
-		final com.b.a.m buffer = glBuffer;
-		final com.b.a.az textures = com.b.a.az.a();
+		final com.selnorex.engine.m buffer = glBuffer;
+		final com.selnorex.engine.az textures = com.selnorex.engine.az.a();
 		// The presence of SB_BACK.JPG alone decides whether all six faces are unloaded.
 		if (textures.b("SB_BACK.JPG"))
 		{
 			System.out.println("unloading skybox");
-			com.b.a.az.a(buffer, textures.d("SB_BACK.JPG"));
-			com.b.a.az.a(buffer, textures.d("SB_FRONT.JPG"));
-			com.b.a.az.a(buffer, textures.d("SB_LEFT.JPG"));
-			com.b.a.az.a(buffer, textures.d("SB_RIGHT.JPG"));
-			com.b.a.az.a(buffer, textures.d("SB_BOTTO.JPG"));
-			com.b.a.az.a(buffer, textures.d("SB_TOP.JPG"));
+			com.selnorex.engine.az.a(buffer, textures.d("SB_BACK.JPG"));
+			com.selnorex.engine.az.a(buffer, textures.d("SB_FRONT.JPG"));
+			com.selnorex.engine.az.a(buffer, textures.d("SB_LEFT.JPG"));
+			com.selnorex.engine.az.a(buffer, textures.d("SB_RIGHT.JPG"));
+			com.selnorex.engine.az.a(buffer, textures.d("SB_BOTTO.JPG"));
+			com.selnorex.engine.az.a(buffer, textures.d("SB_TOP.JPG"));
 		}
 
-		com.b.a.a.b.a();
-		SkyboxLoader.load(activity.resources, activity.backgroundName);
-		com.b.a.a.b.a();
-		com.b.a.az.a().a(activity.renderer.glBuffer);
+		com.selnorex.engine.a.b.a();
+		SkyboxLoader.load(activity.assetManager, activity.themeName);
+		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.az.a().a(activity.renderer.glBuffer);
 
-		Log.i("SkyMaze3D", "changed background to: " + activity.backgroundName);
+		Log.i("SkyMaze3D", "changed background to: " + activity.themeName);
 	}
 
 	@Override
@@ -221,7 +221,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			if (prewarmStage > 1)
 			{
 				Log.i("SkyMaze3D", "will prewarm in next cycle");
-				glBuffer.a(com.b.a.at.a);
+				glBuffer.a(com.selnorex.engine.at.a);
 				glBuffer.g();
 				prewarmStage = 1;
 				return;
@@ -232,14 +232,14 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				long ts = System.currentTimeMillis();
 				Log.i("SkyMaze3D", "prewarming textures");
-				com.b.a.az.a().a(glBuffer);
+				com.selnorex.engine.az.a().a(glBuffer);
 				Log.i("SkyMaze3D", "prewarming completed in "
 						+ (System.currentTimeMillis() - ts) + " millis");
 
 				prewarmStage = 0;
-				// Cleared here because onTexturesReady is called in this path anyway.
+				// Cleared here because onRendererReady is called in this path anyway.
 				backgroundChanged = false;
-				activity.onTexturesReady();
+				JumpyActivity.onRendererReady(activity);
 			}
 
 			return;
@@ -248,7 +248,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		if (backgroundChanged)
 		{
 			backgroundChanged = false;
-			activity.onTexturesReady();
+			JumpyActivity.onRendererReady(activity);
 		}
 
 		long currentMillis = System.currentTimeMillis();
@@ -259,11 +259,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		activity.frameTimeMillis += frameLength;
 		activity.resumeTimeMillis = currentMillis;
 
-		// More than a second of backlog, such as after a stall, resets the controls. The backlog
-		// itself is still simulated below.
+		// More than a second of backlog, such as after a stall, is dropped rather than simulated.
 		if (activity.frameTimeMillis > 1000)
 		{
-			activity.resetControls();
+			JumpyActivity.resetFrameTime(activity);
 		}
 
 		// Checked exceptions, such as InterruptedException from sleep, are rethrown wrapped in a
@@ -271,10 +270,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		try
 		{
 			// In any GUI state other than NONE, the game is drawn behind the menu if one exists,
-			// and the controls are reset every frame.
+			// and the frame time is reset every frame, so that menu time is never simulated.
 			if (activity.appliedGuiState != GameState.NONE)
 			{
-				glBuffer.a(com.b.a.at.a);
+				glBuffer.a(com.selnorex.engine.at.a);
 
 				if (activity.game != null)
 					drawGame();
@@ -302,7 +301,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					activity.scoreTable.render(glBuffer);
 				}
 
-				activity.resetControls();
+				JumpyActivity.resetFrameTime(activity);
 				
 				glBuffer.g();
 
@@ -314,7 +313,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				assert activity.game != null : "game is null";
 
-				glBuffer.a(com.b.a.at.a);
+				glBuffer.a(com.selnorex.engine.at.a);
 
 				// A null game is also handled here when assertions are disabled.
 				if (activity.game == null)
@@ -329,7 +328,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					{
 						Log.i("SkyMaze3D", "compiling all objects");
 
-						activity.game.background.compileAll();
+						activity.game.background.c();
 						compileObjects = false;
 					}
 
@@ -337,7 +336,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					while (activity.frameTimeMillis >= 16)
 					{
 						// consumeFrameTime must lower frameTimeMillis, or this loop never ends.
-						activity.consumeFrameTime();
+						JumpyActivity.consumeFrameTime(activity);
 						activity.game.update();
 						activity.levelData.update();
 					}
@@ -346,7 +345,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 					// Once finished, the skip hint and message replace the HUD, and a pending
 					// reset is applied once.
-					if (activity.game.renderer.isFinished())
+					if (activity.game.renderer.isPathing())
 					{
 						int dy;
 						// For example, inset layout at height 480 gives dy = 480 / 20 + 5 = 29.
@@ -368,7 +367,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 						if (pendingReset)
 						{
-							activity.game.renderer.reset();
+							activity.game.renderer.cancelPath();
 							pendingReset = false;
 						}
 					}
@@ -410,7 +409,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 										livesY,
 										(int) (activity.inputHandler.screenScale * tmpPoint.x),
 										(int) (activity.inputHandler.screenScale * tmpPoint.y), 1000,
-										com.b.a.at.b);
+										com.selnorex.engine.at.b);
 							}
 							else
 								JumpyActivity.livesImages.draw(glBuffer, livesIndex, livesX, livesY);
@@ -433,7 +432,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 						}
 					}
 
-					if (activity.overlay != null && !activity.game.renderer.isFinished())
+					if (activity.overlay != null && !activity.game.renderer.isPathing())
 					{
 						try
 						{
@@ -497,10 +496,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		{
 			glBuffer.b();
 			glBuffer = null;
-			com.b.a.a.b.a();
+			com.selnorex.engine.a.b.a();
 		}
 
-		glBuffer = new com.b.a.m(gl, w, h);
+		glBuffer = new com.selnorex.engine.m(gl, w, h);
 
 		screenWidth = w;
 		screenHeight = h;
@@ -522,7 +521,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		// first HUD frame.
 		if (activity.inputHandler != null)
 		{
-			activity.inputHandler.initialize(glBuffer, gl, activity.app.getPreferences());
+			activity.inputHandler.initialize(glBuffer, gl, activity.app.getSettings());
 			initLayout();
 		}
 

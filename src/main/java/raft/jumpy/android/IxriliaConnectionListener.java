@@ -2,7 +2,7 @@ package raft.jumpy.android;
 
 import android.util.Log;
 
-final class IxriliaConnectionListener implements com.ixrilia.zc.a.g {
+final class IxriliaConnectionListener implements com.ixrilia.zc.action.g {
 	
 	final IxriliaUi owner;
 	
@@ -12,13 +12,13 @@ final class IxriliaConnectionListener implements com.ixrilia.zc.a.g {
 		
 
 	@Override
-	public final void a(com.ixrilia.zc.a.c action) {
-		Log.v("SkyMaze3D", "connected to: " + action.b().b());
+	public final void a(com.ixrilia.zc.action.c action) {
+		Log.v("SkyMaze3D", "connected to: " + action.getController().getId());
 	}
 	
 
 	@Override
-	public final void a(com.ixrilia.zc.a.d action) {
+	public final void a(com.ixrilia.zc.action.d action) {
 		Log.v("SkyMaze3D", "disconnected, Unexpected: " + action.a() + ", currentState: " + owner.stateMachine.f());
 		// Refreshed first so the hidden-state check sees the current state.
 		owner.state = owner.stateMachine.f();
@@ -28,7 +28,7 @@ final class IxriliaConnectionListener implements com.ixrilia.zc.a.g {
 			// type 0 is the hidden state
 			if (owner.state.g() == 0) {
 				owner.state = ((com.ixrilia.zc.c.a) owner.state).b();
-				if (owner.activity.isResumed()) {
+				if (owner.activity.isActivityResumed()) {
 					owner.renderState();
 				}
 			}

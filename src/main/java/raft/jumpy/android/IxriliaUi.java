@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class IxriliaUi {
 	
-	private final com.ixrilia.zc.m manager;
+	private final com.ixrilia.controller.Controller manager;
 	final JumpyActivity activity;
 	private final com.ixrilia.zc.s context;
 	final com.ixrilia.zc.c.g stateMachine;
@@ -24,11 +24,11 @@ public final class IxriliaUi {
 	Handler handler;
 	List dialogs = new LinkedList();
 	
-	private com.ixrilia.zc.a.g listener = new IxriliaConnectionListener(this);
+	private com.ixrilia.zc.action.g listener = new IxriliaConnectionListener(this);
 
-	public IxriliaUi(com.ixrilia.zc.m controller, JumpyActivity activity) {
+	public IxriliaUi(com.ixrilia.controller.Controller controller, JumpyActivity activity) {
 		this.activity = activity;
-        this.manager = new com.ixrilia.zc.m();
+        this.manager = controller;
         
         this.context = com.ixrilia.zc.a_2.a(activity);
         this.stateMachine = com.ixrilia.zc.c.g.a(controller, context);
@@ -39,7 +39,7 @@ public final class IxriliaUi {
 	
 	final void renderState() {
 		// Nothing is shown while the activity is not resumed, but the assigned state is kept.
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handler.post(new RenderStateTask(this));
 		} else {
 			Log.v("SkyMaze3D", "IxriliaUI: JumpyActivity is not visible, will not render");
@@ -80,7 +80,7 @@ public final class IxriliaUi {
 	
 	
 	public final String getDeviceName() {
-        com.ixrilia.zc.t conn = context.a(manager.b());
+        com.ixrilia.zc.t conn = context.a(manager.getId());
         // Returns null when there is no connection for manager.b().
         if (conn == null) {
             return null;

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import raft.jumpy.Game;
 import raft.jumpy.PlayerMotion;
 import raft.jumpy.ResourceLoader;
-import raft.jumpy.android.gui.ImageStrip;
-import raft.jumpy.android.gui.Rect;
+import raft.jumpy.android.graphics.ImageStrip;
+import raft.jumpy.android.graphics.Rect;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -33,7 +33,7 @@ public class JoystickBallController
         directionLockStraightTexture = textures.add(BitmapFactory.decodeStream(ResourceLoader.open("/images/gui/direction_lock_straight.png")));
         directionLockDiagonalTexture = textures.add(BitmapFactory.decodeStream(ResourceLoader.open("/images/gui/direction_lock_diagonal.png")));
 
-        textures.build(ImageStrip.DEFAULT_FORMAT, true);
+        textures.build(ImageStrip.MODE_DEFAULT, true);
         Log.i("SkyMaze3D", "loaded joystick images");
     }
     private static final int jumpPadTexture;
@@ -135,8 +135,8 @@ public class JoystickBallController
         hasDualTouch = false;
     }
     
-    public JoystickBallController(Jumpy jumpy, Game host, com.b.a.m buf, GL10 gl, float devicePixelDensity, int screenWidth, int screenHeight) {
-        final GameSettings settings = jumpy.getSettings();
+    public JoystickBallController(Jumpy jumpy, Game host, com.selnorex.engine.m buf, GL10 gl, float devicePixelDensity, int screenWidth, int screenHeight) {
+        final GamePreferences settings = jumpy.getSettings();
         
         Log.i("SkyMaze3D", "JoystickBallController initializing " +
                 "density: " + devicePixelDensity + " , " +
@@ -285,13 +285,13 @@ public class JoystickBallController
             break;
         case KeyEvent.KEYCODE_BUTTON_R1:
             if(isDown) {
-                host.renderer.swipeRight();
+                host.renderer.rotateClockwise();
                 break;
             }
             // falls through when released
         case KeyEvent.KEYCODE_BUTTON_L1:
             if(isDown) {
-                host.renderer.swipeLeft();
+                host.renderer.rotateCounterClockwise();
                 break;
             }
             // falls through when released
@@ -441,7 +441,7 @@ public class JoystickBallController
         }
     }
 
-    public final void render(com.b.a.m buf) {
+    public final void render(com.selnorex.engine.m buf) {
         int dX = 0;
         int dY = 0;
         
@@ -479,37 +479,37 @@ public class JoystickBallController
                 textures.draw(buf, jumpPadTexture, 
                     jumpPadRect.x, jumpPadRect.y, jumpPadRect.width, jumpPadRect.height,
                     1000, 
-                    com.b.a.at.b);
+                    com.selnorex.engine.at.b);
                 
                 textures.draw(buf, moveOuterTexture, 
                     moveOuterRect.x, moveOuterRect.y, moveOuterRect.width, moveOuterRect.height,
                     1000, 
-                    com.b.a.at.b);
+                    com.selnorex.engine.at.b);
                 
                 textures.draw(buf, moveInnerTexture,
                     movePadRect.x + dX, movePadRect.y + dY, movePadRect.width, movePadRect.height,
                     1000, 
-                    com.b.a.at.b);
+                    com.selnorex.engine.at.b);
             }
             
             if(hasModeSwitch)
                 textures.draw(buf, directionLockTexture, 
                     directionLockRect.x, directionLockRect.y, directionLockRect.width, directionLockRect.height, 
-                    1000, com.b.a.at.b);
+                    1000, com.selnorex.engine.at.b);
         } else {
             
             if(! hasDualTouch) {
                 textures.draw(buf, jumpPadTexture, 
                     jumpPadRect.x, jumpPadRect.y,
-                    com.b.a.at.b);
+                    com.selnorex.engine.at.b);
                 
                 textures.draw(buf, moveOuterTexture, 
                     moveOuterRect.x, moveOuterRect.y,
-                    com.b.a.at.b);
+                    com.selnorex.engine.at.b);
                 
                 textures.draw(buf, moveInnerTexture, 
                     movePadRect.x + dX, movePadRect.y + dY,
-                    com.b.a.at.b);
+                    com.selnorex.engine.at.b);
             }    
             
             if(hasModeSwitch)
@@ -519,7 +519,7 @@ public class JoystickBallController
         }
     }
     
-    public final void initialize(com.b.a.m buf, GL10 gl, GameSettings settings) {
+    public final void initialize(com.selnorex.engine.m buf, GL10 gl, GamePreferences settings) {
         final float sensitivity = Math.max(0, Math.min(10, settings.getMovePadSensitivity()));
         
         final float minActivationRadius = minPadScale + (maxPadScale - minPadScale)*(1f - sensitivity/10f);
@@ -595,7 +595,7 @@ public class JoystickBallController
         }
     }
 
-    final void handleIxriliaEvent(com.ixrilia.zc.a.h e) {
+    final void handleIxriliaEvent(com.ixrilia.zc.action.h e) {
         updateFromDrag(e.a(), -e.c());
     }
 
@@ -710,9 +710,9 @@ public class JoystickBallController
                 
                 if(Math.abs(dX) > swipeThreshold) {
                     if(dX < 0)
-                        host.renderer.swipeLeft();
+                        host.renderer.rotateCounterClockwise();
                     else
-                        host.renderer.swipeRight();
+                        host.renderer.rotateClockwise();
                     swipePointerId = -1;
                 }
                 
@@ -748,7 +748,7 @@ public class JoystickBallController
         case 6:
             controlState.jumpRequested = true; break;
         case 7:
-            host.renderer.swipeLeft();
+            host.renderer.rotateCounterClockwise();
             break;
         }
     }

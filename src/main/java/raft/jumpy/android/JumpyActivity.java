@@ -30,14 +30,14 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.Set;
 
-import raft.jumpy.CachedAssetManager;
+import raft.jumpy.Binding;
 import raft.jumpy.Game;
-import raft.jumpy.GameAssets;
 import raft.jumpy.GameEventListener;
 import raft.jumpy.Quality;
 import raft.jumpy.ResourceLoader;
 import raft.jumpy.Settings;
-import raft.jumpy.WidgetListener;
+import raft.jumpy.SkyboxLoader;
+import raft.jumpy.LevelListener;
 import raft.jumpy.android.graphics.ImageStrip;
 import raft.jumpy.android.graphics.Rect;
 import raft.jumpy.android.graphics.TextRenderer;
@@ -56,12 +56,12 @@ import raft.jumpy.scene.Skybox;
 
 public class JumpyActivity extends Activity {
 
-	static final com.b.a.at defaultColor;
+	static final com.selnorex.engine.at defaultColor;
 
-	static final com.b.a.at tealColor;
-	static final com.b.a.at grayColor = new com.b.a.at(0xcc, 0xcc, 0xcc);
-	static final com.b.a.at yellowColor = new com.b.a.at(0xfb, 0xff, 0xb3);
-	static final com.b.a.at lightGrayColor = new com.b.a.at(0xf0, 0xf0, 0xf0);
+	static final com.selnorex.engine.at tealColor;
+	static final com.selnorex.engine.at grayColor = new com.selnorex.engine.at(0xcc, 0xcc, 0xcc);
+	static final com.selnorex.engine.at yellowColor = new com.selnorex.engine.at(0xfb, 0xff, 0xb3);
+	static final com.selnorex.engine.at lightGrayColor = new com.selnorex.engine.at(0xf0, 0xf0, 0xf0);
 
 	static ImageStrip clockImages;
 	static final String[] numberStrings = new String[151];
@@ -77,7 +77,7 @@ public class JumpyActivity extends Activity {
 		for (int i = 0; i < 151; ++i) {
 			numberStrings[i] = String.valueOf(i);
 		}
-		tealColor = new com.b.a.at(0xc6, 0xe7, 0xe2);
+		tealColor = new com.selnorex.engine.at(0xc6, 0xe7, 0xe2);
 
 	}
 
@@ -128,7 +128,7 @@ public class JumpyActivity extends Activity {
 
 	private boolean isResumed = false;
 
-	com.ixrilia.zc.m controllerManager;
+	com.ixrilia.controller.Controller controllerManager;
 	JoystickBallController inputHandler;
 	private IxriliaUi paymentController;
 	MessageBox overlay;
@@ -169,9 +169,9 @@ public class JumpyActivity extends Activity {
 					activity.musicVolume / 10f);
 			activity.musicPrepared = true;
 
-			com.b.a.az.a().b();
+			com.selnorex.engine.az.a().b();
 
-			CachedAssetManager binding = activity.assetManager;
+			Binding binding = activity.assetManager;
 
 			binding.create("ball", "/images/ball.png", false, true);
 
@@ -274,7 +274,7 @@ public class JumpyActivity extends Activity {
 					"/images/highlights/tile_MAGNET_DISABLED_highlight.png",
 					false, true);
 
-			GameAssets.load(activity.assetManager, activity.themeName);
+			SkyboxLoader.load(activity.assetManager, activity.themeName);
 
 			Paint p = new Paint();
 			p.setAntiAlias(true);
@@ -283,7 +283,7 @@ public class JumpyActivity extends Activity {
 
 			smallTextRenderer = new TextRenderer(p);
 
-			activity.skipHintLabel = smallTextRenderer.layout(
+			activity.skipHintLabel = smallTextRenderer.measure(
 					activity.skipHintText, null);
 
 			p.setTextSize(25 * activity.getResources().getDisplayMetrics().density);
@@ -326,7 +326,7 @@ public class JumpyActivity extends Activity {
 			activity.resourcesLoaded = true;
 			activity.guiState = GameState.MAIN_MENU;
 
-			com.b.a.a.b.a();
+			com.selnorex.engine.a.b.a();
 
 			final long t1 = System.currentTimeMillis();
 			final long delta = t1 - t0;
@@ -338,7 +338,7 @@ public class JumpyActivity extends Activity {
 		activity.handler.post(new ShowViewRunnable(activity));
 	}
 
-	private final WidgetListener widgetListener = new WidgetActionListener(this);
+	private final LevelListener widgetListener = new WidgetActionListener(this);
 
 	final GameEventListener gameListener = new GameStateListener(
 			this);
@@ -360,9 +360,9 @@ public class JumpyActivity extends Activity {
 		}
 	}
 
-	private final com.ixrilia.zc.a.f controllerListener = new ControllerCallback(this);
+	private final com.ixrilia.zc.action.f controllerListener = new ControllerCallback(this);
 
-	private final com.ixrilia.zc.a.e controllerStateListener = new ControllerStatusCallback(this);
+	private final com.ixrilia.zc.action.e controllerStateListener = new ControllerStatusCallback(this);
 
 	static void showGui(JumpyActivity activity, GameState state) {
 		activity.setGuiState(state);
@@ -422,7 +422,7 @@ public class JumpyActivity extends Activity {
 
 		setGuiState(GameState.LOADING);
 
-		GameRenderer.resetState(renderer);
+		renderer.disposeRequested = true;
 
 		currentLevel = index;
 
@@ -449,7 +449,7 @@ public class JumpyActivity extends Activity {
 		return overlay;
 	}
 
-	final boolean isResumed() {
+	final boolean isActivityResumed() {
 		return isResumed;
 	}
 
@@ -526,14 +526,14 @@ public class JumpyActivity extends Activity {
 			activity.finish();
 			break;
 		case 1006: // main menu
-			GameRenderer.resetState(activity.renderer);
+			activity.renderer.disposeRequested = true;
 			activity.setGuiState(GameState.MAIN_MENU);
 			break;
 		case 1007: // resume
 			activity.setGuiState(GameState.NONE);
 			break;
 		case 1008: // next level
-			activity.loadLevel(activity.app.getNextLevel(activity.currentLevel).index);
+			activity.loadLevel(activity.app.getNextLevel(activity.currentLevel).id);
 			break;
 		case 1009: // retry
 			activity.loadLevel(activity.currentLevel);
@@ -741,7 +741,7 @@ public class JumpyActivity extends Activity {
 			}
 		}
 
-		com.b.a.a.b.a();
+		com.selnorex.engine.a.b.a();
 	}
 
 	@Override
@@ -899,9 +899,9 @@ public class JumpyActivity extends Activity {
 			Log.i("SkyMaze3D", "restoring state from last instance");
 
 			if (old.renderer.glBuffer != null) {
-				old.renderer.glBuffer.release();
-				GameRenderer.releaseState(old.renderer);
-				com.b.a.a.b.a();
+				old.renderer.glBuffer.b();
+				old.renderer.glBuffer = null;
+				com.selnorex.engine.a.b.a();
 			}
 
 			assetManager = old.assetManager;
@@ -958,7 +958,7 @@ public class JumpyActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		com.b.a.a.b.a();
+		com.selnorex.engine.a.b.a();
 	}
 
 	@Override
@@ -1001,7 +1001,8 @@ public class JumpyActivity extends Activity {
 				handled = true;
 				break;
 			default:
-				handled = super.onKeyDown(keyCode, event);
+				handled = inputHandler != null && inputHandler.onKeyDown(keyCode)
+						|| super.onKeyDown(keyCode, event);
 			}
 		}
 
@@ -1017,7 +1018,8 @@ public class JumpyActivity extends Activity {
 				handled = super.onKeyUp(keyCode, event);
 			}
 		} else {
-			handled = super.onKeyUp(keyCode, event);
+			handled = inputHandler != null && inputHandler.onKeyUp(keyCode)
+					|| super.onKeyUp(keyCode, event);
 		}
 		return handled;
 	};
@@ -1130,7 +1132,7 @@ public class JumpyActivity extends Activity {
 				inputHandler.reset();
 			}
 		} else if (game != null) {
-			if (game.renderer.isHintVisible()) {
+			if (game.renderer.isPathing()) {
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					renderer.pendingReset = true;

@@ -17,31 +17,31 @@ final class LevelCompleteTask implements Runnable
 	public final void run()
 	{
 		// A current level at or past the set's count means the last level was finished.
-		boolean gameCompleted = (activity.currentLevel >= activity.app.getLevelSet().count);
+		boolean gameCompleted = (activity.currentLevel >= activity.app.getLevels().length);
 
 		if (gameCompleted)
-			activity.levelCompletedWidget.setEndType(LevelEndType.GAME_OVER);
+			activity.levelCompletedWidget.setCompletionType(LevelEndType.GAME_OVER);
 		else
 		{
 			if (activity.app.isLite()
 					&& activity.currentLevel >= 12)
-				activity.levelCompletedWidget.setEndType(LevelEndType.LITE_OVER);
+				activity.levelCompletedWidget.setCompletionType(LevelEndType.LITE_OVER);
 			else
-				activity.levelCompletedWidget.setEndType(LevelEndType.REGULAR);
+				activity.levelCompletedWidget.setCompletionType(LevelEndType.REGULAR);
 		}
 
-		activity.levelCompletedWidget.setResult(force, activity.game.score);
+		activity.levelCompletedWidget.showResults(force, activity.game.score);
 		// Widgets are filled in before the state switch shows them.
-		activity.selectLevelWidget.refresh();
+		activity.selectLevelWidget.refreshLevels();
 
-		activity.setGuiState(GameState.LEVEL_COMPLETED);
+		JumpyActivity.showGui(activity, GameState.LEVEL_COMPLETED);
 		
 		// submit the score if forced or a previous submission is still pending
-		if (force || activity.app.getPreferences().isScoreDirty())
-			activity.app.getPreferences().saveHighScore();
+		if (force || activity.app.getSettings().isScoreDirty())
+			activity.app.getSettings().saveHighScore();
 
 		// submit the player context if forced or a previous submission is still pending
-		if (force || activity.app.getPreferences().isContextDirty())
-			activity.app.getPreferences().saveContext();
+		if (force || activity.app.getSettings().isContextDirty())
+			activity.app.getSettings().saveContext();
 	}
 }

@@ -15,6 +15,6 @@ final class LevelFailedTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.setGuiState(GameState.LEVEL_FAILED);
+		JumpyActivity.showGui(activity, GameState.LEVEL_FAILED);
 	}
 }

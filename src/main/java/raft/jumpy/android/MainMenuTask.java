@@ -15,6 +15,6 @@ final class MainMenuTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.setGuiState(GameState.MAIN_MENU);
+		JumpyActivity.showGui(activity, GameState.MAIN_MENU);
 	}
 }

@@ -1,6 +1,6 @@
 package raft.jumpy.android;
 
-import raft.jumpy.android.util.Rect;
+import raft.jumpy.android.graphics.Rect;
 
 /**
  * All positions are computed once, from the screen size at construction.
@@ -65,7 +65,7 @@ final class MessageBox
 		titleBounds.y += panelBounds.y;
 	}
 
-	final void draw(com.b.a.m glBuffer)
+	final void draw(com.selnorex.engine.m glBuffer)
 	{
 		// render hint background
 		JumpyActivity.livesImages.draw(glBuffer, JumpyActivity.hintBackground, panelBounds.x,

@@ -2,7 +2,7 @@ package raft.jumpy.android;
 
 import android.util.Log;
 
-final class ScoreCallback implements com.a.a.a.a.a.g
+final class ScoreCallback implements com.game.highscores.service.client.api.RequestListener
 {
 	final GamePreferences prefs;
 	
@@ -12,7 +12,7 @@ final class ScoreCallback implements com.a.a.a.a.a.g
 	}
 	
 	@Override
-	public final void a(com.a.a.a.a.a.d request) 
+	public final void onSuccess(com.game.highscores.service.client.api.ApiRequest request) 
 	{
 		Log.v("SkyMaze3D", "save score on server succeded");
 		prefs.setScoreDirty(false);
@@ -23,7 +23,7 @@ final class ScoreCallback implements com.a.a.a.a.a.g
 	 * SCORE_DIRTY stays set, so LevelCompleteTask sends the score again on a later completion.
 	 */
 	@Override
-	public final void a(com.a.a.a.a.a.d request, Exception e) 
+	public final void onFailure(com.game.highscores.service.client.api.ApiRequest request, Exception e) 
 	{
 		Log.w("SkyMaze3D", "save score on server failed", e);		
 	}

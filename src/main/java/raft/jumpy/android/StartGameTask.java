@@ -28,7 +28,7 @@ final class StartGameTask implements Runnable
 		// Clears the previous level's flags before NONE sends onDrawFrame into game drawing.
 		activity.renderer.pendingReset = false;
 		activity.renderer.skipHud = false;
-		activity.setGuiState(GameState.NONE);
+		JumpyActivity.showGui(activity, GameState.NONE);
 		activity.onLevelChanged(activity.currentLevel);
 	}
 }

@@ -4,20 +4,20 @@ import android.util.Log;
 
 import java.util.Map;
 
-final class UserContextLoadListener implements com.a.a.a.a.a.g {
+final class UserContextLoadListener implements com.game.highscores.service.client.api.RequestListener {
     
     final Jumpy game;
     
     UserContextLoadListener(Jumpy game) { this.game = game; }
 
-    @Override public final void a(final com.a.a.a.a.a.d request) {
+    @Override public final void onSuccess(final com.game.highscores.service.client.api.ApiRequest request) {
         Log.v("SkyMaze3D", "load user context succeded");
         
-        final Map<?, ?> ctx = com.a.a.a.a.b.e.a().b().c();
+        final Map<?, ?> ctx = com.online.game.services.highscores.client.Session.getInstance().getPlayer().getProperties();
         
         Log.v("SkyMaze3D", "context: " + ctx);
         
-        final GameSettings gameSettings = game.getSettings();
+        final GamePreferences gameSettings = game.getSettings();
         
         Integer serverLastUnlockedLevel = (Integer) ctx.get("MAX_UNLOCKED_LEVEL");
         int localLastUnlockedLevel = gameSettings.getLastUnlockedLevel();
@@ -75,7 +75,7 @@ final class UserContextLoadListener implements com.a.a.a.a.a.g {
             }
         }
     }
-    @Override public final void a(final com.a.a.a.a.a.d request, final Exception e) {
+    @Override public final void onFailure(final com.game.highscores.service.client.api.ApiRequest request, final Exception e) {
         Log.w("SkyMaze3D", "load user context failed", e);
     }
 }

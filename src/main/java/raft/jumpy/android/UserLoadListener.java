@@ -4,17 +4,17 @@ import android.util.Log;
 
 import raft.jumpy.StringUtils;
 
-final class UserLoadListener  implements com.a.a.a.a.a.g {
+final class UserLoadListener  implements com.game.highscores.service.client.api.RequestListener {
     
     final Jumpy game;
     
     UserLoadListener(Jumpy game) { this.game = game; }
 
-    @Override public final void a(final com.a.a.a.a.a.d request) {
+    @Override public final void onSuccess(final com.game.highscores.service.client.api.ApiRequest request) {
         Log.v("SkyMaze3D", "load user succeded");
         
         final String localUsername = game.getSettings().getUsername();
-        final String serverUsername = com.a.a.a.a.b.e.a().b().a();
+        final String serverUsername = com.online.game.services.highscores.client.Session.getInstance().getPlayer().getLogin();
         
         if(! StringUtils.areEqual(localUsername, serverUsername)) {
             Log.i("SkyMaze3D", "local user name differs from server username, saving. " +
@@ -25,7 +25,7 @@ final class UserLoadListener  implements com.a.a.a.a.a.g {
             game.getSettings().saveOptions();
         }
     }
-    @Override public final void a(final com.a.a.a.a.a.d request, final Exception e) {
+    @Override public final void onFailure(final com.game.highscores.service.client.api.ApiRequest request, final Exception e) {
         Log.w("SkyMaze3D", "load user failed", e);        
     }
 }

@@ -2,7 +2,7 @@ package raft.jumpy.android;
 
 import android.util.Log;
 
-final class UserNameCallback implements com.a.a.a.a.a.g
+final class UserNameCallback implements com.game.highscores.service.client.api.RequestListener
 {
 	final GamePreferences prefs;
 	
@@ -12,9 +12,9 @@ final class UserNameCallback implements com.a.a.a.a.a.g
 	}
 	
 	@Override
-	public final void a(com.a.a.a.a.a.d request) 
+	public final void onSuccess(com.game.highscores.service.client.api.ApiRequest request) 
 	{
-		final String l = ((com.a.a.a.a.a.m) request).b().a();
+		final String l = ((com.game.highscores.service.client.api.PlayerRequest) request).getPlayerData().getLogin();
 		Log.i("SkyMaze3D", "save user succeded, set user name to: " + l);
 		prefs.setUsernameDirty(false);
 		prefs.saveOptions();
@@ -24,11 +24,11 @@ final class UserNameCallback implements com.a.a.a.a.a.g
 	 * The name is taken back from the request, and USERNAME_DIRTY is left unchanged.
 	 */
 	@Override
-	public final void a(com.a.a.a.a.a.d request, Exception e) 
+	public final void onFailure(com.game.highscores.service.client.api.ApiRequest request, Exception e) 
 	{
 		// set value back to original value
-		final com.a.a.a.a.a.m p = (com.a.a.a.a.a.m) request;
-		final String prevLogin = p.b().a();
+		final com.game.highscores.service.client.api.PlayerRequest p = (com.game.highscores.service.client.api.PlayerRequest) request;
+		final String prevLogin = p.getPlayerData().getLogin();
 		Log.w("SkyMaze3D", "save user failed, setting to last value: " + prevLogin, e);
 		prefs.setUsername(prevLogin);
 		prefs.saveOptions();

@@ -59,9 +59,9 @@ public class Ball extends ActivityUpdater
 
     	this.controller = controller;
 
-        staticMesh = af.b( ResourceLoader.getStream("/meshes/ball.ser") );
+        staticMesh = af.b( ResourceLoader.open("/meshes/ball.ser") );
 
-        animMesh = new AnimatedMesh( af.b( ResourceLoader.getStream("/meshes/ball_anim.ser") ) );
+        animMesh = new AnimatedMesh( af.b( ResourceLoader.open("/meshes/ball_anim.ser") ) );
 
         staticMesh.b( "ball" );
         staticMesh.a( -1 );
@@ -128,11 +128,11 @@ public class Ball extends ActivityUpdater
         // useStyleA and useStyleB are always opposite. The rolling branch below sets both.
         boolean useStyleA;
 
-        if( controller.isRolling() )
+        if( controller.isWarping() )
         {
             final float walkAnimationRate = 1.0f;
 
-            if( controller.isRollingForward() )
+            if( controller.isWarpingIn() )
             {
                 if( ! rollSoundPlayed && world.soundsEnabled )
                 {
@@ -140,18 +140,18 @@ public class Ball extends ActivityUpdater
                     world.sounds.play( 7 );
                 }
 
-                spinProgress = controller.getRollProgress();
+                spinProgress = controller.getStateTime();
             }
             else
             {
-                assert controller.isRollingBackward();
+                assert controller.isWarpedIn();
 
                 // Clearing the flag lets the roll sound play again on the next forward roll.
                 rollSoundPlayed = false;
 
                 // Backward rolling plays the same animation in reverse by inverting the progress,
                 // so progress 0.25 is shown as 0.75.
-                spinProgress = 1.0f - controller.getRollProgress();
+                spinProgress = 1.0f - controller.getStateTime();
             }
 
             animMesh.a( true );
@@ -175,7 +175,7 @@ public class Ball extends ActivityUpdater
             useStyleB = true;
         }
 
-        if( controller.isAtGoal() )
+        if( controller.isInAir() )
         {
             if( world.soundsEnabled && ! goalSoundPlayed )
             {
@@ -188,13 +188,13 @@ public class Ball extends ActivityUpdater
             goalSoundPlayed = false;
         }
 
-        if( controller.isShielded() )
+        if( controller.isJumping() )
         {
             // transparency follows the shield progress
             staticMesh.a( at.c );
             // The value falls as shield progress rises: progress 0 gives 1000, 0.25 gives 750, and
             // 1 gives 0. It is set back to 1000 when the shield ends.
-            staticMesh.a( (int) (1000.0f * (1.0f - controller.getShieldProgress())) );
+            staticMesh.a( (int) (1000.0f * (1.0f - controller.getJumpProgress())) );
             staticMesh.c();
 
             if( world.sparksEnabled && ! sparkEffectPlayed )
@@ -240,8 +240,8 @@ public class Ball extends ActivityUpdater
         {
             // read input direction from controller to determine which way it is going
 
-            float xDelta = controller.getInputX();
-            float yDelta = controller.getInputY();
+            float xDelta = controller.getVelocityX();
+            float yDelta = controller.getVelocityZ();
             // Each facing maps the input differently. A Direction constant without a case throws
             // AssertionError.
             final Direction facing = controller.getFacing();
@@ -280,8 +280,8 @@ public class Ball extends ActivityUpdater
         if( world.sparksEnabled && ! useStyleA )
         {
             // spawn glass shards on impact events
-            if( controller.justLanded() || ( controller.justBrokeGlass() ) ||
-                    ( controller.isOnGlass() &&  controller.isGlassCracking() ) )
+            if( controller.hasLandedHard() || ( controller.hasJumpStarted() ) ||
+                    ( controller.isJumpPending() &&  controller.isFalling() ) )
             {
                 spawnGlassShards();
             }
@@ -290,12 +290,12 @@ public class Ball extends ActivityUpdater
         if( world.soundsEnabled )
         {
             // The glass-breaking sound plays whether or not the ball is rolling.
-            if( controller.justBrokeGlass() )
+            if( controller.hasJumpStarted() )
             {
                 world.sounds.play( 5 );
             }
 
-            if( ! useStyleA && ( controller.justLanded() || controller.justBounced() ) )
+            if( ! useStyleA && ( controller.hasLandedHard() || controller.isBouncing() ) )
             {
                 world.sounds.play( 6 );
             }

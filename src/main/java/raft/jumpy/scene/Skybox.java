@@ -24,7 +24,7 @@ public final class Skybox
     public Skybox()
     {
         scene = new bg();
-        skyMesh = af.b( ResourceLoader.getStream( "/meshes/skybox.ser" ) );
+        skyMesh = af.b( ResourceLoader.open( "/meshes/skybox.ser" ) );
 
         skyMesh.a( -1 );
 

@@ -108,7 +108,7 @@ public class Teleporter extends TileObject
             final az factory = az.a();
 
             final int tileIndex = factory.c( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
-            world.setTileTexture( tile.getId(), tileIndex );
+            world.setTileTexture( tile.getTileIndex(), tileIndex );
         }
 
         // Changes to tile.open are not checked during the countdown. A teleporter reopened during
@@ -123,7 +123,7 @@ public class Teleporter extends TileObject
                 final az factory = az.a();
                 final int tileIndex = factory.c( "tile_TELEPORT_DISABLED" );
 
-                world.setTileTexture( tile.getId(), tileIndex );
+                world.setTileTexture( tile.getTileIndex(), tileIndex );
                 fading = false;
             }
         }
@@ -141,7 +141,7 @@ public class Teleporter extends TileObject
                     final az factory = az.a();
                     final int tileIndex = factory.c( "tile_TELEPORT" );
 
-                    world.setTileTexture( tile.getId() , tileIndex );
+                    world.setTileTexture( tile.getTileIndex() , tileIndex );
                     fading = false;
 
                     if( !soundPlayed && world.soundsEnabled)

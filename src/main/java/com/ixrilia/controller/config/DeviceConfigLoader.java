@@ -504,7 +504,7 @@ public class DeviceConfigLoader {
 								// The buttonCode attribute must be the name of a public static int
 								// field of the class loaded here. The field's value becomes the
 								// code. An unknown name fails the whole file.
-								Class clazz = Class.forName("com.ixrilia.zc.a.b");
+								Class clazz = Class.forName("com.ixrilia.zc.action.ButtonAction");
 								Field field = clazz.getField(buttonCodeString);
 								buttonCode = field.getInt(null);
 							} catch (ClassNotFoundException e) {

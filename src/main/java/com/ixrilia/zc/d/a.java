@@ -1,6 +1,6 @@
 package com.ixrilia.zc.d;
 
-import com.ixrilia.zc.action.b;
+import com.ixrilia.zc.action.ButtonAction;
 import com.ixrilia.zc.action.e;
 import com.ixrilia.zc.action.f;
 import com.ixrilia.zc.action.h;
@@ -31,7 +31,7 @@ public final class a implements f {
         e = 60;
     }
 
-    private void a(b buttonaction) {
+    private void a(ButtonAction buttonaction) {
         // The lock is held while listeners run, so registration and dispatch never interleave. A
         // listener that blocks stalls both.
         synchronized (a) {
@@ -43,7 +43,7 @@ public final class a implements f {
         }
     }
 
-    private void b(b buttonaction) {
+    private void b(ButtonAction buttonaction) {
         synchronized (a) {
             if (b != null) {
                 for (int i = 0; i < b.size(); i++)
@@ -74,19 +74,19 @@ public final class a implements f {
         // Only a change is reported, so a held stick sends one event, not one per sample.
         if (j != c) {
             if (c != 0)
-                b(new b(zeemoteevent.b(), c, (byte) 0));
+                b(new ButtonAction(zeemoteevent.getController(), c, (byte) 0));
             c = j;
             if (j != 0)
-                a(new b(zeemoteevent.b(), c, (byte) 0));
+                a(new ButtonAction(zeemoteevent.getController(), c, (byte) 0));
         }
         int k = zeemoteevent.c();
         int l = k >= -e ? ((k <= e) ? 0 : 2) : 1;
         if (l != d) {
             if (d != 0)
-                b(new b(zeemoteevent.b(), d, (byte) 0));
+                b(new ButtonAction(zeemoteevent.getController(), d, (byte) 0));
             d = l;
             if (l != 0)
-                a(new b(zeemoteevent.b(), d, (byte) 0));
+                a(new ButtonAction(zeemoteevent.getController(), d, (byte) 0));
         }
     }
 }

@@ -38,7 +38,7 @@ public class AboutWidget extends LinearLayout {
 			break;
 			
 		default:
-			result = super.onKeyUp(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 		

@@ -27,7 +27,7 @@ final class GalleryLevelView extends LinearLayout {
     private static Bitmap background;
     private static Bitmap lockedBackground;
 
-    private GalleryLevelView(final Context context) {
+    GalleryLevelView(final Context context) {
         super(context);
 
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -53,10 +53,10 @@ final class GalleryLevelView extends LinearLayout {
     }
 
     final void bindLevel(final LevelInfo level) {
-        levelText.setText(String.valueOf(level.number));
+        levelText.setText(String.valueOf(level.id));
 
-        // A restricted level is shown exactly like a locked one.
-        final boolean locked = (level.locked || level.restricted);
+        // A level that needs the upgrade is shown exactly like a locked one.
+        final boolean locked = (level.locked || level.needsUpgrade);
         backgroundImage.setImageBitmap(locked ? lockedBackground : background);
         // INVISIBLE, not GONE, so locked cells keep the same layout size.
         bestScoreContainer.setVisibility(locked ? View.INVISIBLE : View.VISIBLE);

@@ -72,7 +72,7 @@ public class GamePausedWidget extends LinearLayout {
 			
 		default:
 			buttonNavigator.handleKey(keyCode);
-			result = super.onKeyUp(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 		

@@ -27,20 +27,20 @@ final class HighScoresAdapter extends ArrayAdapter {
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.high_score_entry, null);
 
-        // List items must be com.a.a.a.a.b.b instances, or this cast throws.
-        final com.a.a.a.a.b.b score = (com.a.a.a.a.b.b) getItem(position);
+        // List items must be Score instances, or this cast throws.
+        final com.online.game.services.highscores.client.Score score = (com.online.game.services.highscores.client.Score) getItem(position);
 
         final TextView rankText = (TextView) view.findViewById(R.id.highscores_entry_rank);
         final TextView playerNameText = (TextView) view.findViewById(R.id.highscores_entry_player_name);
         final TextView infoText = (TextView) view.findViewById(R.id.highscores_entry_info);
 
-        rankText.setText(String.valueOf(score.a()));
-        playerNameText.setText(score.b().a());
-        infoText.setText(String.valueOf(score.c().intValue()));
+        rankText.setText(String.valueOf(score.getRank()));
+        playerNameText.setText(score.getPlayer().getLogin());
+        infoText.setText(String.valueOf(score.getScore().intValue()));
 
         // -- highlight entry if current user/player
 
-        final boolean highlight = score.b().a(com.a.a.a.a.b.e.a().b());
+        final boolean highlight = score.getPlayer().isSamePlayer(com.online.game.services.highscores.client.Session.getInstance().getPlayer());
         // Rows that are not highlighted get an explicit transparent background, and all three
         // texts share one color.
         view.setBackgroundColor(highlight ? widget.getResources().getColor(R.color.highscores_highlight_bg) : Color.TRANSPARENT);

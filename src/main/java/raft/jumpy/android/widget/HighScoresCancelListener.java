@@ -3,7 +3,7 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * The refresh comes after c() so the views see whatever that call changed.
+ * The refresh comes after loadNext() so the views see whatever that call changed.
  */
 final class HighScoresCancelListener implements View.OnClickListener {
     final HighScoresWidget widget;
@@ -14,7 +14,7 @@ final class HighScoresCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        widget.scoreloopController.c();
+        widget.scoreloopController.loadNext();
         widget.updateViews();
     }
 }

@@ -3,7 +3,7 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * The refresh comes after d() so the views see whatever that call changed.
+ * The refresh comes after loadPrevious() so the views see whatever that call changed.
  */
 final class HighScoresDismissListener implements View.OnClickListener {
     final HighScoresWidget widget;
@@ -14,7 +14,7 @@ final class HighScoresDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        widget.scoreloopController.d();
+        widget.scoreloopController.loadPrevious();
         widget.updateViews();
     }
 }

@@ -3,7 +3,7 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * Repeats the a(1) request made when switching to TOP, then refreshes the views.
+ * Repeats the loadAt(1) request made when switching to TOP, then refreshes the views.
  */
 final class HighScoresRetryListener implements View.OnClickListener {
     final HighScoresWidget widget;
@@ -14,7 +14,7 @@ final class HighScoresRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        widget.scoreloopController.a(1);
+        widget.scoreloopController.loadAt(1);
         widget.updateViews();
     }
 }

@@ -3,7 +3,7 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * Passes a new com.a.a.a.a.b.b built from -1D to the controller, then refreshes the views.
+ * Passes a new Score built from -1D to the controller, then refreshes the views.
  */
 final class HighScoresSubmitListener implements View.OnClickListener {
     final HighScoresWidget widget;
@@ -14,7 +14,7 @@ final class HighScoresSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        widget.scoreloopController.a(new com.a.a.a.a.b.b(-1D));
+        widget.scoreloopController.loadAround(new com.online.game.services.highscores.client.Score(-1D));
         widget.updateViews();
     }
 }

@@ -17,16 +17,16 @@ final class HighScoresToggleListener implements View.OnClickListener {
         switch (widget.scoreMode) {
             case TOP: {
                 widget.scoreMode = HighScoresMode.ME;
-                final com.a.a.a.a.a.j controller = widget.scoreloopController;
-                com.a.a.a.a.b.e.a().b();
-                controller.b();
+                final com.game.highscores.service.client.api.HighScoresRequest controller = widget.scoreloopController;
+                com.online.game.services.highscores.client.Session.getInstance().getPlayer();
+                controller.loadForPlayer();
                 break;
             }
 
             case ME:
                 widget.scoreMode = HighScoresMode.TOP;
                 // This is the same call the retry button makes.
-                widget.scoreloopController.a(1);
+                widget.scoreloopController.loadAt(1);
                 break;
 
             // Reached only if a constant is added to HighScoresMode without a case here.

@@ -33,7 +33,7 @@ public class HighScoresWidget extends LinearLayout {
 	/**
 	 * The Scoreloop controller.
 	 */
-	com.a.a.a.a.a.j scoreloopController;
+	com.game.highscores.service.client.api.HighScoresRequest scoreloopController;
 	
 	private final OnClickListener showListListener = new HighScoresToggleListener(this);
 	private final OnClickListener firstPageListener = new HighScoresRetryListener(this);
@@ -55,7 +55,7 @@ public class HighScoresWidget extends LinearLayout {
 	
 	private final TextView userScoreView;
 
-	// set to true when the first page is requested
+	// true while the first page is requested
 	boolean loading = false;
 	
     // to see what type of page we are on and what to display
@@ -64,7 +64,7 @@ public class HighScoresWidget extends LinearLayout {
     /**
 	 * The Scoreloop RequestListener.
 	 */
-	private final com.a.a.a.a.a.g scoreloopListener = new HighScoresRequestCallback(this);
+	private final com.game.highscores.service.client.api.RequestListener scoreloopListener = new HighScoresRequestCallback(this);
 		
 	public HighScoresWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -99,7 +99,7 @@ public class HighScoresWidget extends LinearLayout {
 		if (!isInEditMode()) {
 			// keep a reference to the application
 			jumpy = (Jumpy)context.getApplicationContext();
-			scoreloopController = new com.a.a.a.a.a.j(scoreloopListener);
+			scoreloopController = new com.game.highscores.service.client.api.HighScoresRequest(scoreloopListener);
 		}
 	}
 	
@@ -138,8 +138,8 @@ public class HighScoresWidget extends LinearLayout {
 		progressView.setVisibility(GONE);
 		errorView.setVisibility(GONE);
 		scoresList.setVisibility(VISIBLE);
-		boolean hasNext = scoreloopController.f();
-		boolean hasPrevious = scoreloopController.g();
+		boolean hasNext = scoreloopController.hasNext();
+		boolean hasPrevious = scoreloopController.hasPrevious();
 		// Buttons work in pairs: first and previous share hasPrevious, last and next share
 		// hasNext.
 		firstPageButton.setVisibility(hasPrevious ? VISIBLE : INVISIBLE);
@@ -168,7 +168,7 @@ public class HighScoresWidget extends LinearLayout {
 			break;
 			
 		default:
-			result = super.onKeyUp(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 		
@@ -190,11 +190,11 @@ public class HighScoresWidget extends LinearLayout {
 			// Showing always returns to TOP mode and the loading state, whatever was shown before.
 			updateViews();
 			
-			// The flag is set before the request. While it stays true, showing the widget again
-			// starts no second request, and nothing in this class clears it.
+			// The flag is set before the request and cleared when its answer arrives. While it stays
+			// true, showing the widget again starts no second request.
 			if (!loading) {
 				loading = true;
-				scoreloopController.a(1);
+				scoreloopController.loadAt(1);
 			}
 			
 			if (!isInEditMode()) {

@@ -34,7 +34,7 @@ public class JAdView extends AdView {
 	 * A posted task stays in the handler queue. Here only its cancelled flag is set and the
 	 * reference dropped.
 	 */
-	private void cancelHideTask() {
+	void cancelHideTask() {
 		if (hideTask != null) {
 			hideTask.cancelled = true;
 			hideTask = null;

@@ -9,7 +9,7 @@ final class JAdViewAutoHideTask implements Runnable {
     final JAdView view;
     boolean cancelled;
 
-    private JAdViewAutoHideTask(final JAdView view) {
+    JAdViewAutoHideTask(final JAdView view) {
         this.view = view;
         this.cancelled = false;
     }

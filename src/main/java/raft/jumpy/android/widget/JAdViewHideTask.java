@@ -4,7 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Final hide step: it cancels the pending auto-hide, then takes the view out of layout.
+ * Final hide step: it cancels the pending auto-hide, ends the exit animation's pending state, then
+ * takes the view out of layout.
  */
 final class JAdViewHideTask implements Runnable {
     final JAdView view;
@@ -15,7 +16,8 @@ final class JAdViewHideTask implements Runnable {
 
     @Override
     public final void run() {
-        view.killAutoHideTask();
+        view.cancelHideTask();
+        view.animating = false;
         view.setVisibility(View.GONE);
         Log.v("SkyMaze3D", "JAdView:hide animation done, hiding");
     }

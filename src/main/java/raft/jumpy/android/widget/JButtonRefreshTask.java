@@ -1,7 +1,7 @@
 package raft.jumpy.android.widget;
 
 /**
- * Wraps refreshSplitImages in a Runnable so it can be posted to run later.
+ * The click that JButton.performClick posts to run once the press animation is over.
  */
 final class JButtonRefreshTask implements Runnable {
     final JButton button;
@@ -12,6 +12,6 @@ final class JButtonRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        button.refreshSplitImages();
+        button.superPerformClick();
     }
 }

@@ -1,7 +1,7 @@
 package raft.jumpy.android.widget;
 
 /**
- * Runnable form of JImageButton.refreshSplitImages, for deferred execution.
+ * The click that JImageButton.performClick posts to run halfway through the press animation.
  */
 final class JImageButtonRefreshTask implements Runnable {
     final JImageButton button;
@@ -12,6 +12,6 @@ final class JImageButtonRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        button.refreshSplitImages();
+        button.superPerformClick();
     }
 }

@@ -67,7 +67,7 @@ public class LevelFailedWidget extends LinearLayout {
             
             default:
                 buttonNavigator.handleKey(keyCode);
-                result = super.onKeyUp(keyCode, event);
+                result = super.onKeyDown(keyCode, event);
                 break;
         }
         

@@ -146,17 +146,17 @@ public class OptionsWidget extends LinearLayout {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // The listener's onComplete runs before any of the new settings are stored.
+            // The listener's onUpdate runs before any of the new settings are stored.
             case KeyEvent.KEYCODE_BACK:
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onUpdate();
                 }
                 final GamePreferences settings = jumpyApp.getSettings();
                 final String text = usernameText.getText().toString().trim();
                 // A username is taken only if, after trimming, it is not the placeholder, has at
                 // least 6 characters and differs from the stored one. For example, "  bob  " trims
                 // to 3 characters and is rejected.
-                if (!"<Enter username>".equals(text) && text.length() >= 6 && !StringUtils.isSame(text, settings.getUsername())) {
+                if (!"<Enter username>".equals(text) && text.length() >= 6 && !StringUtils.areEqual(text, settings.getUsername())) {
                     settings.setUsername(text);
                     settings.setUsernameDirty(true);
                     settings.saveOptions();
@@ -196,7 +196,7 @@ public class OptionsWidget extends LinearLayout {
                 // Back is consumed here. Other keys go on to the superclass.
                 return true;
             default:
-                return super.onKeyUp(keyCode, event);
+                return super.onKeyDown(keyCode, event);
         }
     }
 

@@ -13,8 +13,8 @@ final class SetupIxriliaListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Clicking the setup view only calls stopPaymentService on the running activity.
-		JumpyActivity.getInstance().stopPaymentService();
+		// Clicking the setup view shows the controller's connect menu.
+		JumpyActivity.getInstance().showControllerMenu();
 	}
 
 }

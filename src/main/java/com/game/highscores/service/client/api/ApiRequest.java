@@ -55,18 +55,18 @@ public class ApiRequest {
     }
 
     /**
-     * With no listener nothing is posted. Otherwise the call is handed to the platform's post
-     * instead of being made directly.
+     * With no listener nothing is posted. Otherwise the call is handed to the platform's
+     * runOnMainThread instead of being made directly.
      */
     final void notifySuccess() {
         if (listener != null) {
-            HighscoreClient.getInstance().getPlatform().post(new SuccessNotifier(this));
+            HighscoreClient.getInstance().getPlatform().runOnMainThread(new SuccessNotifier(this));
         }
     }
 
     final void notifyFailure(Exception e) {
         if (listener != null) {
-            HighscoreClient.getInstance().getPlatform().post(new FailureNotifier(this, e));
+            HighscoreClient.getInstance().getPlatform().runOnMainThread(new FailureNotifier(this, e));
         }
     }
 

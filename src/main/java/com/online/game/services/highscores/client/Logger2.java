@@ -7,7 +7,9 @@ public interface Logger2
 {
    void warn(String tag, String mesage);
 
-   void error(String tag, String message, Exception e);
+   void logException(String tag, String message, Exception e);
+
+   void error(String tag, String message);
 
    void debug(String tag, String message);
 

@@ -1,0 +1,35 @@
+package com.ixrilia.zc;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The devices controllers can link to: the bonded Bluetooth devices, and the one each controller
+ * last linked to, by controller id.
+ */
+public final class s {
+    private final Map linked = new HashMap();
+
+    s() { }
+
+    // The device the controller with this id last linked to, or null.
+    public final synchronized t a(int controllerId) { return (t) linked.get(controllerId); }
+
+    public final synchronized void setLinked(int controllerId, t device) { linked.put(controllerId, device); }
+
+    // Empty without a Bluetooth adapter.
+    public final t[] getBondedDevices() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set bonded = adapter == null ? null : adapter.getBondedDevices();
+        if (bonded == null) return new t[0];
+        t[] devices = new t[bonded.size()];
+        int i = 0;
+        for (Iterator it = bonded.iterator(); it.hasNext(); ) devices[i++] = new t((BluetoothDevice) it.next());
+        return devices;
+    }
+}

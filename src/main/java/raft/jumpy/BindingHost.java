@@ -1,0 +1,5 @@
+package raft.jumpy;
+
+/** The owner of a Binding; it declares nothing. */
+public interface BindingHost {
+}

@@ -1,0 +1,6 @@
+package raft.jumpy;
+
+/** Rendering quality level. */
+public enum Quality {
+	LOW, MEDIUM
+}

@@ -1,0 +1,22 @@
+package raft.jumpy.android;
+
+/**
+ * Hands the gamepad's stick moves to the ball's input handler; nothing happens before the handler
+ * exists.
+ */
+final class ControllerCallback implements com.ixrilia.zc.action.f {
+
+	final JumpyActivity activity;
+
+	ControllerCallback(JumpyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(com.ixrilia.zc.action.h event) {
+		if (activity.inputHandler != null) {
+			activity.inputHandler.handleIxriliaEvent(event);
+		}
+	}
+
+}

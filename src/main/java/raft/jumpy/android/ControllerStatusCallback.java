@@ -1,0 +1,30 @@
+package raft.jumpy.android;
+
+import com.ixrilia.zc.action.ButtonAction;
+
+/**
+ * Hands the gamepad's button presses and releases, as game actions, to the ball's input handler.
+ */
+final class ControllerStatusCallback implements com.ixrilia.zc.action.e {
+
+	final JumpyActivity activity;
+
+	ControllerStatusCallback(JumpyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(ButtonAction action) {
+		if (activity.inputHandler != null) {
+			activity.inputHandler.pressButton(action.getGameAction());
+		}
+	}
+
+	@Override
+	public final void b(ButtonAction action) {
+		if (activity.inputHandler != null) {
+			activity.inputHandler.releaseButton(action.getGameAction());
+		}
+	}
+
+}

@@ -1,0 +1,177 @@
+package com.ixrilia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import com.ixrilia.controller.BluetoothConnection;
+import com.ixrilia.controller.Controller;
+import com.ixrilia.device.StandInGamepad;
+import com.ixrilia.zc.action.ButtonAction;
+import com.ixrilia.zc.c.a;
+import com.ixrilia.zc.c.c;
+import com.ixrilia.zc.c.d;
+import com.ixrilia.zc.c.g;
+import com.ixrilia.zc.c.h;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GamepadTest {
+    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    private final Controller controller = new Controller();
+    private BluetoothDevice device;
+    private BluetoothSocket socket;
+    private StandInGamepad pad;
+
+    @Before
+    public void bondPad() throws IOException {
+        device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("Pad");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        // The shadowed device hands out one socket: the pad speaks through its streams.
+        socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        pad = new StandInGamepad("Pad", shadowOf(socket).getInputStreamFeeder(), shadowOf(socket).getOutputStreamSink());
+        Recorder recorder = new Recorder();
+        com.ixrilia.zc.d.a directions = new com.ixrilia.zc.d.a();
+        controller.a((com.ixrilia.zc.action.e) recorder);
+        controller.a((com.ixrilia.zc.action.f) recorder);
+        controller.a((com.ixrilia.zc.action.g) recorder);
+        controller.a(directions);
+        directions.a(recorder);
+    }
+
+    @After
+    public void unlink() {
+        controller.disconnect();
+    }
+
+    @Test
+    public void padButtonsAndStickReachListeners() throws Exception {
+        pad.start();
+        controller.connect(new BluetoothConnection(device));
+        assertEquals("connected", next());
+        assertTrue(controller.e());
+        pad.press(0);
+        assertEquals("press 5", next());
+        pad.release(0);
+        assertEquals("release 5", next());
+        pad.move(100, 0);
+        assertEquals("stick 100 0", next());
+        assertEquals("press 4", next());
+        pad.move(0, -100);
+        assertEquals("stick 0 -100", next());
+        assertEquals("release 4", next());
+        assertEquals("press 1", next());
+    }
+
+    @Test
+    public void disconnectIsExpectedOnlyWhenAskedFor() throws Exception {
+        pad.start();
+        controller.connect(new BluetoothConnection(device));
+        assertEquals("connected", next());
+        controller.disconnect();
+        assertEquals("disconnected unexpected=false", next());
+        assertFalse(controller.e());
+    }
+
+    @Test
+    public void padSwitchedOffIsUnexpectedDisconnect() throws Exception {
+        pad.start();
+        controller.connect(new BluetoothConnection(device));
+        assertEquals("connected", next());
+        pad.close();
+        assertEquals("disconnected unexpected=true", next());
+        assertFalse(controller.e());
+    }
+
+    @Test
+    public void dialogsLinkTheChosenDevice() throws Exception {
+        pad.start();
+        g machine = g.a(controller, com.ixrilia.zc.a_2.a(Robolectric.buildActivity(Activity.class).get()));
+        assertFalse(machine.g());
+        h choice = (h) ((a) machine.f()).a();
+        assertArrayEquals(new String[] { "Pad" }, choice.a());
+        d progress = (d) choice.a(0);
+        assertEquals(2, machine.f().g());
+        awaitDone(progress);
+        c message = (c) progress.d();
+        assertEquals(0, message.a());
+        assertTrue(message.d() > 0);
+        assertEquals(0, message.c().g());
+        assertTrue(controller.e());
+        assertTrue(machine.g());
+        assertEquals(2, ((a) machine.f()).c().g());
+    }
+
+    @Test
+    public void dialogsCancelAndFailure() throws Exception {
+        g machine = g.a(controller, com.ixrilia.zc.a_2.a(Robolectric.buildActivity(Activity.class).get()));
+        assertEquals(0, ((h) ((a) machine.f()).a()).b().g());
+        assertEquals(0, ((d) ((h) ((a) machine.f()).a()).a(0)).c().g());
+
+        socket.close(); // the device refuses the link
+        d progress = (d) ((h) ((a) machine.f()).a()).a(0);
+        awaitDone(progress);
+        c failed = (c) progress.d();
+        assertEquals(1, failed.a());
+        assertEquals(0, failed.d());
+        assertFalse(controller.e());
+
+        c lost = (c) ((a) failed.c()).b();
+        assertEquals(1, lost.a());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+        assertEquals(1, ((c) ((a) lost.c()).a()).a());
+    }
+
+    private String next() throws InterruptedException {
+        String event = events.poll(5, TimeUnit.SECONDS);
+        return event == null ? "nothing" : event;
+    }
+
+    // The progress dialog's callback hears the end on the main thread.
+    private static void awaitDone(d progress) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        progress.a(new com.ixrilia.zc.c.b() {
+            @Override public void a() { done[0] = true; }
+            @Override public void a(String message) { }
+        });
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[0]);
+    }
+
+    private final class Recorder implements com.ixrilia.zc.action.e, com.ixrilia.zc.action.f, com.ixrilia.zc.action.g {
+        @Override public void a(ButtonAction action) { events.add("press " + action.getGameAction()); }
+        @Override public void b(ButtonAction action) { events.add("release " + action.getGameAction()); }
+        @Override public void a(com.ixrilia.zc.action.h event) { events.add("stick " + event.a() + " " + event.c()); }
+        @Override public void a(com.ixrilia.zc.action.c action) { events.add("connected"); }
+        @Override public void a(com.ixrilia.zc.action.d action) { events.add("disconnected unexpected=" + action.a()); }
+    }
+}

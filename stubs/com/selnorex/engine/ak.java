@@ -1,0 +1,261 @@
+package com.selnorex.engine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the 3D engine's object (the engine itself is not part of this project). It keeps its
+ * triangles, placement (origin plus translation), visibility, transparency and user object.
+ * Rotation, scale, texture, colour, animation and render flags are not followed, as nothing is
+ * drawn.
+ */
+public class ak
+{
+
+   /** The object's triangles, three vertices each; objects may share one. */
+   public static final class Mesh
+   {
+      final List<av> vertices;
+
+      Mesh(int triangles)
+      {
+         vertices = new ArrayList<>(3 * triangles);
+      }
+
+      /** Finishes the geometry. */
+      public final void c()
+      {
+      }
+   }
+
+   /** The object's keyframe animation. */
+   public static final class Animation
+   {
+      /** Loops the animation. */
+      public final void a()
+      {
+      }
+   }
+
+   private Mesh mesh;
+   private final Animation animation = new Animation();
+   private final ai rotation = new ai();
+   private final av origin = new av();
+   private final av translation = new av();
+   private boolean visible = true;
+   private int transparency = -1;
+   private Object userObject;
+
+   /** An empty object with room for that many triangles. */
+   public ak(int triangles)
+   {
+      mesh = new Mesh(triangles);
+   }
+
+   /** A copy of template, sharing its triangles or with copies of them. */
+   public ak(ak template, boolean shareMesh)
+   {
+      if (shareMesh)
+         mesh = template.mesh;
+      else
+      {
+         mesh = new Mesh(template.mesh.vertices.size() / 3);
+         for (av v : template.mesh.vertices)
+            mesh.vertices.add(new av(v.b, v.c, v.d));
+      }
+      rotation.d(template.rotation);
+      origin.a(template.origin);
+      translation.a(template.translation);
+      visible = template.visible;
+      transparency = template.transparency;
+      userObject = template.userObject;
+   }
+
+   /** Adds a triangle. */
+   public final void a(av v1, av v2, av v3)
+   {
+      mesh.vertices.add(new av(v1.b, v1.c, v1.d));
+      mesh.vertices.add(new av(v2.b, v2.c, v2.d));
+      mesh.vertices.add(new av(v3.b, v3.c, v3.d));
+   }
+
+   public final Mesh A()
+   {
+      return mesh;
+   }
+
+   /** Shares template's triangles. */
+   public final void a(ak template)
+   {
+      mesh = template.mesh;
+   }
+
+   /** A clone with copies of the triangles. */
+   public final ak C()
+   {
+      return new ak(this, false);
+   }
+
+   /** Sets the texture by name. */
+   public void b(String texture)
+   {
+   }
+
+   /** Sets the transparency: -1 off, 0 to 1000 from clear to opaque. */
+   public final void a(int transparency)
+   {
+      this.transparency = transparency;
+   }
+
+   public final int p()
+   {
+      return transparency;
+   }
+
+   /** Sets the transparency mode. */
+   public final void b(int mode)
+   {
+   }
+
+   public final void a(boolean visible)
+   {
+      this.visible = visible;
+   }
+
+   public final boolean h()
+   {
+      return visible;
+   }
+
+   /** Translates. */
+   public final void a(float x, float y, float z)
+   {
+      translation.b += x;
+      translation.c += y;
+      translation.d += z;
+   }
+
+   /** Translates. */
+   public final void a(av v)
+   {
+      translation.f(v);
+   }
+
+   /** Clears the translation. */
+   public final void y()
+   {
+      translation.b(0.0F, 0.0F, 0.0F);
+   }
+
+   /** Moves the triangles by the translation. */
+   public final void u()
+   {
+      for (av v : mesh.vertices)
+         v.f(translation);
+   }
+
+   /** Sets the origin. */
+   public final void d(av origin)
+   {
+      this.origin.a(origin);
+   }
+
+   /** A new vector: where point p of the object is in the world (rotation and scale left out). */
+   public final av b(av p)
+   {
+      return new av(origin.b + translation.b + p.b, origin.c + translation.c + p.c,
+            origin.d + translation.d + p.d);
+   }
+
+   public final void a(Object userObject)
+   {
+      this.userObject = userObject;
+   }
+
+   /** The rotation matrix. */
+   public final ai w()
+   {
+      return rotation;
+   }
+
+   public final Animation g()
+   {
+      return animation;
+   }
+
+   /** Shows the animation at progress 0 to 1 of a sub-sequence. */
+   public final void a(float progress, int subSequence)
+   {
+   }
+
+   /** Scales. */
+   public final void d(float scale)
+   {
+   }
+
+   /** Rotates about z. */
+   public final void c(float angle)
+   {
+   }
+
+   /** Rotates about x. */
+   public final void a(float angle)
+   {
+   }
+
+   /** Rotates about an axis. */
+   public final void a(av axis, float angle)
+   {
+   }
+
+   /** Moves the rotation into the triangles. */
+   public final void z()
+   {
+   }
+
+   /** Resets the rotation. */
+   public final void x()
+   {
+      rotation.a();
+   }
+
+   /** Sets the additional colour. */
+   public final void a(at colour)
+   {
+   }
+
+   /** Switches the additional colour on. */
+   public final void c()
+   {
+   }
+
+   /** Switches the additional colour off. */
+   public final void s()
+   {
+   }
+
+   /** Builds the object for drawing. */
+   public final void i()
+   {
+   }
+
+   public final void d()
+   {
+   }
+
+   public final void t()
+   {
+   }
+
+   public final void n()
+   {
+   }
+
+   public final void m()
+   {
+   }
+
+   public final void v()
+   {
+   }
+}

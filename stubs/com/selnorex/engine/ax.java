@@ -1,0 +1,29 @@
+package com.selnorex.engine;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
+/**
+ * Stand-in for the 3D engine's texture (the engine itself is not part of this project). Nothing is
+ * uploaded or drawn: it reads its image stream to the end and closes it. Register it by name with
+ * az.a().a(name, texture).
+ */
+public final class ax
+{
+
+   final boolean alpha;
+
+   public ax(InputStream image, boolean alpha)
+   {
+      this.alpha = alpha;
+      try (InputStream in = image)
+      {
+         in.readAllBytes();
+      }
+      catch (IOException e)
+      {
+         throw new UncheckedIOException(e);
+      }
+   }
+}

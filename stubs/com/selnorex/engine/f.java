@@ -1,0 +1,74 @@
+package com.selnorex.engine;
+
+/**
+ * Stand-in for the 3D engine's camera (the engine itself is not part of this project). It keeps its
+ * position and orientation matrix; nothing is drawn. The engine's first-commit files call it Camera;
+ * they use this class.
+ */
+public final class f
+{
+
+   float x;
+   float y;
+   float z;
+   final ai viewMatrix = new ai();
+   float scaleX;
+   float scaleY;
+   /** Width of the view at distance 1. */
+   private float fov = 1.25F;
+
+   /** Sets the position. */
+   public final void c(av position)
+   {
+      a(position.b, position.c, position.d);
+   }
+
+   public final void a(float x, float y, float z)
+   {
+      this.x = x;
+      this.y = y;
+      this.z = z;
+   }
+
+   /** Copies the position into v and returns it. */
+   public final av a(av v)
+   {
+      v.b(x, y, z);
+      return v;
+   }
+
+   /** Looks at a point: the orientation is not followed here, as nothing is drawn. */
+   public final void b(av target)
+   {
+   }
+
+   /** Resets the orientation. */
+   public final void a()
+   {
+      viewMatrix.a();
+   }
+
+   /** Sets the field of view. */
+   public final void a(float fov)
+   {
+      this.fov = fov;
+   }
+
+   /** Sets the orientation. */
+   public final void a(ai orientation)
+   {
+      viewMatrix.d(orientation);
+   }
+
+   /** The orientation. */
+   public final ai d()
+   {
+      return viewMatrix;
+   }
+
+   /** Pixels per unit at distance 1 for a viewport of this size. */
+   final void setViewport(int width, int height)
+   {
+      scaleX = scaleY = width / fov;
+   }
+}

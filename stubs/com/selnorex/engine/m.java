@@ -1,0 +1,61 @@
+package com.selnorex.engine;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Stand-in for the 3D engine's frame buffer (the engine itself is not part of this project).
+ * Nothing is drawn and no GL context is needed (gl may be null); it keeps its size. The engine's
+ * first-commit files call it GLViewport; they use this class, with x, y the buffer's centre.
+ */
+public final class m
+{
+
+   private final int width;
+   private final int height;
+   final int x;
+   final int y;
+
+   public m(GL10 gl, int width, int height)
+   {
+      this.width = width;
+      this.height = height;
+      x = width / 2;
+      y = height / 2;
+   }
+
+   /** The width. */
+   public final int d()
+   {
+      return width;
+   }
+
+   /** The height. */
+   public final int e()
+   {
+      return height;
+   }
+
+   /** Clears the frame with a colour. */
+   public final void a(at colour)
+   {
+   }
+
+   /** Clears the depth between the sky and the world. */
+   public final void f()
+   {
+   }
+
+   /** Shows the frame. */
+   public final void g()
+   {
+   }
+
+   /** Frees the buffer. */
+   public final void b()
+   {
+   }
+
+   public final void pause()
+   {
+   }
+}
