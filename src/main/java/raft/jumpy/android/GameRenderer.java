@@ -26,7 +26,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	boolean	backgroundChanged	= false;
 
-	boolean		disposeRequested	= false;
+	volatile boolean	disposeRequested	= false;
 	boolean		showFps				= true;
 	
 	int			screenHeight;

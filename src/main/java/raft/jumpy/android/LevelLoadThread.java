@@ -42,8 +42,12 @@ final class LevelLoadThread extends Thread {
             settings.saveOptions();
 
             activity.renderer.compileObjects = true;
+            // the renderer disposes the old game first, or it would dispose this one
+            while (activity.renderer.disposeRequested) {
+                Thread.sleep(16);
+            }
             activity.handler.post(new StartGameTask(activity, game, levelData, controller));
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             Log.e("SkyMaze3D", "loading level " + levelId + " failed", e);
             activity.handler.post(new MainMenuTask(activity));
         }

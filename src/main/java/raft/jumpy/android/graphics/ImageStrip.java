@@ -114,5 +114,6 @@ public final class ImageStrip {
 	 */
 	public void draw(m buffer, int index, int x, int y, int width, int height, int alpha, at colour) {
 		final Rect place = places.get(index);
+		buffer.blit(texture, place.x, place.y, place.width, place.height, x, y, width, height, alpha, additive, colour);
 	}
 }
