@@ -12,11 +12,9 @@ import java.io.UncheckedIOException;
 public final class ax
 {
 
-   final boolean alpha;
-
+   /** alpha: whether the image has an alpha channel, which only drawing would need. */
    public ax(InputStream image, boolean alpha)
    {
-      this.alpha = alpha;
       try (InputStream in = image)
       {
          in.readAllBytes();

@@ -1,12 +1,10 @@
 package raft.jumpy;
 
-import java.io.Serializable;
-
 /**
  * A tile or an item on the level grid: column x, row z, and the elevation, a depth that grows
  * downward like the vertical axis.
  */
-public abstract class Entity implements Serializable {
+public abstract class Entity {
 	/** 1 for a tile, 2 for an item. */
 	public final int kind;
 	public final short x, z, elevation;

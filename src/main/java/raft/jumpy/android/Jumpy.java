@@ -95,7 +95,7 @@ public final class Jumpy extends Application {
     }
 
     public final String getGameName() {
-        return "jumpy";
+        return HighscoreClient.getInstance().getGameName();
     }
 
     public final Controller getIxriliaController() {
