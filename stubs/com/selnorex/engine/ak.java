@@ -1,27 +1,16 @@
 package com.selnorex.engine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the 3D engine's object (the engine itself is not part of this project). It keeps its
- * triangles, placement (origin plus translation), visibility, transparency and user object.
- * Rotation, scale, texture, colour, animation and render flags are not followed, as nothing is
- * drawn.
+ * placement (origin plus translation), rotation matrix, visibility and transparency. Triangles,
+ * scale, texture, colour, animation and render flags are not kept, as nothing is drawn.
  */
 public class ak
 {
 
-   /** The object's triangles, three vertices each; objects may share one. */
+   /** The object's triangles. */
    public static final class Mesh
    {
-      final List<av> vertices;
-
-      Mesh(int triangles)
-      {
-         vertices = new ArrayList<>(3 * triangles);
-      }
-
       /** Finishes the geometry. */
       public final void c()
       {
@@ -37,46 +26,32 @@ public class ak
       }
    }
 
-   private Mesh mesh;
+   private final Mesh mesh = new Mesh();
    private final Animation animation = new Animation();
    private final ai rotation = new ai();
    private final av origin = new av();
    private final av translation = new av();
    private boolean visible = true;
    private int transparency = -1;
-   private Object userObject;
 
    /** An empty object with room for that many triangles. */
    public ak(int triangles)
    {
-      mesh = new Mesh(triangles);
    }
 
    /** A copy of template, sharing its triangles or with copies of them. */
    public ak(ak template, boolean shareMesh)
    {
-      if (shareMesh)
-         mesh = template.mesh;
-      else
-      {
-         mesh = new Mesh(template.mesh.vertices.size() / 3);
-         for (av v : template.mesh.vertices)
-            mesh.vertices.add(new av(v.b, v.c, v.d));
-      }
       rotation.d(template.rotation);
       origin.a(template.origin);
       translation.a(template.translation);
       visible = template.visible;
       transparency = template.transparency;
-      userObject = template.userObject;
    }
 
    /** Adds a triangle. */
    public final void a(av v1, av v2, av v3)
    {
-      mesh.vertices.add(new av(v1.b, v1.c, v1.d));
-      mesh.vertices.add(new av(v2.b, v2.c, v2.d));
-      mesh.vertices.add(new av(v3.b, v3.c, v3.d));
    }
 
    public final Mesh A()
@@ -87,7 +62,6 @@ public class ak
    /** Shares template's triangles. */
    public final void a(ak template)
    {
-      mesh = template.mesh;
    }
 
    /** A clone with copies of the triangles. */
@@ -150,8 +124,6 @@ public class ak
    /** Moves the triangles by the translation. */
    public final void u()
    {
-      for (av v : mesh.vertices)
-         v.f(translation);
    }
 
    /** Sets the origin. */
@@ -169,7 +141,6 @@ public class ak
 
    public final void a(Object userObject)
    {
-      this.userObject = userObject;
    }
 
    /** The rotation matrix. */

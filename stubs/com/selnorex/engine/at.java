@@ -16,14 +16,7 @@ public final class at
    /** Blue: the teleporter glow colour. */
    public static final at e = new at(0, 0, 255);
 
-   final int red;
-   final int green;
-   final int blue;
-
    public at(int r, int g, int b)
    {
-      red = r;
-      green = g;
-      blue = b;
    }
 }

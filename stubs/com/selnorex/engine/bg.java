@@ -1,17 +1,13 @@
 package com.selnorex.engine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the 3D engine's world (the engine itself is not part of this project): it holds its
- * objects and its one camera; rendering and compiling do nothing.
+ * one camera; adding objects, rendering and compiling do nothing.
  */
 public final class bg
 {
 
    private final f camera = new f();
-   private final List<ak> objects = new ArrayList<>();
 
    /** The world's camera, always the same. */
    public final f b()
@@ -22,7 +18,6 @@ public final class bg
    /** Adds an object. */
    public final void b(ak object)
    {
-      objects.add(object);
    }
 
    /** Sets the ambient light. */
@@ -31,24 +26,39 @@ public final class bg
    }
 
    /** Compiles all objects. */
-   public final void c()
+   public final void compileAll()
    {
    }
 
    /** Renders the world. */
-   public final void a(m buffer)
+   public final void draw(m buffer)
    {
    }
 
    /** Draws the rendered world. */
+   public final void drawOverlay(m buffer)
+   {
+   }
+
+   /** The names Skybox calls: {@link #compileAll()}, {@link #draw(m)}, {@link #drawOverlay(m)}. */
+   public final void c()
+   {
+      compileAll();
+   }
+
+   public final void a(m buffer)
+   {
+      draw(buffer);
+   }
+
    public final void b(m buffer)
    {
+      drawOverlay(buffer);
    }
 
    /** Removes every object. */
    public final void clear()
    {
-      objects.clear();
    }
 
    public final void dispose()

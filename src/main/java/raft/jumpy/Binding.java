@@ -3,7 +3,6 @@ package raft.jumpy;
 import com.selnorex.engine.ax;
 
 /**
- * The game's asset manager: create makes a texture from an image path under a name.
  * owner is fixed at construction; subclasses define state changes and creation.
  */
 public abstract class Binding {

@@ -1,7 +1,7 @@
 package raft.jumpy;
 
 /**
- * Receives the screens' actions: a menu action code, the chosen level id, and the options screen closing.
+ * Receives notice of each update, of score changes and of changes to the lives count.
  */
 public interface LevelListener {
 	void onUpdate();

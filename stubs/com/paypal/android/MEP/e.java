@@ -12,12 +12,9 @@ public final class e {
     private static e instance;
 
     private final String appId;
-    private final int server;
-    private String language;
 
-    private e(String appId, int server) {
+    private e(String appId) {
         this.appId = appId;
-        this.server = server;
     }
 
     /** The library, or null before a(Context, String, int) has initialised it. */
@@ -27,7 +24,7 @@ public final class e {
 
     /** Initialises the library for the application id and server (0 sandbox, 1 live, 2 none). */
     public static synchronized e a(Context context, String appId, int server) {
-        instance = new e(appId, server);
+        instance = new e(appId);
         return instance;
     }
 
@@ -38,7 +35,6 @@ public final class e {
 
     /** Sets the language of the checkout. */
     public void a(String language) {
-        this.language = language;
     }
 
     public void r() {
@@ -51,10 +47,6 @@ public final class e {
 
     /** The intent that starts the checkout of the payment. */
     public Intent a(k payment, Context context) {
-        return new Intent(context, CheckoutActivity.class)
-                .putExtra("appId", appId).putExtra("server", server).putExtra("language", language)
-                .putExtra("currency", payment.currency).putExtra("recipient", payment.recipient)
-                .putExtra("amount", payment.subtotal.toPlainString())
-                .putExtra("merchant", payment.merchantName).putExtra("ipn", payment.ipnUrl);
+        return new Intent(context, CheckoutActivity.class);
     }
 }

@@ -3,22 +3,18 @@ package com.paypal.android.MEP;
 import java.math.BigDecimal;
 
 /**
- * Stand-in for a payment of PayPal's payment library: it holds what the checkout is given.
+ * Stand-in for a payment of PayPal's payment library: it holds the subtotal and the IPN address that
+ * the app logs.
  */
 public final class k {
 
-    String currency;
-    String recipient;
-    BigDecimal subtotal;
-    String merchantName;
-    String ipnUrl;
+    private BigDecimal subtotal;
+    private String ipnUrl;
 
     public void a(String currency) {
-        this.currency = currency;
     }
 
     public void b(String recipient) {
-        this.recipient = recipient;
     }
 
     public void a(BigDecimal subtotal) {
@@ -29,7 +25,6 @@ public final class k {
     }
 
     public void c(String merchantName) {
-        this.merchantName = merchantName;
     }
 
     public void d(String ipnUrl) {

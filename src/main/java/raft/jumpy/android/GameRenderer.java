@@ -82,8 +82,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		glBuffer.f();
 
 		// render 2D stuff on top of the 3D world
-		activity.game.background.a(glBuffer);
-		activity.game.background.b(glBuffer);
+		activity.game.background.draw(glBuffer);
+		activity.game.background.drawOverlay(glBuffer);
 	}
 
 	private void initLayout()
@@ -328,7 +328,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					{
 						Log.i("SkyMaze3D", "compiling all objects");
 
-						activity.game.background.c();
+						activity.game.background.compileAll();
 						compileObjects = false;
 					}
 
@@ -343,8 +343,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 					drawGame();
 
-					// Once finished, the skip hint and message replace the HUD, and a pending
-					// reset is applied once.
+					// While the intro path plays, the skip hint and message replace the HUD, and a
+					// pending skip is applied once.
 					if (activity.game.renderer.isPathing())
 					{
 						int dy;

@@ -81,7 +81,7 @@ public final class IxriliaUi {
 	
 	public final String getDeviceName() {
         com.ixrilia.zc.t conn = context.a(manager.getId());
-        // Returns null when there is no connection for manager.b().
+        // Returns null when there is no connection for manager.getId().
         if (conn == null) {
             return null;
         } else {

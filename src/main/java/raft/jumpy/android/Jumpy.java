@@ -33,13 +33,7 @@ public final class Jumpy extends Application {
         super.onCreate();
 
         settings = new GamePreferences(PreferenceManager.getDefaultSharedPreferences(this));
-        // The client is a process singleton: a host that creates the application again in the same
-        // process, as a test runner does, keeps the first one.
-        try {
-            HighscoreClient.getInstance();
-        } catch (IllegalStateException e) {
-            new HighscoreClient(this);
-        }
+        new HighscoreClient(this);
         ixriliaController = new Controller();
 
         try {

@@ -29,6 +29,6 @@ public final class ScoreTable
 
     public final void render( final m buffer )
     {
-        scene.b( buffer );
+        scene.drawOverlay( buffer );
     }
 }

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
+import com.online.game.services.highscores.client.HighscoreClient;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,13 +29,29 @@ final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	/**
+	 * The application, created at the test's first call. The high-score client that an earlier test's
+	 * application left in this JVM is cleared first, as a new process has none.
+	 */
+	static Jumpy app() throws ReflectiveOperationException {
+		if (RuntimeEnvironment.application == null) {
+			clear(HighscoreClient.class, "instance");
+		}
+		return (Jumpy) RuntimeEnvironment.getApplication();
+	}
+
+	/** Sets a static field back to null, as in a new process. */
+	static void clear(final Class<?> type, final String name) throws ReflectiveOperationException {
+		final Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
 	/** JumpyActivity launched on a multi-touch screen, drawn until the main menu shows. */
 	static JumpyActivity startToMainMenu() throws Exception {
 		// a second activity in one JVM would take the "restore from last instance" path
-		final Field instance = JumpyActivity.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+		clear(JumpyActivity.class, "instance");
+		shadowOf(app().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 

@@ -31,6 +31,7 @@ public final class GamepadJobTest {
 
 	@Test
 	public void optionConnectsPadWhoseStickAndButtonMoveTheBallAndUntickDisconnects() throws Exception {
+		AppTestSupport.app();
 		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(device).setName("Pad");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));

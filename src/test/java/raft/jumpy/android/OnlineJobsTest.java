@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.game.highscores.service.client.api.ApiRequest;
 import com.game.highscores.service.client.api.HighScoresRequest;
@@ -43,6 +42,7 @@ public final class OnlineJobsTest {
 
 	@Before
 	public void startServer() throws Exception {
+		AppTestSupport.app();
 		server = HighScoreServer.start(URI.create(HighscoreClient.getInstance().getServer()).getPort());
 		id = Session.getInstance().getAppId();
 		// The client answers in the order asked: once this page is in, the start's own requests are over.
@@ -82,8 +82,9 @@ public final class OnlineJobsTest {
 	}
 
 	/** The app's start once more, as the next launch on this device runs it: same storage, same server. */
-	private static void relaunch() {
-		((Jumpy) RuntimeEnvironment.getApplication()).onCreate();
+	private static void relaunch() throws ReflectiveOperationException {
+		AppTestSupport.clear(HighscoreClient.class, "instance");
+		AppTestSupport.app().onCreate();
 	}
 
 	private static String cell(final ListView list, final int row, final int id) {
@@ -179,7 +180,7 @@ public final class OnlineJobsTest {
 
 	@Test
 	public void theStartLoadsThePlayerAndMergesTheHigherContext() throws Exception {
-		final GamePreferences local = ((Jumpy) RuntimeEnvironment.getApplication()).getSettings();
+		final GamePreferences local = AppTestSupport.app().getSettings();
 		local.setLevelScore(1, 300);
 		local.setOverallScore(300);
 		local.saveOptions();

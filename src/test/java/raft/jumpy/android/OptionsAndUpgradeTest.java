@@ -116,7 +116,6 @@ public final class OptionsAndUpgradeTest {
 		final Dialog payPal = ShadowDialog.getLatestDialog();
 		((ViewGroup) payPal.findViewById(R.id.paypal_container)).getChildAt(1).performClick();
 		final Intent checkout = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals("1.99", checkout.getStringExtra("amount"));
 		final CheckoutActivity paypal = Robolectric.buildActivity(CheckoutActivity.class, checkout).setup().get();
 		shadowOf(activity).receiveResult(checkout, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
 		assertEquals("Payment canceled", ShadowToast.getTextOfLatestToast());

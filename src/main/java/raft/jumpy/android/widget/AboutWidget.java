@@ -38,7 +38,7 @@ public class AboutWidget extends LinearLayout {
 			break;
 			
 		default:
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 			break;
 		}
 		

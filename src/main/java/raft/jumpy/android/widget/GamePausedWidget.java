@@ -72,7 +72,7 @@ public class GamePausedWidget extends LinearLayout {
 			
 		default:
 			buttonNavigator.handleKey(keyCode);
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 			break;
 		}
 		

@@ -168,7 +168,7 @@ public class HighScoresWidget extends LinearLayout {
 			break;
 			
 		default:
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 			break;
 		}
 		

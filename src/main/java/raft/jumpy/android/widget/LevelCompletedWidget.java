@@ -156,7 +156,7 @@ public class LevelCompletedWidget extends LinearLayout {
 		
 		default:
 			buttonNavigator.handleKey(keyCode);
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 			break;
 		}
 		

@@ -67,7 +67,7 @@ public class LevelFailedWidget extends LinearLayout {
             
             default:
                 buttonNavigator.handleKey(keyCode);
-                result = super.onKeyDown(keyCode, event);
+                result = super.onKeyUp(keyCode, event);
                 break;
         }
         

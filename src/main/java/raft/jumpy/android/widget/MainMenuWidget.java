@@ -88,7 +88,7 @@ public class MainMenuWidget extends LinearLayout {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// buttonEffects sees every key before the key is handed to the superclass.
 		buttonEffects.handleKey(keyCode);
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class OptionsWidget extends LinearLayout {
                 // Back is consumed here. Other keys go on to the superclass.
                 return true;
             default:
-                return super.onKeyDown(keyCode, event);
+                return super.onKeyUp(keyCode, event);
         }
     }
 

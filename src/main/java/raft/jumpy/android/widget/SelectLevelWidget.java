@@ -116,7 +116,7 @@ public class SelectLevelWidget extends LinearLayout {
 				return levelGallery.onKeyDown(keyCode, event);
 			}
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
