@@ -6,13 +6,9 @@ package com.selnorex.engine;
 public final class as
 {
 
-   /** A square of two triangles, size wide, centred on the origin in the x/y plane. */
+   /** A square of two triangles, size wide; as ak keeps no triangles, only the object is made. */
    public static ak a(float size)
    {
-      float h = size / 2.0F;
-      ak square = new ak(2);
-      square.a(new av(-h, -h, 0.0F), new av(h, -h, 0.0F), new av(h, h, 0.0F));
-      square.a(new av(-h, -h, 0.0F), new av(h, h, 0.0F), new av(-h, h, 0.0F));
-      return square;
+      return new ak(2);
    }
 }
