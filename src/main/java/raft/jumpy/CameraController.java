@@ -23,7 +23,7 @@ public final class CameraController {
             lookAt.b = (float) game.level.width / 2.0F;
             lookAt.d = (float) game.level.height / 2.0F;
             lookAt.c = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
-            float f = Math.max(game.level.width, game.level.height) * 3 / 2;
+            float f = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
             if (game.level.cameraX != null)
                 lookAt.c = game.level.cameraX.floatValue();
             float f1;

@@ -207,9 +207,9 @@ public final class Level {
 		if (cell.items != null) {
 			for (Item cItem : cell.items) {
 				if (!cItem.visible || !cItem.interactive) continue;
-				// The doubled offset is compared against the half extent. For example, halfWidth
-				// 0.5 accepts dx only up to 0.25.
-				if (2f * dx > cItem.getHalfWidth() || 2f * dy > cItem.getHalfHeight()) continue;
+				// The offset is compared against the half extent. For example, halfWidth 0.5
+				// accepts dx up to 0.5, the whole cell.
+				if (dx > cItem.getHalfWidth() || dy > cItem.getHalfHeight()) continue;
 				if (cItem.isBeyondTop(height)) {
 					item = cItem;
 					result = cItem;
@@ -252,7 +252,7 @@ public final class Level {
 		if (cell.items != null) {
 			for (Item cItem : cell.items) {
 				if (!cItem.visible || !cItem.interactive) continue;
-				if (2f * dx > cItem.getHalfWidth() || 2f * dy > cItem.getHalfHeight()) continue;
+				if (dx > cItem.getHalfWidth() || dy > cItem.getHalfHeight()) continue;
 				if (cItem.isBeyondBottom(height)) {
 					item = cItem;
 					result = cItem;

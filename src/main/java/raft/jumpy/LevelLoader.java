@@ -37,7 +37,12 @@ public final class LevelLoader {
 	public static synchronized LevelInfo[] getLevelList() throws IOException {
 		if (levels == null) {
 			Properties p = new Properties();			
-			p.load(ResourceLoader.open("/levels/levels.list"));
+			InputStream in = ResourceLoader.open("/levels/levels.list");
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			levels = new LevelInfo[p.size()];
 			
 			int index = 0;

@@ -2,6 +2,7 @@ package raft.jumpy;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -26,7 +27,12 @@ final class LevelLoader2 {
      */
     LevelLoader2(String assetDirectory, int levelNo) throws IOException {
         final Properties properties = new Properties();
-        properties.load(ResourceLoader.open(assetDirectory + "/level.properties"));
+        final InputStream stream = ResourceLoader.open(assetDirectory + "/level.properties");
+        try {
+            properties.load(stream);
+        } finally {
+            stream.close();
+        }
 
         // Only expectedTime is trimmed, so trailing spaces after width or height make parseInt
         // throw NumberFormatException. The "height" key is the level depth, the number of map
@@ -205,7 +211,7 @@ final class LevelLoader2 {
             // check that "separators" exist between columns.
             for (int column = 1; column < columns; column++) {
                 for (int i = 0; i < separatorWidth; i++) {
-                    final int index = level.width * column + i;
+                    final int index = level.width * column + separatorWidth * (column - 1) + i;
                     if (line.charAt(index) != ' ') {
                         throw new IllegalArgumentException("character at line " + lineNo + " column " + index + " should be space as column seperator");
                     }

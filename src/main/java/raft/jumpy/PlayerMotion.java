@@ -316,6 +316,7 @@ public class PlayerMotion {
                 if (dy != n2) {
                     assert n2 > dy : "actual: " + n2 + ", ty: " + dy;
                     this.jumpPath = null;
+                    dy = n2;
                 }
                 if (this.jumpPath != null) {
                     if (!this.jumpPath.isRunning()) {
@@ -352,12 +353,8 @@ public class PlayerMotion {
                 }
                 dy = 0.0f;
             }
-            final av position2 = this.position;
-            position2.b += b2;
             final av position3 = this.position;
             position3.c += dy;
-            final av position4 = this.position;
-            position4.d += d2;
             // Going past topLimit sets inAir until reset. Going past cameraTop costs a life.
             if (this.position.c > game.topLimit) {
                 this.inAir = true;

@@ -44,7 +44,7 @@ public final class ScalarPath implements TimedPath {
                 pathsample = null;
             else {
                 pathsample = result;
-                pathsample.value = endValue;
+                pathsample.value = position = endValue;
             }
         } else {
             float f1 = velocity + acceleration * f;

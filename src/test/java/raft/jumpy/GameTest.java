@@ -41,7 +41,8 @@ public class GameTest {
 		final LevelStats score = game.score;
 		assertEquals(10 + 50, score.getItemsScore());
 		assertEquals(250 + 100, score.getAdditionalBonus());
-		assertEquals((30 - game.getElapsedTicks() / 1000) * 5, score.getTimeBonus());
+		// the bonus is counted before the clock takes the completing update's 16
+		assertEquals((30 - (game.getElapsedTicks() - 16) / 1000) * 5, score.getTimeBonus());
 		assertEquals(60 + 350 + score.getTimeBonus(), score.getTotal());
 	}
 

@@ -41,6 +41,12 @@ public class LevelFilesTest {
 	}
 
 	@Test
+	public void linesOfThreeBlocksLoad() throws Exception {
+		final Level level = new LevelLoader2("/testlevels/columns", 1).level;
+		assertEquals(1, level.getAllItems().size());
+	}
+
+	@Test
 	public void blankHintsAreLeftOutAndShortOnesKept() throws Exception {
 		final Level level = new LevelLoader2("/testlevels/hint", 1).level;
 		assertNull(level.title);

@@ -166,6 +166,43 @@ public class RulesTest {
 	}
 
 	@Test
+	public void heldKeyMovesTheBallItsSpeedOncePerFrame() {
+		final Game game = game(60, "SRRRE", ".....");
+		final float from = at(game).d;
+		game.player.strafeRight = true;
+		run(game, 10);
+		// speeds 0.288, 0.576 ... up to 1.8: 13.248 over ten frames of 0.016
+		assertEquals(from + 13.248f * 0.016f, at(game).d, 0.0001f);
+	}
+
+	@Test
+	public void jumpStopsAtATileOverheadAndPathsStopAtTheirEnd() {
+		final Level level = new Level(1, 2, "test", 60, null, null, null);
+		level.addTile(new Tile(2, (short) 0, (short) 0, (short) 1));
+		level.addTile(new Tile(1, (short) 0, (short) 0, (short) 0));
+		level.addTile(new Tile(4, (short) 0, (short) 1, (short) 1));
+		final Game game = new Game(level);
+		game.renderer.cancelPath();
+		run(game, 10);
+		// the ball rests at 0.7 and its top, 0.3 above, meets the underside at 0.1
+		assertEquals(0.3f, jumpHeight(game), 0.0001f);
+
+		final ScalarPath path = ScalarPaths.create(-1.5f, 10f);
+		float moved = 0;
+		for (int i = 0; i < 20; i++) moved += path.step().value;
+		assertEquals(-1.5f * 0.15f / 2, moved, 0.0001f);
+	}
+
+	@Test
+	public void boxFillsItsCellForLandingAndBumping() {
+		final Game game = game(60, "SRE", "b.k");
+		final Item box = (Item) game.level.getAllItems().get(0);
+		// 0.3 off the cell centre: the ball lands on it from above and bumps it from below
+		assertSame(box, game.level.findHitEntity(0, -1f, 0.3f));
+		assertSame(box, game.level.findNearestTile(0.3f, 0.7f, 0));
+	}
+
+	@Test
 	public void levelsWithoutOneStartAndOneEndOrWithOneTeleportAreRefused() {
 		for (String tiles : new String[] { "SR", "RE", "SSE", "STE" }) {
 			assertThrows(tiles, IllegalArgumentException.class, () -> game(60, tiles, "..."));
