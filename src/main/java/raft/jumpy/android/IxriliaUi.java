@@ -112,6 +112,16 @@ public final class IxriliaUi {
 		dialogs.clear();
 	}
 	
+	/**
+	 * Registers the listener again after dispose, when the activity starts again.
+	 */
+	public synchronized final void restart() {
+		if (listener == null) {
+			listener = new IxriliaConnectionListener(this);
+			manager.a(listener);
+		}
+	}
+	
 	public final boolean isConnected() {
 		return stateMachine.g();
 	}

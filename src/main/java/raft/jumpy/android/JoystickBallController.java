@@ -564,7 +564,7 @@ public class JoystickBallController
                 movePadRect.setLocation(edgeMarginX*3, screenHeight - movePadRect.height - edgeMarginY*2);
                 moveOuterRect.set(movePadRect);
                 moveOuterDiagonalRect.setLocation(edgeMarginX*3, screenHeight - moveOuterDiagonalRect.height - edgeMarginY*2);
-                directionLockRect.setLocation(edgeMarginX, edgeMarginX);
+                directionLockRect.setLocation(edgeMarginX, edgeMarginY);
                 
                 if(fixedPosition)
                     jumpPadRect.setLocation(screenWidth - jumpPadRect.width - edgeMarginX, edgeMarginY);
@@ -720,6 +720,12 @@ public class JoystickBallController
             }
             
             break;
+        case MotionEvent.ACTION_CANCEL:
+            // the gesture ends without an up: every pointer and its input is let go
+            clearInputs();
+            reset();
+            swipePointerId = -1;
+            return true;
         }
         
         return false;

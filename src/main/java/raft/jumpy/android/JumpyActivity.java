@@ -1098,6 +1098,11 @@ public class JumpyActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 
+		// onStop disposed the controller UI, which stops listening to the controller
+		if (paymentController != null) {
+			paymentController.restart();
+		}
+
 		Kiwi.onStart(this);
 	}
 

@@ -19,8 +19,9 @@ final class LaunchRecordThread extends Thread {
                 "&device=" + URLEncoder.encode(Build.MODEL, "UTF-8") + 
                 "&packageName=" + URLEncoder.encode(this.getClass().getPackage().getName(), "UTF-8"));
             URLConnection conn = pingUrl.openConnection();
-            InputStream in = conn.getInputStream();
-            in.read();
+            try (InputStream in = conn.getInputStream()) {
+                in.read();
+            }
         } catch(Exception e) {
             // silently ignore
         }

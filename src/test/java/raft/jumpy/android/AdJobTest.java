@@ -62,4 +62,17 @@ public final class AdJobTest {
 		idle(2000);
 		assertEquals(View.GONE, ad.getVisibility());
 	}
+
+	@Test
+	public void anAdShownBeforeItIsAttachedHidesAfterItsDelayOnceAttached() throws Exception {
+		final JumpyActivity activity = AppTestSupport.startToMainMenu();
+		final JAdView ad = new JAdView(activity, null);
+		ad.show(3000);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		((ViewGroup) find(activity.getWindow().getDecorView()).getParent()).addView(ad);
+		idle(2000);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		idle(2000);
+		assertEquals(View.GONE, ad.getVisibility());
+	}
 }

@@ -103,6 +103,11 @@ public final class GameFlowTest {
 		assertTrue(player.strafeRight);
 		touch(activity, MotionEvent.ACTION_UP, 656, 252);
 		assertFalse(player.strafeRight);
+		// a drag that the system cancels lets the ball go as a lifted finger does
+		touch(activity, MotionEvent.ACTION_DOWN, 656, 352);
+		touch(activity, MotionEvent.ACTION_MOVE, 656, 252);
+		touch(activity, MotionEvent.ACTION_CANCEL, 656, 252);
+		assertFalse(player.strafeRight);
 		touch(activity, MotionEvent.ACTION_DOWN, 128, 352);
 		assertTrue(player.jumpRequested);
 		touch(activity, MotionEvent.ACTION_UP, 128, 352);

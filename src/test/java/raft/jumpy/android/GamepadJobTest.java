@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.ixrilia.device.StandInGamepad;
@@ -80,6 +81,40 @@ public final class GamepadJobTest {
 		assertTrue(progress instanceof ProgressDialog);
 		AppTestSupport.drawUntil(activity, () -> !progress.isShowing());
 		assertFalse(activity.controllerManager.e());
+	}
+
+	@Test
+	public void aLostPadIsToldAfterTheActivityStopsAndStartsAgainButNotToADisposedUi() throws Exception {
+		AppTestSupport.app();
+		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(device).setName("Pad");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+		final BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		final StandInGamepad pad = new StandInGamepad("Pad", shadowOf(socket).getInputStreamFeeder(),
+				shadowOf(socket).getOutputStreamSink());
+		pad.start();
+		final JumpyActivity activity = AppTestSupport.startToMainMenu();
+		AppTestSupport.click(activity, R.id.main_options_button);
+		AppTestSupport.click(activity, R.id.options_ixrilia_checkbox);
+		AppTestSupport.drawUntil(activity, () -> ShadowDialog.getLatestDialog() != null);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		AppTestSupport.drawUntil(activity, () -> ShadowDialog.getShownDialogs().size() == 3);
+		final AlertDialog connected = (AlertDialog) ShadowDialog.getLatestDialog();
+		connected.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.drawUntil(activity, () -> !connected.isShowing());
+
+		final IxriliaUi disposed = new IxriliaUi(activity.controllerManager, activity);
+		disposed.dispose();
+		// the player leaves the game and comes back, then the pad goes off
+		activity.onPause();
+		activity.onStop();
+		activity.onStart();
+		activity.onResume();
+		final Dialog before = ShadowDialog.getLatestDialog();
+		pad.close();
+		AppTestSupport.drawUntil(activity, () -> ShadowDialog.getLatestDialog() != before);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, disposed.state.g());
 	}
 
 	private static av position(JumpyActivity activity) {

@@ -140,6 +140,12 @@ public final class OnlineJobsTest {
 		assertEquals(0, ((ColorDrawable) list.getAdapter().getView(11, null, list).getBackground()).getColor());
 		AppTestSupport.click(activity, R.id.highscores_show_list_button);
 		assertPage(activity, 1, false, true);
+
+		// a second visit loads the list again
+		AppTestSupport.press(activity, KeyEvent.KEYCODE_BACK);
+		assertEquals(GameState.MAIN_MENU, activity.appliedGuiState);
+		AppTestSupport.click(activity, R.id.main_high_scores_button);
+		assertPage(activity, 1, false, true);
 	}
 
 	@Test

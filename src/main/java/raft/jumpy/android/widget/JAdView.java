@@ -48,7 +48,8 @@ public class JAdView extends AdView {
 		// Any earlier auto-hide is cancelled so that only the latest delay counts.
 		cancelHideTask();
 		hideTask = new JAdViewAutoHideTask(this);
-		getHandler().postDelayed(hideTask, delay);
+		// View.postDelayed keeps the task until the view is attached; before that getHandler() is null.
+		postDelayed(hideTask, delay);
 		Log.v("SkyMaze3D", "JAdView:ShowingWithAnimation, done: " + getLayoutAnimation().isDone());
 	}
 	
