@@ -3,6 +3,7 @@ package raft.jumpy.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.client.HttpResponseException;
@@ -51,8 +53,9 @@ public class OnlineHighScoresTest {
     private static final class Result implements RequestListener {
         volatile boolean done;
         volatile Exception failure;
+        volatile Thread thread;
 
-        @Override public void onSuccess(ApiRequest request) { done = true; }
+        @Override public void onSuccess(ApiRequest request) { thread = Thread.currentThread(); done = true; }
 
         @Override public void onFailure(ApiRequest request, Exception e) { failure = e; done = true; }
     }
@@ -135,6 +138,38 @@ public class OnlineHighScoresTest {
         page.loadAround(new Score(-1.0));
         await();
         assertPage(page, 37, 61, true, false);
+    }
+
+    @Test
+    public void ranksAndScoresOfAThousandOrMoreLoadUnderALocaleThatGroupsDigits() throws Exception {
+        final Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            for (int i = 1; i <= 1030; i++)
+                seed("other" + i, i);
+            final HighScoresRequest page = new HighScoresRequest(result);
+            page.loadAt(1001);
+            await();
+            assertPage(page, 1001, 1025, true, true);
+            page.loadNext();
+            await();
+            assertPage(page, 1026, 1030, true, false);
+            // 30 seeded scores beat 1000: its position is 31, and the page is centred there.
+            page.loadAround(new Score(1000.0));
+            await();
+            assertPage(page, 19, 43, true, true);
+            assertNull(result.failure);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void playerContextLoadAnswersOnTheMainThread() throws Exception {
+        new PlayerRequest(result).loadPlayerContext();
+        await();
+        assertNull(result.failure);
+        assertSame(Looper.getMainLooper().getThread(), result.thread);
     }
 
     @Test

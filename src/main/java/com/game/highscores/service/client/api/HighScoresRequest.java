@@ -1,5 +1,6 @@
 package com.game.highscores.service.client.api;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -73,7 +74,7 @@ public final class HighScoresRequest extends ApiRequest {
         String url = MessageFormat.format("{0}/scores/games/{1}/range/{2}/{3}.json", //
                 HighscoreClient.getInstance().getServer(), //
                 HighscoreClient.getInstance().getGameName(), //
-                rank, //
+                String.valueOf(rank), //
                 pageSize);
         fetch(url);
     }
@@ -101,7 +102,7 @@ public final class HighScoresRequest extends ApiRequest {
         String url = MessageFormat.format("{0}/scores/games/{1}/score/{2}/{3}.json", //
                 HighscoreClient.getInstance().getServer(), //
                 HighscoreClient.getInstance().getGameName(), //
-                score.getScore(), //
+                BigDecimal.valueOf(score.getScore()).stripTrailingZeros().toPlainString(), //
                 pageSize);
         fetch(url);
     }

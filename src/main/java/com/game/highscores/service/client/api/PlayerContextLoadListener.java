@@ -44,11 +44,7 @@ final class PlayerContextLoadListener implements ResponseListener {
             // Both players receive the same map instance.
             owner.playerData.setProperties(props);
             owner.session.getPlayer().setProperties(props);
-            // Unlike notifySuccess, this calls the listener directly on the HTTP worker thread
-            // instead of through the platform's post.
-            if (owner.listener != null) {
-                owner.listener.onSuccess(owner);
-            }
+            owner.notifySuccess();
         } catch (JSONException e) {
             owner.notifyFailure(e);
         }

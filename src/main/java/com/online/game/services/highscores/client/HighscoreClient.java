@@ -1,6 +1,7 @@
 package com.online.game.services.highscores.client;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import raft.android.AndroidContext;
@@ -29,12 +30,12 @@ public class HighscoreClient
             throw new IllegalStateException("one client already created");
 
          this.platform = platform;
-         try
+         try (InputStream input = this.platform.openAsset("highscores.properties"))
          {
             Properties properties = new Properties();
             // highscores.properties must define server and game.name. A missing key or a read
             // failure throws and leaves no instance registered.
-            properties.load(this.platform.openAsset("highscores.properties"));
+            properties.load(input);
             this.server = requireProperty(properties, "server");
             this.gameName = requireProperty(properties, "game.name");
          }

@@ -30,7 +30,7 @@ public final class Player
    public Player(JSONObject jp) throws JSONException
    {
       this.login = jp.getString("login");
-      this.id = jp.optString("id");
+      this.id = jp.optString("id", null);
    }
 
    public final String getLogin()
@@ -80,5 +80,11 @@ public final class Player
       if (obj instanceof Player)
          return isSamePlayer((Player) obj);
       return false;
+   }
+
+   @Override
+   public final int hashCode()
+   {
+      return null == id ? 0 : id.hashCode();
    }
 }
