@@ -90,6 +90,23 @@ public class GamepadTest {
     }
 
     @Test
+    public void sixHeldThenOneSwappedForAHigherButton() throws Exception {
+        pad.start();
+        controller.connect(new BluetoothConnection(device));
+        assertEquals("connected", next());
+        for (int i = 0; i < 6; i++) pad.press(i);
+        for (String press : new String[] { "press 5", "press 6", "press 7", "press 0", "press 0", "press 0" }) {
+            assertEquals(press, next());
+        }
+        pad.press(6); // a report holds six: the pad still reports 0..5
+        pad.release(0); // one report: 0 released, 6 pressed
+        assertEquals("release 5", next());
+        assertEquals("press 0", next());
+        pad.release(1);
+        assertEquals("release 6", next());
+    }
+
+    @Test
     public void disconnectIsExpectedOnlyWhenAskedFor() throws Exception {
         pad.start();
         controller.connect(new BluetoothConnection(device));

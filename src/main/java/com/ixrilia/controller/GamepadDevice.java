@@ -146,9 +146,6 @@ class GamepadDevice extends GamepadBase implements InputListener {
                 application.registerReceiver(new UsbDetachReceiver(), filter);
             }
         }
-        // The map is sized so that any key code up to KeyEvent.getMaxKeyCode() can index it
-        // directly. It is static, so all instances share it, and each connect() rewrites it.
-        keyMap = new short[KeyEvent.getMaxKeyCode() + 1];
     }
 
     /**
@@ -162,7 +159,9 @@ class GamepadDevice extends GamepadBase implements InputListener {
     private final String uri;
     private Controller listener = null;
     private boolean connected = false;
-    private static final short[] keyMap;
+    // The map is sized so that any key code up to KeyEvent.getMaxKeyCode() can index it
+    // directly. Each device has its own, and its connect() fills it.
+    private final short[] keyMap = new short[KeyEvent.getMaxKeyCode() + 1];
 
     private ButtonMapping setting;
 
@@ -393,7 +392,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
         return localJoystickMapping;
     }
 
-    private static void clearKeyMap() {
+    private void clearKeyMap() {
         for (int i = 0, n = keyMap.length; i < n; i++) {
             // 254 marks a key code that maps to no button. onKeyDown and onKeyUp ignore such keys.
             keyMap[i] = 254;
@@ -404,7 +403,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
      * The default mapping. Each value is a button index from configureDefaultButtons. Index 22
      * receives no key.
      */
-    private static void configureKeyMap() {
+    private void configureKeyMap() {
         clearKeyMap();
         keyMap[KeyEvent.KEYCODE_DPAD_UP] = 8;
         keyMap[KeyEvent.KEYCODE_DPAD_DOWN] = 9;
@@ -642,7 +641,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
                     keyMap[config.getKeyCode()] = index;
                 }
             } else {
-                Log.i(TAG, "ButtonList size = " + setting.getAxes().size() + " <= 0");
+                Log.i(TAG, "ButtonList size = " + (setting.getAxes() == null ? 0 : setting.getAxes().size()) + " <= 0");
                 configureKeyMap();
                 configureDefaultButtons(configWriter);
             }
@@ -661,7 +660,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
                 }
                 configWriter.setJoystickCount(setting.getHats().size());
             } else {
-                Log.i(TAG, "JoystickList size = " + setting.getHats().size() + " <= 0");
+                Log.i(TAG, "JoystickList size = " + (setting.getHats() == null ? 0 : setting.getHats().size()) + " <= 0");
                 configureDefaultJoysticks(configWriter, info);
             }
 

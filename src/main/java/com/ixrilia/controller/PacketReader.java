@@ -278,9 +278,9 @@ class PacketReader implements Runnable {
                                 for (int j8 = 0; j8 < tempIds.length && tempIds[j8] != 254; j8++) {
                                     if (tempIds[j8] == 255)
                                         tempIds[j8] = 254;
-                                    else if (tempIds[j8] == lastIds[lastIndex])
+                                    else if (lastIndex < lastIds.length && tempIds[j8] == lastIds[lastIndex])
                                         lastIndex++;
-                                    else if (tempIds[j8] < lastIds[lastIndex])
+                                    else if (lastIndex == lastIds.length || tempIds[j8] < lastIds[lastIndex])
                                         listener.onButtonPressed(tempIds[j8]);
                                     else {
                                         listener.onButtonReleased(lastIds[lastIndex]);

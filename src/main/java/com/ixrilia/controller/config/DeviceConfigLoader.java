@@ -280,6 +280,7 @@ public class DeviceConfigLoader {
 					inputStream = appContext.getResources().getAssets().open("defaultSettings.xml");
 				} else {
 					Log.e(TAG, "appcontext is null");
+					defaultConfigs = null;
 					return false;
 				}
 				newVersion = parseConfiguration(defaultConfigs, inputStream);
