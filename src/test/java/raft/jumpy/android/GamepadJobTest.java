@@ -32,14 +32,7 @@ public final class GamepadJobTest {
 
 	@Test
 	public void optionConnectsPadWhoseStickAndButtonMoveTheBallAndUntickDisconnects() throws Exception {
-		AppTestSupport.app();
-		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(device).setName("Pad");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-		final BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
-		final StandInGamepad pad = new StandInGamepad("Pad", shadowOf(socket).getInputStreamFeeder(),
-				shadowOf(socket).getOutputStreamSink());
-		pad.start();
+		final StandInGamepad pad = bondedPad();
 
 		final JumpyActivity activity = AppTestSupport.startToMainMenu();
 		AppTestSupport.click(activity, R.id.main_options_button);
@@ -85,14 +78,7 @@ public final class GamepadJobTest {
 
 	@Test
 	public void aLostPadIsToldAfterTheActivityStopsAndStartsAgainButNotToADisposedUi() throws Exception {
-		AppTestSupport.app();
-		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(device).setName("Pad");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-		final BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
-		final StandInGamepad pad = new StandInGamepad("Pad", shadowOf(socket).getInputStreamFeeder(),
-				shadowOf(socket).getOutputStreamSink());
-		pad.start();
+		final StandInGamepad pad = bondedPad();
 		final JumpyActivity activity = AppTestSupport.startToMainMenu();
 		AppTestSupport.click(activity, R.id.main_options_button);
 		AppTestSupport.click(activity, R.id.options_ixrilia_checkbox);
@@ -115,6 +101,19 @@ public final class GamepadJobTest {
 		AppTestSupport.drawUntil(activity, () -> ShadowDialog.getLatestDialog() != before);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, disposed.state.g());
+	}
+
+	/** The application, then a bonded pad, switched on, that speaks through the shadowed socket's streams. */
+	private static StandInGamepad bondedPad() throws Exception {
+		AppTestSupport.app();
+		final BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(device).setName("Pad");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+		final BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		final StandInGamepad pad = new StandInGamepad("Pad", shadowOf(socket).getInputStreamFeeder(),
+				shadowOf(socket).getOutputStreamSink());
+		pad.start();
+		return pad;
 	}
 
 	private static av position(JumpyActivity activity) {
