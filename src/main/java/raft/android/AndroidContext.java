@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.online.game.services.highscores.client.Logger2;
+import com.online.game.services.highscores.client.Logger;
 import com.online.game.services.highscores.client.Platform;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public final class AndroidContext extends ContextWrapper implements Platform {
         mainHandler.post(runnable);
     }
 
-    public final Logger2 getLogger() {
+    public final Logger getLogger() {
         return logger;
     }
 

@@ -2,12 +2,12 @@ package raft.android;
 
 import android.util.Log;
 
-import com.online.game.services.highscores.client.Logger2;
+import com.online.game.services.highscores.client.Logger;
 
 /**
  * error logs at error level, warn and logException at warning, debug at verbose and info at info.
  */
-final class AndroidLogger implements Logger2 {
+final class AndroidLogger implements Logger {
 
     private AndroidLogger() {
     }

@@ -16,5 +16,5 @@ public interface Platform
 
    String getAppId();
 
-   Logger2 getLogger();
+   Logger getLogger();
 }

@@ -3,9 +3,9 @@ package com.online.game.services.highscores.client;
 /**
  * Logging sink returned by Platform.getLogger. Every message is filed under a tag.
  */
-public interface Logger2
+public interface Logger
 {
-   void warn(String tag, String mesage);
+   void warn(String tag, String message);
 
    void logException(String tag, String message, Exception e);
 
