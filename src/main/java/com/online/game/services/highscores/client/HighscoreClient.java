@@ -45,13 +45,13 @@ public class HighscoreClient
          }
 
          // Published last, so getInstance never returns a half-configured client.
-         instance = HighscoreClient.this;
+         instance = this;
       }
    }
 
-   public HighscoreClient(Object platform)
+   public HighscoreClient(Object context)
    {
-      this(AndroidContext.wrap(platform));
+      this(AndroidContext.wrap(context));
    }
 
    /**
