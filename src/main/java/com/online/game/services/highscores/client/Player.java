@@ -27,10 +27,10 @@ public final class Player
    /**
     * login is required and id is optional.
     */
-   public Player(JSONObject jp) throws JSONException
+   public Player(JSONObject jsonPlayer) throws JSONException
    {
-      this.login = jp.getString("login");
-      this.id = jp.optString("id", null);
+      this.login = jsonPlayer.getString("login");
+      this.id = jsonPlayer.optString("id", null);
    }
 
    public final String getLogin()
