@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -38,7 +39,7 @@ final class RetryingRequest implements Runnable {
             try {
                 response = client.execute(request);
                 int statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     final InputStream input = response.getEntity().getContent();
                     // Lines are joined without separators, so a body of "OK\n" reaches the
                     // listener as "OK". The reader uses the platform default charset.
