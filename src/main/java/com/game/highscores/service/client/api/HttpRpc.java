@@ -36,8 +36,7 @@ final class HttpRpc {
      *            - must be non-null.
      */
     static void get(String url, ResponseListener listener) {
-        HttpGet request = new HttpGet(url);
-        execute(request, listener);
+        execute(new HttpGet(url), listener);
     }
 
     /**

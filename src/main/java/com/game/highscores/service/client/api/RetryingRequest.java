@@ -1,7 +1,6 @@
 package com.game.highscores.service.client.api;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
@@ -40,10 +39,9 @@ final class RetryingRequest implements Runnable {
                 response = client.execute(request);
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == HttpStatus.SC_OK) {
-                    final InputStream input = response.getEntity().getContent();
                     // Lines are joined without separators, so a body of "OK\n" reaches the
                     // listener as "OK". The reader uses the platform default charset.
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                     String responseText = "";
                     String line;
                     while ((line = reader.readLine()) != null) {
