@@ -57,12 +57,12 @@ public class GamepadTest {
         socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
         pad = new StandInGamepad("Pad", shadowOf(socket).getInputStreamFeeder(), shadowOf(socket).getOutputStreamSink());
         Recorder recorder = new Recorder();
-        com.ixrilia.zc.d.a directions = new com.ixrilia.zc.d.a();
-        controller.a((com.ixrilia.zc.action.e) recorder);
-        controller.a((com.ixrilia.zc.action.f) recorder);
-        controller.a((com.ixrilia.zc.action.g) recorder);
-        controller.a(directions);
-        directions.a(recorder);
+        com.ixrilia.zc.d.JoystickDirectionAdapter directions = new com.ixrilia.zc.d.JoystickDirectionAdapter();
+        controller.addButtonListener(recorder);
+        controller.addJoystickListener(recorder);
+        controller.addStatusListener(recorder);
+        controller.addJoystickListener(directions);
+        directions.addButtonListener(recorder);
     }
 
     @After
@@ -75,7 +75,7 @@ public class GamepadTest {
         pad.start();
         controller.connect(new BluetoothConnection(device));
         assertEquals("connected", next());
-        assertTrue(controller.e());
+        assertTrue(controller.isConnected());
         pad.press(0);
         assertEquals("press 5", next());
         pad.release(0);
@@ -113,7 +113,7 @@ public class GamepadTest {
         assertEquals("connected", next());
         controller.disconnect();
         assertEquals("disconnected unexpected=false", next());
-        assertFalse(controller.e());
+        assertFalse(controller.isConnected());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class GamepadTest {
         assertEquals("connected", next());
         pad.close();
         assertEquals("disconnected unexpected=true", next());
-        assertFalse(controller.e());
+        assertFalse(controller.isConnected());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class GamepadTest {
         assertEquals(0, message.a());
         assertTrue(message.d() > 0);
         assertEquals(0, message.c().g());
-        assertTrue(controller.e());
+        assertTrue(controller.isConnected());
         assertTrue(machine.g());
         assertEquals(2, ((a) machine.f()).c().g());
     }
@@ -157,7 +157,7 @@ public class GamepadTest {
         c failed = (c) progress.d();
         assertEquals(1, failed.a());
         assertEquals(0, failed.d());
-        assertFalse(controller.e());
+        assertFalse(controller.isConnected());
 
         c lost = (c) ((a) failed.c()).b();
         assertEquals(1, lost.a());
@@ -184,11 +184,11 @@ public class GamepadTest {
         assertTrue(done[0]);
     }
 
-    private final class Recorder implements com.ixrilia.zc.action.e, com.ixrilia.zc.action.f, com.ixrilia.zc.action.g {
-        @Override public void a(ButtonAction action) { events.add("press " + action.getGameAction()); }
-        @Override public void b(ButtonAction action) { events.add("release " + action.getGameAction()); }
-        @Override public void a(com.ixrilia.zc.action.h event) { events.add("stick " + event.a() + " " + event.c()); }
-        @Override public void a(com.ixrilia.zc.action.c action) { events.add("connected"); }
-        @Override public void a(com.ixrilia.zc.action.d action) { events.add("disconnected unexpected=" + action.a()); }
+    private final class Recorder implements com.ixrilia.zc.action.ButtonListener, com.ixrilia.zc.action.JoystickListener, com.ixrilia.zc.action.StatusListener {
+        @Override public void buttonPressed(ButtonAction action) { events.add("press " + action.getGameAction()); }
+        @Override public void buttonReleased(ButtonAction action) { events.add("release " + action.getGameAction()); }
+        @Override public void joystickMoved(com.ixrilia.zc.action.JoystickAction event) { events.add("stick " + event.getX() + " " + event.getY()); }
+        @Override public void connected(com.ixrilia.zc.action.ConnectedAction action) { events.add("connected"); }
+        @Override public void disconnected(com.ixrilia.zc.action.DisconnectedAction action) { events.add("disconnected unexpected=" + action.isUnexpected()); }
     }
 }

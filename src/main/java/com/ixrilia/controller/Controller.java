@@ -3,12 +3,12 @@ package com.ixrilia.controller;
 import android.util.Log;
 
 import com.ixrilia.zc.action.ButtonAction;
-import com.ixrilia.zc.action.c;
-import com.ixrilia.zc.action.d;
-import com.ixrilia.zc.action.e;
-import com.ixrilia.zc.action.f;
-import com.ixrilia.zc.action.g;
-import com.ixrilia.zc.action.h;
+import com.ixrilia.zc.action.ButtonListener;
+import com.ixrilia.zc.action.ConnectedAction;
+import com.ixrilia.zc.action.DisconnectedAction;
+import com.ixrilia.zc.action.JoystickAction;
+import com.ixrilia.zc.action.JoystickListener;
+import com.ixrilia.zc.action.StatusListener;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -42,16 +42,16 @@ public final class Controller {
 
     public final ConfigWriter getConfiguration() { return configuration; }
 
-    public final void a(e listener) { buttonListeners.addElement(listener); }
+    public final void addButtonListener(ButtonListener listener) { buttonListeners.addElement(listener); }
 
-    public final void a(f listener) { joystickListeners.addElement(listener); }
+    public final void addJoystickListener(JoystickListener listener) { joystickListeners.addElement(listener); }
 
-    public final void a(g listener) { statusListeners.addElement(listener); }
+    public final void addStatusListener(StatusListener listener) { statusListeners.addElement(listener); }
 
-    public final void b(g listener) { statusListeners.removeElement(listener); }
+    public final void removeStatusListener(StatusListener listener) { statusListeners.removeElement(listener); }
 
     // Whether a device is linked and its connection still open.
-    public final boolean e() {
+    public final boolean isConnected() {
         PacketReader r = reader;
         return r != null && r.isConnected();
     }
@@ -93,28 +93,28 @@ public final class Controller {
     final void applyConfig(ConfigWriter config) { configuration = config; }
 
     final void notifyConnected() {
-        c event = new c(this);
-        for (Object listener : statusListeners.toArray()) ((g) listener).a(event);
+        ConnectedAction event = new ConnectedAction(this);
+        for (Object listener : statusListeners.toArray()) ((StatusListener) listener).connected(event);
     }
 
     final void notifyDisconnected() {
-        d event = new d(this, !disconnecting);
-        for (Object listener : statusListeners.toArray()) ((g) listener).a(event);
+        DisconnectedAction event = new DisconnectedAction(this, !disconnecting);
+        for (Object listener : statusListeners.toArray()) ((StatusListener) listener).disconnected(event);
     }
 
     final void onButtonPressed(short button) {
         ButtonAction action = new ButtonAction(this, button);
-        for (Object listener : buttonListeners.toArray()) ((e) listener).a(action);
+        for (Object listener : buttonListeners.toArray()) ((ButtonListener) listener).buttonPressed(action);
     }
 
     final void onButtonReleased(short button) {
         ButtonAction action = new ButtonAction(this, button);
-        for (Object listener : buttonListeners.toArray()) ((e) listener).b(action);
+        for (Object listener : buttonListeners.toArray()) ((ButtonListener) listener).buttonReleased(action);
     }
 
     final void onJoystickMoved(int joystick, int x, int y, int xMin, int xMax, int yMin, int yMax) {
-        h event = new h(this, x, y, xMin, xMax, yMin, yMax);
-        for (Object listener : joystickListeners.toArray()) ((f) listener).a(event);
+        JoystickAction event = new JoystickAction(this, x, y, xMin, xMax, yMin, yMax);
+        for (Object listener : joystickListeners.toArray()) ((JoystickListener) listener).joystickMoved(event);
     }
 
     final void onBatteryUpdate(int level, int max, int warning, int min) {

@@ -4,7 +4,7 @@ package raft.jumpy.android;
  * Hands the gamepad's stick moves to the ball's input handler; nothing happens before the handler
  * exists.
  */
-final class ControllerCallback implements com.ixrilia.zc.action.f {
+final class ControllerCallback implements com.ixrilia.zc.action.JoystickListener {
 
 	final JumpyActivity activity;
 
@@ -13,7 +13,7 @@ final class ControllerCallback implements com.ixrilia.zc.action.f {
 	}
 
 	@Override
-	public final void a(com.ixrilia.zc.action.h event) {
+	public final void joystickMoved(com.ixrilia.zc.action.JoystickAction event) {
 		if (activity.inputHandler != null) {
 			activity.inputHandler.handleIxriliaEvent(event);
 		}

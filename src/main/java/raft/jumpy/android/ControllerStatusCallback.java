@@ -5,7 +5,7 @@ import com.ixrilia.zc.action.ButtonAction;
 /**
  * Hands the gamepad's button presses and releases, as game actions, to the ball's input handler.
  */
-final class ControllerStatusCallback implements com.ixrilia.zc.action.e {
+final class ControllerStatusCallback implements com.ixrilia.zc.action.ButtonListener {
 
 	final JumpyActivity activity;
 
@@ -14,14 +14,14 @@ final class ControllerStatusCallback implements com.ixrilia.zc.action.e {
 	}
 
 	@Override
-	public final void a(ButtonAction action) {
+	public final void buttonPressed(ButtonAction action) {
 		if (activity.inputHandler != null) {
 			activity.inputHandler.pressButton(action.getGameAction());
 		}
 	}
 
 	@Override
-	public final void b(ButtonAction action) {
+	public final void buttonReleased(ButtonAction action) {
 		if (activity.inputHandler != null) {
 			activity.inputHandler.releaseButton(action.getGameAction());
 		}

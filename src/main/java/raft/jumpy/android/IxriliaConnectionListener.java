@@ -2,7 +2,7 @@ package raft.jumpy.android;
 
 import android.util.Log;
 
-final class IxriliaConnectionListener implements com.ixrilia.zc.action.g {
+final class IxriliaConnectionListener implements com.ixrilia.zc.action.StatusListener {
 	
 	final IxriliaUi owner;
 	
@@ -12,19 +12,19 @@ final class IxriliaConnectionListener implements com.ixrilia.zc.action.g {
 		
 
 	@Override
-	public final void a(com.ixrilia.zc.action.c action) {
+	public final void connected(com.ixrilia.zc.action.ConnectedAction action) {
 		Log.v("SkyMaze3D", "connected to: " + action.getController().getId());
 	}
 	
 
 	@Override
-	public final void a(com.ixrilia.zc.action.d action) {
-		Log.v("SkyMaze3D", "disconnected, Unexpected: " + action.a() + ", currentState: " + owner.stateMachine.f());
+	public final void disconnected(com.ixrilia.zc.action.DisconnectedAction action) {
+		Log.v("SkyMaze3D", "disconnected, Unexpected: " + action.isUnexpected() + ", currentState: " + owner.stateMachine.f());
 		// Refreshed first so the hidden-state check sees the current state.
 		owner.state = owner.stateMachine.f();
 		// Only an unexpected disconnect while hidden moves to b() and renders; otherwise nothing
 		// changes on screen.
-		if (action.a()) {
+		if (action.isUnexpected()) {
 			// type 0 is the hidden state
 			if (owner.state.g() == 0) {
 				owner.state = ((com.ixrilia.zc.c.a) owner.state).b();

@@ -24,7 +24,7 @@ public final class IxriliaUi {
 	Handler handler;
 	List dialogs = new LinkedList();
 	
-	private com.ixrilia.zc.action.g listener = new IxriliaConnectionListener(this);
+	private com.ixrilia.zc.action.StatusListener listener = new IxriliaConnectionListener(this);
 
 	public IxriliaUi(com.ixrilia.controller.Controller controller, JumpyActivity activity) {
 		this.activity = activity;
@@ -34,7 +34,7 @@ public final class IxriliaUi {
         this.stateMachine = com.ixrilia.zc.c.g.a(controller, context);
         this.state = this.stateMachine.f();
         
-        controller.a(this.listener);
+        controller.addStatusListener(this.listener);
 	}
 	
 	final void renderState() {
@@ -97,7 +97,7 @@ public final class IxriliaUi {
 		// The listener is nulled afterwards, so removal is attempted at most once.
 		if (listener != null) {
 			try {
-				manager.b(listener);
+				manager.removeStatusListener(listener);
 			} catch (Exception ex) {
 				Log.w("SkyMaze3D", "ZeemotrUI.dispose: " + ex);
 			}
@@ -118,7 +118,7 @@ public final class IxriliaUi {
 	public synchronized final void restart() {
 		if (listener == null) {
 			listener = new IxriliaConnectionListener(this);
-			manager.a(listener);
+			manager.addStatusListener(listener);
 		}
 	}
 	

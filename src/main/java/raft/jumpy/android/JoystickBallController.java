@@ -595,8 +595,8 @@ public class JoystickBallController
         }
     }
 
-    final void handleIxriliaEvent(com.ixrilia.zc.action.h e) {
-        updateFromDrag(e.a(), -e.c());
+    final void handleIxriliaEvent(com.ixrilia.zc.action.JoystickAction e) {
+        updateFromDrag(e.getX(), -e.getY());
     }
 
     final boolean onKeyDown(final int keyCode) {

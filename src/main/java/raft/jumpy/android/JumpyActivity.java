@@ -135,7 +135,7 @@ public class JumpyActivity extends Activity {
 
 	final Object loadLock = new Object();
 
-	private com.ixrilia.zc.d.a controllerEventSource = new com.ixrilia.zc.d.a();
+	private com.ixrilia.zc.d.JoystickDirectionAdapter controllerEventSource = new com.ixrilia.zc.d.JoystickDirectionAdapter();
 	GameState guiState = GameState.MAIN_MENU;
 	private GameState pendingGuiState = null;
 	GameState appliedGuiState = null;
@@ -360,9 +360,9 @@ public class JumpyActivity extends Activity {
 		}
 	}
 
-	private final com.ixrilia.zc.action.f controllerListener = new ControllerCallback(this);
+	private final com.ixrilia.zc.action.JoystickListener controllerListener = new ControllerCallback(this);
 
-	private final com.ixrilia.zc.action.e controllerStateListener = new ControllerStatusCallback(this);
+	private final com.ixrilia.zc.action.ButtonListener controllerStateListener = new ControllerStatusCallback(this);
 
 	static void showGui(JumpyActivity activity, GameState state) {
 		activity.setGuiState(state);
@@ -726,7 +726,7 @@ public class JumpyActivity extends Activity {
 			if (paypalEnabled) {
 				paymentController.startConnection();
 			} else {
-				if (controllerManager.e()) {
+				if (controllerManager.isConnected()) {
 					final ProgressDialog progressDialog = new ProgressDialog(
 							this);
 					progressDialog.setIndeterminate(true);
@@ -947,11 +947,11 @@ public class JumpyActivity extends Activity {
 
 		paymentController = new IxriliaUi(controllerManager, this);
 
-		controllerManager.a(controllerListener);
-		controllerManager.a(controllerStateListener);
-		controllerManager.a(controllerEventSource);
+		controllerManager.addJoystickListener(controllerListener);
+		controllerManager.addButtonListener(controllerStateListener);
+		controllerManager.addJoystickListener(controllerEventSource);
 
-		controllerEventSource.a(controllerStateListener);
+		controllerEventSource.addButtonListener(controllerStateListener);
 
 		selectLevelWidget.selectLevel(app.getSettings().getLastPlayedLevel());
 
@@ -1087,7 +1087,7 @@ public class JumpyActivity extends Activity {
 
 			isResumed = true;
 
-			if (paypalEnabled && !controllerManager.e()
+			if (paypalEnabled && !controllerManager.isConnected()
 					&& paymentController.isConnected()) {
 				paymentController.startConnection();
 			}

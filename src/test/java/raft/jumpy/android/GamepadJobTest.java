@@ -48,7 +48,7 @@ public final class GamepadJobTest {
 		assertTrue(ShadowDialog.getShownDialogs().get(1) instanceof ProgressDialog);
 		final Dialog message = ShadowDialog.getLatestDialog();
 		assertTrue(message.isShowing() && !(message instanceof ProgressDialog));
-		assertTrue(activity.controllerManager.e());
+		assertTrue(activity.controllerManager.isConnected());
 
 		// in a running level the stick moves the ball and a button makes it jump
 		AppTestSupport.press(activity, KeyEvent.KEYCODE_BACK);
@@ -73,7 +73,7 @@ public final class GamepadJobTest {
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
 		AppTestSupport.drawUntil(activity, () -> !progress.isShowing());
-		assertFalse(activity.controllerManager.e());
+		assertFalse(activity.controllerManager.isConnected());
 	}
 
 	@Test

@@ -14,8 +14,8 @@ public class ControllerAction {
         return "controllerId=" + controller.getId();
     }
 
-    public ControllerAction(Controller controller1) {
-        controller = controller1;
+    public ControllerAction(Controller controller) {
+        this.controller = controller;
     }
 
        // Maps value from [lowerBound, upperBound] onto [-100, 100].

@@ -3,6 +3,6 @@ package com.ixrilia.zc.action;
 /**
  * Hears a controller's joystick moves.
  */
-public interface f {
-    void a(h event);
+public interface JoystickListener {
+    void joystickMoved(JoystickAction event);
 }

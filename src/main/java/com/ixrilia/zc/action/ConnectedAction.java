@@ -5,8 +5,8 @@ import com.ixrilia.controller.Controller;
 /**
  * The controller has linked its device.
  */
-public final class c extends ControllerAction {
-    public c(Controller controller) {
+public final class ConnectedAction extends ControllerAction {
+    public ConnectedAction(Controller controller) {
         super(controller);
     }
 }
