@@ -17,11 +17,13 @@ import com.ixrilia.controller.BluetoothConnection;
 import com.ixrilia.controller.Controller;
 import com.ixrilia.device.StandInGamepad;
 import com.ixrilia.zc.action.ButtonAction;
-import com.ixrilia.zc.c.a;
-import com.ixrilia.zc.c.c;
-import com.ixrilia.zc.c.d;
-import com.ixrilia.zc.c.g;
-import com.ixrilia.zc.c.h;
+import com.ixrilia.zc.DeviceLookupFactory;
+import com.ixrilia.zc.c.ChoiceState;
+import com.ixrilia.zc.c.HiddenState;
+import com.ixrilia.zc.c.MessageState;
+import com.ixrilia.zc.c.ProgressListener;
+import com.ixrilia.zc.c.ProgressState;
+import com.ixrilia.zc.c.StateMachine;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -129,40 +131,40 @@ public class GamepadTest {
     @Test
     public void dialogsLinkTheChosenDevice() throws Exception {
         pad.start();
-        g machine = g.a(controller, com.ixrilia.zc.a_2.a(Robolectric.buildActivity(Activity.class).get()));
-        assertFalse(machine.g());
-        h choice = (h) ((a) machine.f()).a();
-        assertArrayEquals(new String[] { "Pad" }, choice.a());
-        d progress = (d) choice.a(0);
-        assertEquals(2, machine.f().g());
+        StateMachine machine = StateMachine.create(controller, DeviceLookupFactory.getInstance(Robolectric.buildActivity(Activity.class).get()));
+        assertFalse(machine.hasLinkedDevice());
+        ChoiceState choice = (ChoiceState) ((HiddenState) machine.getState()).chooseDevice();
+        assertArrayEquals(new String[] { "Pad" }, choice.getDeviceNames());
+        ProgressState progress = (ProgressState) choice.choose(0);
+        assertEquals(2, machine.getState().getType());
         awaitDone(progress);
-        c message = (c) progress.d();
-        assertEquals(0, message.a());
-        assertTrue(message.d() > 0);
-        assertEquals(0, message.c().g());
+        MessageState message = (MessageState) progress.complete();
+        assertEquals(0, message.getIcon());
+        assertTrue(message.getTimeout() > 0);
+        assertEquals(0, message.close().getType());
         assertTrue(controller.isConnected());
-        assertTrue(machine.g());
-        assertEquals(2, ((a) machine.f()).c().g());
+        assertTrue(machine.hasLinkedDevice());
+        assertEquals(2, ((HiddenState) machine.getState()).reconnect().getType());
     }
 
     @Test
     public void dialogsCancelAndFailure() throws Exception {
-        g machine = g.a(controller, com.ixrilia.zc.a_2.a(Robolectric.buildActivity(Activity.class).get()));
-        assertEquals(0, ((h) ((a) machine.f()).a()).b().g());
-        assertEquals(0, ((d) ((h) ((a) machine.f()).a()).a(0)).c().g());
+        StateMachine machine = StateMachine.create(controller, DeviceLookupFactory.getInstance(Robolectric.buildActivity(Activity.class).get()));
+        assertEquals(0, ((ChoiceState) ((HiddenState) machine.getState()).chooseDevice()).cancel().getType());
+        assertEquals(0, ((ProgressState) ((ChoiceState) ((HiddenState) machine.getState()).chooseDevice()).choose(0)).cancel().getType());
 
         socket.close(); // the device refuses the link
-        d progress = (d) ((h) ((a) machine.f()).a()).a(0);
+        ProgressState progress = (ProgressState) ((ChoiceState) ((HiddenState) machine.getState()).chooseDevice()).choose(0);
         awaitDone(progress);
-        c failed = (c) progress.d();
-        assertEquals(1, failed.a());
-        assertEquals(0, failed.d());
+        MessageState failed = (MessageState) progress.complete();
+        assertEquals(1, failed.getIcon());
+        assertEquals(0, failed.getTimeout());
         assertFalse(controller.isConnected());
 
-        c lost = (c) ((a) failed.c()).b();
-        assertEquals(1, lost.a());
+        MessageState lost = (MessageState) ((HiddenState) failed.close()).connectionLost();
+        assertEquals(1, lost.getIcon());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.<BluetoothDevice>emptySet());
-        assertEquals(1, ((c) ((a) lost.c()).a()).a());
+        assertEquals(1, ((MessageState) ((HiddenState) lost.close()).chooseDevice()).getIcon());
     }
 
     private String next() throws InterruptedException {
@@ -171,11 +173,11 @@ public class GamepadTest {
     }
 
     // The progress dialog's callback hears the end on the main thread.
-    private static void awaitDone(d progress) throws InterruptedException {
+    private static void awaitDone(ProgressState progress) throws InterruptedException {
         final boolean[] done = new boolean[1];
-        progress.a(new com.ixrilia.zc.c.b() {
-            @Override public void a() { done[0] = true; }
-            @Override public void a(String message) { }
+        progress.setListener(new ProgressListener() {
+            @Override public void done() { done[0] = true; }
+            @Override public void messageChanged(String message) { }
         });
         for (int i = 0; i < 500 && !done[0]; i++) {
             Thread.sleep(10);

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 final class ChoiceCancelListener implements DialogInterface.OnCancelListener {
 
 	final IxriliaUi owner;
-	final com.ixrilia.zc.c.h state;
+	final com.ixrilia.zc.c.ChoiceState state;
 
-	ChoiceCancelListener(IxriliaUi owner, com.ixrilia.zc.c.h cd) {
+	ChoiceCancelListener(IxriliaUi owner, com.ixrilia.zc.c.ChoiceState cd) {
 		this.owner = owner;
 		this.state = cd;
 	}
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Cancelling goes to b(), separate from any selection made through a(which).
-		owner.state = state.b();
+		// Cancelling goes to cancel(), separate from any selection made through choose(which).
+		owner.state = state.cancel();
 		owner.renderState();
 		owner.dialogs.remove(dialog);
 	}

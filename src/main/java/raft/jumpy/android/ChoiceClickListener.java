@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 final class ChoiceClickListener implements DialogInterface.OnClickListener {
 
 	final IxriliaUi owner;
-	final com.ixrilia.zc.c.h state;
+	final com.ixrilia.zc.c.ChoiceState state;
 
-	ChoiceClickListener(IxriliaUi owner, com.ixrilia.zc.c.h cd) {
+	ChoiceClickListener(IxriliaUi owner, com.ixrilia.zc.c.ChoiceState cd) {
 		this.owner = owner;
 		this.state = cd;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which is the tapped item's index in the cd.a() array the dialog was built from.
-		owner.state = state.a(which);
+		// which is the tapped item's index in the cd.getDeviceNames() array the dialog was built from.
+		owner.state = state.choose(which);
 		owner.renderState();
 		owner.dialogs.remove(dialog);
 	}

@@ -19,15 +19,15 @@ final class IxriliaConnectionListener implements com.ixrilia.zc.action.StatusLis
 
 	@Override
 	public final void disconnected(com.ixrilia.zc.action.DisconnectedAction action) {
-		Log.v("SkyMaze3D", "disconnected, Unexpected: " + action.isUnexpected() + ", currentState: " + owner.stateMachine.f());
+		Log.v("SkyMaze3D", "disconnected, Unexpected: " + action.isUnexpected() + ", currentState: " + owner.stateMachine.getState());
 		// Refreshed first so the hidden-state check sees the current state.
-		owner.state = owner.stateMachine.f();
-		// Only an unexpected disconnect while hidden moves to b() and renders; otherwise nothing
+		owner.state = owner.stateMachine.getState();
+		// Only an unexpected disconnect while hidden moves to connectionLost() and renders; otherwise nothing
 		// changes on screen.
 		if (action.isUnexpected()) {
 			// type 0 is the hidden state
-			if (owner.state.g() == 0) {
-				owner.state = ((com.ixrilia.zc.c.a) owner.state).b();
+			if (owner.state.getType() == 0) {
+				owner.state = ((com.ixrilia.zc.c.HiddenState) owner.state).connectionLost();
 				if (owner.activity.isActivityResumed()) {
 					owner.renderState();
 				}

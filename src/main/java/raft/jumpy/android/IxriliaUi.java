@@ -16,10 +16,10 @@ public final class IxriliaUi {
 	
 	private final com.ixrilia.controller.Controller manager;
 	final JumpyActivity activity;
-	private final com.ixrilia.zc.s context;
-	final com.ixrilia.zc.c.g stateMachine;
+	private final com.ixrilia.zc.DeviceLookup context;
+	final com.ixrilia.zc.c.StateMachine stateMachine;
 	
-	com.ixrilia.zc.c.f state;
+	com.ixrilia.zc.c.ConnectState state;
 
 	Handler handler;
 	List dialogs = new LinkedList();
@@ -30,9 +30,9 @@ public final class IxriliaUi {
 		this.activity = activity;
         this.manager = controller;
         
-        this.context = com.ixrilia.zc.a_2.a(activity);
-        this.stateMachine = com.ixrilia.zc.c.g.a(controller, context);
-        this.state = this.stateMachine.f();
+        this.context = com.ixrilia.zc.DeviceLookupFactory.getInstance(activity);
+        this.stateMachine = com.ixrilia.zc.c.StateMachine.create(controller, context);
+        this.state = this.stateMachine.getState();
         
         controller.addStatusListener(this.listener);
 	}
@@ -48,44 +48,44 @@ public final class IxriliaUi {
 	
 	public final void startConnection() {
 		// Refreshed from the machine first so a stale local copy is not rendered.
-		this.state = stateMachine.f();
+		this.state = stateMachine.getState();
 		// type 0 is the hidden state
-    	if (state.g() != 0) {
+    	if (state.getType() != 0) {
     		// A state that is not hidden is rendered as it stands rather than replaced.
     		Log.v("SkyMaze3D", "startConnectionProcess. current state is not hidden, rendering: " + this.state);
     	} else {
-    		com.ixrilia.zc.c.a hs = (com.ixrilia.zc.c.a) this.state;
-    		// From the hidden state, already connected leads to c(), otherwise to a().
-    		if (stateMachine.g()) {
-    			this.state = hs.c();
+    		com.ixrilia.zc.c.HiddenState hs = (com.ixrilia.zc.c.HiddenState) this.state;
+    		// From the hidden state, already connected leads to reconnect(), otherwise to chooseDevice().
+    		if (stateMachine.hasLinkedDevice()) {
+    			this.state = hs.reconnect();
     		} else {
-    			this.state = hs.a();
+    			this.state = hs.chooseDevice();
     		}
     	}
     	renderState();
 	}
 	
 	public final void showMenu() {
-		this.state = stateMachine.f();
+		this.state = stateMachine.getState();
 		// type 0 is the hidden state
-    	if (state.g() != 0) {
+    	if (state.getType() != 0) {
     		// Unlike startConnection, a state that is not hidden is not rendered again here.
     		Log.v("SkyMaze3D", "showMenu.current state is not hidden, returning: " + this.state);
     	} else {
-    		com.ixrilia.zc.c.a hs = (com.ixrilia.zc.c.a) this.state;
-    		this.state = hs.a();
+    		com.ixrilia.zc.c.HiddenState hs = (com.ixrilia.zc.c.HiddenState) this.state;
+    		this.state = hs.chooseDevice();
     		renderState();
     	}
 	}
 	
 	
 	public final String getDeviceName() {
-        com.ixrilia.zc.t conn = context.a(manager.getId());
+        com.ixrilia.zc.BondedDevice conn = context.getLinked(manager.getId());
         // Returns null when there is no connection for manager.getId().
         if (conn == null) {
             return null;
         } else {
-            String name = conn.a();
+            String name = conn.getName();
             return name;
         }
     }
@@ -123,7 +123,7 @@ public final class IxriliaUi {
 	}
 	
 	public final boolean isConnected() {
-		return stateMachine.g();
+		return stateMachine.hasLinkedDevice();
 	}
 	
 

@@ -6,9 +6,9 @@ final class MessageTimeoutTask implements Runnable {
 	
 	final IxriliaUi owner;
 	final AlertDialog dialog;
-	final com.ixrilia.zc.c.c state;
+	final com.ixrilia.zc.c.MessageState state;
 	
-	MessageTimeoutTask(IxriliaUi owner, AlertDialog dialog, com.ixrilia.zc.c.c state) {
+	MessageTimeoutTask(IxriliaUi owner, AlertDialog dialog, com.ixrilia.zc.c.MessageState state) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.state = state;
@@ -21,7 +21,7 @@ final class MessageTimeoutTask implements Runnable {
 			dialog.dismiss();
 			// The state advances only if nothing else moved it since this message was shown.
 			if (owner.state == state) {
-				owner.state = state.c();
+				owner.state = state.close();
 				owner.renderState();
 			}
 		}

@@ -6,9 +6,9 @@ import android.util.Log;
 final class ProcessingCancelButtonListener implements DialogInterface.OnClickListener {
 	
 	final IxriliaUi owner;
-	final com.ixrilia.zc.c.d state;
+	final com.ixrilia.zc.c.ProgressState state;
 	
-	ProcessingCancelButtonListener(IxriliaUi owner, com.ixrilia.zc.c.d ps) {
+	ProcessingCancelButtonListener(IxriliaUi owner, com.ixrilia.zc.c.ProgressState ps) {
 		this.owner = owner;
 		this.state = ps;
 	}
@@ -16,9 +16,9 @@ final class ProcessingCancelButtonListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Log.v("SkyMaze3D", "ixrilia:ProcessingDialogState, onCancelButtonClick");
-		// Attached only when ds.b() is true; it ends in c(), just like the dialog's cancel
-		// listener.
-		owner.state = state.c();
+		// Attached only when ds.isCancelable() is true; it ends in cancel(), just like the dialog's
+		// cancel listener.
+		owner.state = state.cancel();
 		owner.renderState();
 		owner.dialogs.remove(dialog);
 	}

@@ -6,9 +6,9 @@ import android.util.Log;
 final class ProcessingCancelListener implements DialogInterface.OnCancelListener {
 	
 	final IxriliaUi owner;
-	final com.ixrilia.zc.c.d state;
+	final com.ixrilia.zc.c.ProgressState state;
 
-	ProcessingCancelListener(IxriliaUi owner, com.ixrilia.zc.c.d ps) {
+	ProcessingCancelListener(IxriliaUi owner, com.ixrilia.zc.c.ProgressState ps) {
 		this.owner = owner;
 		this.state = ps;
 	}
@@ -16,9 +16,9 @@ final class ProcessingCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		Log.v("SkyMaze3D", "ixrilia:ProcessingDialogState, onCancel");
-		// A back-key cancel and the cancel button both lead to c(), so either path ends the same
+		// A back-key cancel and the cancel button both lead to cancel(), so either path ends the same
 		// way.
-		owner.state = state.c();
+		owner.state = state.cancel();
 		owner.renderState();
 		owner.dialogs.remove(dialog);
 	}

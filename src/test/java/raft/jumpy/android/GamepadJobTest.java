@@ -100,7 +100,7 @@ public final class GamepadJobTest {
 		pad.close();
 		AppTestSupport.drawUntil(activity, () -> ShadowDialog.getLatestDialog() != before);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(0, disposed.state.g());
+		assertEquals(0, disposed.state.getType());
 	}
 
 	/** The application, then a bonded pad, switched on, that speaks through the shadowed socket's streams. */

@@ -7,14 +7,14 @@ import com.ixrilia.app.AppContext;
 /**
  * Gives the activity the one device lookup of the process, and the controller code its application.
  */
-public final class a_2 {
-    private static s devices;
+public final class DeviceLookupFactory {
+    private static DeviceLookup devices;
 
-    private a_2() { }
+    private DeviceLookupFactory() { }
 
-    public static synchronized s a(Activity activity) {
+    public static synchronized DeviceLookup getInstance(Activity activity) {
         AppContext.setApplication(activity.getApplication());
-        if (devices == null) devices = new s();
+        if (devices == null) devices = new DeviceLookup();
         return devices;
     }
 }

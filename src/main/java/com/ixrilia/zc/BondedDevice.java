@@ -3,16 +3,16 @@ package com.ixrilia.zc;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * A bonded Bluetooth device a controller can link to; a() is its name.
+ * A bonded Bluetooth device a controller can link to.
  */
-public final class t {
+public final class BondedDevice {
     final BluetoothDevice device;
 
-    t(BluetoothDevice device) {
+    BondedDevice(BluetoothDevice device) {
         this.device = device;
     }
 
-    public final String a() { return device.getName(); }
+    public final String getName() { return device.getName(); }
 
     public final BluetoothDevice getDevice() { return device; }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixrilia.controller.BluetoothConnection;
-import com.ixrilia.zc.t;
+import com.ixrilia.zc.BondedDevice;
 
 import java.io.IOException;
 
@@ -12,30 +12,30 @@ import java.io.IOException;
  * Links a device while a progress dialog shows. The link starts when the dialog registers its
  * callback; the callback hears the end on the main thread.
  */
-public final class d extends f implements Runnable {
-    private final t device;
+public final class ProgressState extends ConnectState implements Runnable {
+    private final BondedDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private b callback;
+    private ProgressListener callback;
     private boolean started;
     private boolean done;
     private volatile boolean cancelled;
     private Exception failure;
 
-    d(g machine, t device) {
+    ProgressState(StateMachine machine, BondedDevice device) {
         super(machine);
         this.device = device;
     }
 
     @Override
-    public final int g() { return 2; }
+    public final int getType() { return 2; }
 
-    public final String a() { return text(1, device.a()); }
+    public final String getMessage() { return text(1, device.getName()); }
 
-    public final boolean b() { return true; }
+    public final boolean isCancelable() { return true; }
 
-    public static String e() { return text(2, null); }
+    public static String getCancelLabel() { return text(2, null); }
 
-    public final synchronized void a(b callback) {
+    public final synchronized void setListener(ProgressListener callback) {
         this.callback = callback;
         if (done) {
             handler.post(new Finish(this));
@@ -67,29 +67,29 @@ public final class d extends f implements Runnable {
 
     // Tells the callback, unless the dialog has been cancelled or the state left meanwhile.
     final void finish() {
-        b listener;
+        ProgressListener listener;
         synchronized (this) {
             listener = callback;
         }
-        if (!cancelled && machine.f() == this && listener != null) listener.a();
+        if (!cancelled && machine.getState() == this && listener != null) listener.done();
     }
 
-    public final f c() {
+    public final ConnectState cancel() {
         cancelled = true;
         machine.controller.disconnect();
-        return machine.enter(new a(machine));
+        return machine.enter(new HiddenState(machine));
     }
 
     // The message that the device linked, which closes by itself, or that it failed to.
-    public final f d() {
-        if (failure == null) return machine.enter(new c(machine, 0, text(4, device.a()), 3000));
-        return machine.enter(new c(machine, 1, text(5, device.a()), 0));
+    public final ConnectState complete() {
+        if (failure == null) return machine.enter(new MessageState(machine, 0, text(4, device.getName()), 3000));
+        return machine.enter(new MessageState(machine, 1, text(5, device.getName()), 0));
     }
 
     private static final class Finish implements Runnable {
-        private final d state;
+        private final ProgressState state;
 
-        Finish(d state) {
+        Finish(ProgressState state) {
             this.state = state;
         }
 

@@ -12,24 +12,24 @@ import java.util.Set;
  * The devices controllers can link to: the bonded Bluetooth devices, and the one each controller
  * last linked to, by controller id.
  */
-public final class s {
+public final class DeviceLookup {
     private final Map linked = new HashMap();
 
-    s() { }
+    DeviceLookup() { }
 
     // The device the controller with this id last linked to, or null.
-    public final synchronized t a(int controllerId) { return (t) linked.get(controllerId); }
+    public final synchronized BondedDevice getLinked(int controllerId) { return (BondedDevice) linked.get(controllerId); }
 
-    public final synchronized void setLinked(int controllerId, t device) { linked.put(controllerId, device); }
+    public final synchronized void setLinked(int controllerId, BondedDevice device) { linked.put(controllerId, device); }
 
     // Empty without a Bluetooth adapter.
-    public final t[] getBondedDevices() {
+    public final BondedDevice[] getBondedDevices() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set bonded = adapter == null ? null : adapter.getBondedDevices();
-        if (bonded == null) return new t[0];
-        t[] devices = new t[bonded.size()];
+        if (bonded == null) return new BondedDevice[0];
+        BondedDevice[] devices = new BondedDevice[bonded.size()];
         int i = 0;
-        for (Iterator it = bonded.iterator(); it.hasNext(); ) devices[i++] = new t((BluetoothDevice) it.next());
+        for (Iterator it = bonded.iterator(); it.hasNext(); ) devices[i++] = new BondedDevice((BluetoothDevice) it.next());
         return devices;
     }
 }
