@@ -8,7 +8,7 @@ class PacketReader implements Runnable {
     private static final String threadName = PacketReader.class.getName();
     private Object closeLock = new Object();
     Timer timer;
-    private byte bytes[];
+    private byte packet[];
     private volatile boolean running = true;
     private Object statusLock = new Object();
     private volatile boolean linked;
@@ -18,10 +18,10 @@ class PacketReader implements Runnable {
     private int y;
     private volatile byte status;
     private short lastIds[];
-    private byte bytes2[];
+    private byte payload[];
     private Throwable throwable;
     private Controller listener;
-    private ConfigWriter state;
+    private ConfigWriter config;
     private short tempIds[];
     private int numBytes;
     private Object runLock;
@@ -40,34 +40,34 @@ class PacketReader implements Runnable {
             lastIds[i] = 254;
             tempIds[i] = 254;
         }
-        state = new ConfigWriter();
+        config = new ConfigWriter();
         timer = new Timer();
     }
 
-    private static String getString(byte abyte0[], int i, int bytes) {
+    private static String getString(byte data[], int offset, int length) {
         String s = null;
         try {
-            s = new String(abyte0, i, bytes, "UTF-8");
-        } catch (UnsupportedEncodingException unsupportedencodingexception) { }
+            s = new String(data, offset, length, "UTF-8");
+        } catch (UnsupportedEncodingException ex) { }
         return s;
     }
 
-    private static short getShort(byte abyte0[], int i) { return (short) (((abyte0[i + 0] & 0xff) << 8) + ((abyte0[i + 1] & 0xff) << 0)); }
+    private static short getShort(byte data[], int offset) { return (short) (((data[offset + 0] & 0xff) << 8) + ((data[offset + 1] & 0xff) << 0)); }
 
-    private static int getUnsignedShort(byte abyte0[], int i) { return ((abyte0[i + 0] & 0xff) << 8) + ((abyte0[i + 1] & 0xff) << 0); }
+    private static int getUnsignedShort(byte data[], int offset) { return ((data[offset + 0] & 0xff) << 8) + ((data[offset + 1] & 0xff) << 0); }
 
-    private static int getInt(byte abyte0[], int i) { return ((abyte0[i + 0] & 0xff) << 24) + ((abyte0[i + 1] & 0xff) << 16) + ((abyte0[i + 2] & 0xff) << 8) + ((abyte0[i + 3] & 0xff) << 0); }
+    private static int getInt(byte data[], int offset) { return ((data[offset + 0] & 0xff) << 24) + ((data[offset + 1] & 0xff) << 16) + ((data[offset + 2] & 0xff) << 8) + ((data[offset + 3] & 0xff) << 0); }
 
-    private static short getShortUnsigned(byte abyte0[], int i) { return (short) (abyte0[i] & 0xff); }
+    private static short getUnsignedByte(byte data[], int offset) { return (short) (data[offset] & 0xff); }
 
     // Ends the handshake once; when linked, the controller receives the collected configuration.
-    private void completeLink(boolean flag) {
+    private void completeLink(boolean success) {
         synchronized (closeLock) {
             if (closed) return;
             closed = true;
-            linked = flag;
+            linked = success;
             if (linked) {
-                listener.applyConfig(state);
+                listener.applyConfig(config);
                 listener.notifyConnected();
             }
             closeLock.notify();
@@ -80,28 +80,28 @@ class PacketReader implements Runnable {
     final void stopQuiet() {
         try {
             stop();
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
     }
 
     // Returns 0 when a packet was read, -1 when none was available and -2 on a read error.
     private int readNext() {
         try {
-            bytes = connection.readPacket(bytes);
-        } catch (IOException ioexception) {
+            packet = connection.readPacket(packet);
+        } catch (IOException ex) {
             return -2;
         }
-        if (bytes == null) return -1;
-        numBytes = bytes[0];
-        if (numBytes < 0 || numBytes > bytes.length - 1) return -1;
-        if (bytes2 == null || bytes2.length < numBytes) bytes2 = new byte[numBytes];
-        System.arraycopy(bytes, 1, bytes2, 0, numBytes);
+        if (packet == null) return -1;
+        numBytes = packet[0];
+        if (numBytes < 0 || numBytes > packet.length - 1) return -1;
+        if (payload == null || payload.length < numBytes) payload = new byte[numBytes];
+        System.arraycopy(packet, 1, payload, 0, numBytes);
         return 0;
     }
 
     public final void join(Object lock) throws InterruptedException {
-        for (long l = 0L; l < 5000L && thread.isAlive(); l += 250L) {
+        for (long waited = 0L; waited < 5000L && thread.isAlive(); waited += 250L) {
             lock.wait(250L);
         }
 
@@ -136,18 +136,17 @@ class PacketReader implements Runnable {
         try {
             connection.open();
             connection.initialize();
-        } catch (SecurityException securityexception) {
-            throwable = securityexception;
+        } catch (SecurityException ex) {
+            throwable = ex;
             stopQuiet();
-        } catch (IOException ioexception) {
+        } catch (IOException ex) {
             if (running) {
-                throwable = ioexception;
+                throwable = ex;
                 stopQuiet();
             }
         }
         if (running) {
-            ReaderTimeoutTask packetreadertimeouttask = new ReaderTimeoutTask(this);
-            timer.schedule(packetreadertimeouttask, 15000L);
+            timer.schedule(new ReaderTimeoutTask(this), 15000L);
         }
         while (running) {
             int result = readNext();
@@ -159,10 +158,10 @@ class PacketReader implements Runnable {
                     if (numBytes == 0) {
                         continue;
                     }
-                    if (bytes2[0] == -95) {
+                    if (payload[0] == -95) {
                         if (!closed) {
                             // Before the handshake ends only the configuration packets are handled.
-                            switch (bytes2[1]) {
+                            switch (payload[1]) {
                                 case 3:
                                 case 4:
                                 case 5:
@@ -174,93 +173,93 @@ class PacketReader implements Runnable {
                         } else if (!linked) {
                             continue;
                         }
-                        switch (bytes2[1]) {
+                        switch (payload[1]) {
                             case -3:
                             case 8:
                                 if (numBytes < 5) continue;
-                                byte axisId = (byte) (bytes2[2] & 127);
-                                byte byte7 = bytes2[3];
-                                byte byte8 = bytes2[4];
-                                if (bytes2[1] == -3) {
-                                    if (byte7 == x && byte8 == y) continue;
-                                    x = byte7;
-                                    y = byte8;
+                                byte axisId = (byte) (payload[2] & 127);
+                                byte stickX = payload[3];
+                                byte stickY = payload[4];
+                                if (payload[1] == -3) {
+                                    if (stickX == x && stickY == y) continue;
+                                    x = stickX;
+                                    y = stickY;
                                 }
-                                listener.onJoystickMoved(axisId, byte7, byte8, state.getAxisMin(), state.getAxisMax(), state.getAxisMin(), state.getAxisMax());
+                                listener.onJoystickMoved(axisId, stickX, stickY, config.getAxisMin(), config.getAxisMax(), config.getAxisMin(), config.getAxisMax());
                                 continue;
                             case 3:
                                 if (numBytes < 45) continue;
-                                int majorVersion = getUnsignedShort(bytes2, 2);
-                                int minorVersion = getUnsignedShort(bytes2, 4);
-                                int hardwareType = getUnsignedShort(bytes2, 6);
-                                int batteryMax = getUnsignedShort(bytes2, 8);
-                                int batteryWarning = getUnsignedShort(bytes2, 10);
-                                short nameLength = (short) Math.min(getShortUnsigned(bytes2, 12), numBytes - 13);
-                                String s = getString(bytes2, 13, nameLength);
-                                state.setMajorVersion(majorVersion);
-                                state.setMinorVersion(minorVersion);
-                                state.setHardwareType(hardwareType);
-                                state.setBatteryMax(batteryMax);
-                                state.setBatteryWarning(batteryWarning);
-                                state.setDeviceName(s);
+                                int majorVersion = getUnsignedShort(payload, 2);
+                                int minorVersion = getUnsignedShort(payload, 4);
+                                int hardwareType = getUnsignedShort(payload, 6);
+                                int batteryMax = getUnsignedShort(payload, 8);
+                                int batteryWarning = getUnsignedShort(payload, 10);
+                                short nameLength = (short) Math.min(getUnsignedByte(payload, 12), numBytes - 13);
+                                String name = getString(payload, 13, nameLength);
+                                config.setMajorVersion(majorVersion);
+                                config.setMinorVersion(minorVersion);
+                                config.setHardwareType(hardwareType);
+                                config.setBatteryMax(batteryMax);
+                                config.setBatteryWarning(batteryWarning);
+                                config.setDeviceName(name);
                                 continue;
                             case 4:
                                 if (numBytes < 37) continue;
-                                short buttonIndex = getShortUnsigned(bytes2, 2);
-                                short buttonCode = getShortUnsigned(bytes2, 3);
-                                short buttonNameLength = (short) Math.min(getShortUnsigned(bytes2, 4), numBytes - 5);
-                                String buttonName = getString(bytes2, 5, buttonNameLength);
-                                if (buttonIndex < state.getButtonCount()) {
-                                    state.setButtonCode(buttonIndex, buttonCode);
-                                    state.setButtonLabel(buttonIndex, buttonName);
+                                short buttonIndex = getUnsignedByte(payload, 2);
+                                short buttonCode = getUnsignedByte(payload, 3);
+                                short buttonNameLength = (short) Math.min(getUnsignedByte(payload, 4), numBytes - 5);
+                                String buttonName = getString(payload, 5, buttonNameLength);
+                                if (buttonIndex < config.getButtonCount()) {
+                                    config.setButtonCode(buttonIndex, buttonCode);
+                                    config.setButtonLabel(buttonIndex, buttonName);
                                 }
                                 continue;
                             case 5:
                                 if (numBytes < 7) continue;
-                                byte propertyType = bytes2[2];
-                                int propertyValue = getInt(bytes2, 3);
+                                byte propertyType = payload[2];
+                                int propertyValue = getInt(payload, 3);
                                 switch (propertyType) {
                                     case -1:
                                         // End of the property list: the handshake is complete.
                                         if (!closed) {
                                             if (running && ProtocolOptions.isAckRequired()) {
-                                                if (state.getHardwareType() == 3
-                                                        && state.getMajorVersion() <= 1
-                                                        && state.getMinorVersion() <= 0) {
+                                                if (config.getHardwareType() == 3
+                                                        && config.getMajorVersion() <= 1
+                                                        && config.getMinorVersion() <= 0) {
                                                     try {
                                                         connection.writePacket(new byte[] {});
                                                         connection.writePacket(new byte[] {});
-                                                    } catch (IOException ioexception4) {
+                                                    } catch (IOException ex) {
                                                         if (running) stopQuiet();
                                                     }
                                                 } else {
                                                     try {
                                                         connection.writePacket(new byte[] {});
-                                                    } catch (IOException ioexception5) {
+                                                    } catch (IOException ex) {
                                                         if (running) stopQuiet();
                                                     }
                                                 }
                                             }
-                                            completeLink(state.isLinkEnabled());
+                                            completeLink(config.isLinkEnabled());
                                         }
                                         continue;
                                     case 1:
-                                        state.setBatteryMin(propertyValue);
+                                        config.setBatteryMin(propertyValue);
                                         continue;
                                     case 2:
-                                        state.setVendorId(propertyValue);
+                                        config.setVendorId(propertyValue);
                                         continue;
                                     case 3:
-                                        state.setProductId(propertyValue);
+                                        config.setProductId(propertyValue);
                                         continue;
                                     case 14:
-                                        state.setHidMode(propertyValue);
+                                        config.setHidMode(propertyValue);
                                         continue;
                                     case 15:
-                                        state.setFeatureMask(propertyValue);
+                                        config.setFeatureMask(propertyValue);
                                         continue;
                                     case 16:
-                                        state.setInputMode(propertyValue);
+                                        config.setInputMode(propertyValue);
                                         continue;
                                     default:
                                         continue;
@@ -268,23 +267,23 @@ class PacketReader implements Runnable {
                             case 7:
                                 if (numBytes < 8) continue;
                                 int count = 0;
-                                for (int j5 = 2; j5 < 8; j5++) {
-                                    tempIds[count] = getShortUnsigned(bytes2, j5);
+                                for (int offset = 2; offset < 8; offset++) {
+                                    tempIds[count] = getUnsignedByte(payload, offset);
                                     count++;
                                 }
 
                                 // Both id lists are sorted; compare them to find presses and releases.
                                 int lastIndex = 0;
-                                for (int j8 = 0; j8 < tempIds.length && tempIds[j8] != 254; j8++) {
-                                    if (tempIds[j8] == 255)
-                                        tempIds[j8] = 254;
-                                    else if (lastIndex < lastIds.length && tempIds[j8] == lastIds[lastIndex])
+                                for (int index = 0; index < tempIds.length && tempIds[index] != 254; index++) {
+                                    if (tempIds[index] == 255)
+                                        tempIds[index] = 254;
+                                    else if (lastIndex < lastIds.length && tempIds[index] == lastIds[lastIndex])
                                         lastIndex++;
-                                    else if (lastIndex == lastIds.length || tempIds[j8] < lastIds[lastIndex])
-                                        listener.onButtonPressed(tempIds[j8]);
+                                    else if (lastIndex == lastIds.length || tempIds[index] < lastIds[lastIndex])
+                                        listener.onButtonPressed(tempIds[index]);
                                     else {
                                         listener.onButtonReleased(lastIds[lastIndex]);
-                                        j8--;
+                                        index--;
                                         lastIndex++;
                                     }
                                 }
@@ -292,30 +291,30 @@ class PacketReader implements Runnable {
                                 for (; lastIndex < lastIds.length && lastIds[lastIndex] != 254; lastIndex++)
                                     listener.onButtonReleased(lastIds[lastIndex]);
 
-                                for (int j10 = 0; j10 < lastIds.length; j10++) {
-                                    lastIds[j10] = tempIds[j10];
+                                for (int index = 0; index < lastIds.length; index++) {
+                                    lastIds[index] = tempIds[index];
                                 }
                                 continue;
                             case 9:
                                 if (numBytes < 7) continue;
-                                byte byte10 = (byte) (bytes2[2] & 127);
-                                short short1 = getShort(bytes2, 3);
-                                short short2 = getShort(bytes2, 5);
-                                listener.onJoystickMoved(byte10, short1, short2, state.getAxisMin(), state.getAxisMax(), state.getAxisMin(), state.getAxisMax());
+                                byte shortAxisId = (byte) (payload[2] & 127);
+                                short shortX = getShort(payload, 3);
+                                short shortY = getShort(payload, 5);
+                                listener.onJoystickMoved(shortAxisId, shortX, shortY, config.getAxisMin(), config.getAxisMax(), config.getAxisMin(), config.getAxisMax());
                                 continue;
                             case 10:
                                 if (numBytes < 11) continue;
-                                byte byte11 = (byte) (bytes2[2] & 127);
-                                int l14 = getInt(bytes2, 3);
-                                int k15 = getInt(bytes2, 7);
-                                listener.onJoystickMoved(byte11, l14, k15, state.getAxisMin(), state.getAxisMax(), state.getAxisMin(), state.getAxisMax());
+                                byte intAxisId = (byte) (payload[2] & 127);
+                                int intX = getInt(payload, 3);
+                                int intY = getInt(payload, 7);
+                                listener.onJoystickMoved(intAxisId, intX, intY, config.getAxisMin(), config.getAxisMax(), config.getAxisMin(), config.getAxisMax());
                                 continue;
                             case 17:
                                 if (numBytes < 4) continue;
-                                int level = getUnsignedShort(bytes2, 2);
-                                int maxLevel = state.getBatteryMax();
-                                int warningLevel = state.getBatteryWarning();
-                                int minLevel = state.getBatteryMin();
+                                int level = getUnsignedShort(payload, 2);
+                                int maxLevel = config.getBatteryMax();
+                                int warningLevel = config.getBatteryWarning();
+                                int minLevel = config.getBatteryMin();
                                 if (level < minLevel)
                                     level = minLevel;
                                 else if (level > maxLevel)
@@ -324,19 +323,19 @@ class PacketReader implements Runnable {
                                 continue;
                             case 27:
                                 if (numBytes < 8) continue;
-                                int l15 = getUnsignedShort(bytes2, 2);
-                                int k2file = getUnsignedShort(bytes2, 4);
-                                int l2file = getUnsignedShort(bytes2, 6);
-                                state.setButtonCount(l15);
-                                state.setAxisMin(k2file);
-                                state.setAxisMax(l2file);
+                                int buttonCount = getUnsignedShort(payload, 2);
+                                int axisMin = getUnsignedShort(payload, 4);
+                                int axisMax = getUnsignedShort(payload, 6);
+                                config.setButtonCount(buttonCount);
+                                config.setAxisMin(axisMin);
+                                config.setAxisMax(axisMax);
                                 continue;
                             default:
                                 continue;
                         }
-                    } else if ((bytes2[0] & ~0xf) == 0) {
+                    } else if ((payload[0] & ~0xf) == 0) {
                         synchronized (statusLock) {
-                            switch (bytes2[0]) {
+                            switch (payload[0]) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -344,7 +343,7 @@ class PacketReader implements Runnable {
                                 case 4:
                                 case 14:
                                 case 15:
-                                    status = bytes2[0];
+                                    status = payload[0];
                                     break;
 
                                 default:

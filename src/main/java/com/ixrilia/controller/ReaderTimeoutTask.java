@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class ReaderTimeoutTask extends TimerTask {
     final PacketReader reader;
 
-    ReaderTimeoutTask(PacketReader packetreader) { this.reader = packetreader; }
+    ReaderTimeoutTask(PacketReader reader) { this.reader = reader; }
 
     @Override
     public final void run() {
