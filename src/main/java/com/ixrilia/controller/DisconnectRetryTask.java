@@ -33,7 +33,7 @@ final class DisconnectRetryTask implements Runnable {
     @Override
     public final void run() {
 
-        boolean b = false;
+        boolean detached = false;
 
         synchronized (this.devices) {
             if (this.devices.size() == 0) {
@@ -41,14 +41,14 @@ final class DisconnectRetryTask implements Runnable {
             }
             for (final InputListener device : (List< InputListener >) this.devices) {
                 if (device instanceof GamepadDevice) {
-                    b |= ((GamepadDevice) device).
+                    detached |= ((GamepadDevice) device).
                             notifyUsbDeviceDetached();
                 }
             }
         }
 
         // retry if device could not detached.
-        if (!b && this.retries > 0) {
+        if (!detached && this.retries > 0) {
             Log.d(GamepadDevice.TAG, "tring to disconnect. trycnt=" + this.retries);
             this.retries--;
             GamepadDevice.mainHandler

@@ -11,9 +11,9 @@ abstract class GamepadBase implements Connection {
 
     public abstract String getUri();
 
-    public abstract byte[] write(byte[] data);
+    public abstract byte[] receive(byte[] data);
 
-    public abstract void read(byte[] data);
+    public abstract void send(byte[] data);
 
     public abstract void connect() throws IOException;
 
@@ -30,10 +30,10 @@ abstract class GamepadBase implements Connection {
     public final void initialize() { }
 
     @Override
-    public final byte[] readPacket(byte[] buffer) { return write(buffer); }
+    public final byte[] readPacket(byte[] buffer) { return receive(buffer); }
 
     @Override
-    public final void writePacket(byte[] payload) { read(payload); }
+    public final void writePacket(byte[] payload) { send(payload); }
 
     @Override
     public final boolean isOpen() { return isConnected(); }

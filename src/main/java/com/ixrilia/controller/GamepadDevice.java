@@ -1,7 +1,9 @@
 package com.ixrilia.controller;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,16 +80,16 @@ class GamepadDevice extends GamepadBase implements InputListener {
      * swallowed, so class initialization never fails here.
      */
     private static int readKeyCode(String name) {
-        int key_code = 0;
+        int keyCode = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             try {
-                key_code = KeyEvent.class.getField(name).getInt(null);
+                keyCode = KeyEvent.class.getField(name).getInt(null);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return key_code;
+        return keyCode;
     }
 
     static {
@@ -137,8 +139,8 @@ class GamepadDevice extends GamepadBase implements InputListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             LOG.info("<stinit>");
             final IntentFilter filter = new IntentFilter();
-            filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-            filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+            filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
             final Application application = AppContext.getApplication();
 
@@ -288,8 +290,8 @@ class GamepadDevice extends GamepadBase implements InputListener {
             count++;
         }
         // every remaining element becomes a joystick of its own
-        for (Iterator localIterator = hids.iterator(); localIterator.hasNext(); ) {
-            final HidElement hid = (HidElement) localIterator.next();
+        for (Iterator iterator = hids.iterator(); iterator.hasNext(); ) {
+            final HidElement hid = (HidElement) iterator.next();
             ControllerState config = new ControllerState(
                     hid.getAxis(),
                     hid.getMax(),
@@ -325,14 +327,14 @@ class GamepadDevice extends GamepadBase implements InputListener {
      */
     private boolean pairJoystickAxes(final int index, List hids, final int xAxisId, final int yAxisId) {
 
-        boolean flg = false;
+        boolean found = false;
 
         HidElement hidElementX = null;
         HidElement hidElementY = null;
 
-        for (Iterator localIterator = hids.iterator(); localIterator.hasNext(); ) {
+        for (Iterator iterator = hids.iterator(); iterator.hasNext(); ) {
 
-            final HidElement hid = (HidElement) localIterator.next();
+            final HidElement hid = (HidElement) iterator.next();
             JoystickMapping jm = null;
 
             if (hid.getAxis() == xAxisId) {
@@ -347,7 +349,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
                 }
 
                 hidElementX = hid;
-                flg = true;
+                found = true;
             } else if (hid.getAxis() == yAxisId) {
                 // The pairing code
                 if ((xAxisId != -1) && ((jm = findJoystick(xAxisId)) != null)) {
@@ -360,7 +362,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
                 }
 
                 hidElementY = hid;
-                flg = true;
+                found = true;
             }
         }
 
@@ -372,7 +374,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
             hids.remove(hidElementY);
         }
 
-        return flg;
+        return found;
     }
 
 
@@ -381,15 +383,15 @@ class GamepadDevice extends GamepadBase implements InputListener {
      */
     private JoystickMapping findJoystick(final int axis) {
 
-        Iterator localIterator = this.joysticks.iterator();
-        JoystickMapping localJoystickMapping;
+        Iterator iterator = this.joysticks.iterator();
+        JoystickMapping joystick;
         do {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return null;
             }
-            localJoystickMapping = (JoystickMapping) localIterator.next();
-        } while ((localJoystickMapping.getXAxisCode() != axis) && (localJoystickMapping.getYAxisCode() != axis));
-        return localJoystickMapping;
+            joystick = (JoystickMapping) iterator.next();
+        } while ((joystick.getXAxisCode() != axis) && (joystick.getYAxisCode() != axis));
+        return joystick;
     }
 
     private void clearKeyMap() {
@@ -464,17 +466,17 @@ class GamepadDevice extends GamepadBase implements InputListener {
             return false;
         }
 
-        final short usID = keyMap[keyCode];
+        final short button = keyMap[keyCode];
 
-        if (usID == 254) {
+        if (button == 254) {
             return false;
         }
 
         // Notifies only on the released-to-pressed transition, so key auto-repeat sends no extra
         // presses.
-        if (this.buttonState[usID] == 0) {
-            this.buttonState[usID] = 1;
-            this.listener.onButtonPressed(usID);
+        if (this.buttonState[button] == 0) {
+            this.buttonState[button] = 1;
+            this.listener.onButtonPressed(button);
         }
 
         return true;
@@ -486,8 +488,8 @@ class GamepadDevice extends GamepadBase implements InputListener {
             return false;
         }
 
-        int x1;
-        int y1;
+        int stickX;
+        int stickY;
 
         // Without configured joysticks, the event's raw X and Y are reported as joystick 0 with
         // the full range.
@@ -502,50 +504,50 @@ class GamepadDevice extends GamepadBase implements InputListener {
                     // signed 8-bit range -128..127 matching setAxisBits(8). For example, 1.0
                     // becomes 127, -1.0 becomes -128, and 0.5 becomes 63 after truncation.
                     if (x > 0.0F) {
-                        x1 = (int) (x * 127.0F);
+                        stickX = (int) (x * 127.0F);
                     } else {
-                        x1 = (int) (x * 128.0F);
+                        stickX = (int) (x * 128.0F);
                     }
                     if (y > 0.0F) {
-                        y1 = (int) (y * 127.0F);
+                        stickY = (int) (y * 127.0F);
                     } else {
-                        y1 = (int) (y * 128.0F);
+                        stickY = (int) (y * 128.0F);
                     }
 
                     // Each range end is -128 or 127 when that side has a configured limit, and 0
                     // otherwise.
-                    int ax1 = (int) (joystick.getXNegative() * 128.0F);
-                    int ax2 = (int) (joystick.getXPositive() * 127.0F);
-                    int ay1 = (int) (joystick.getYNegative() * 128.0F);
-                    int ay2 = (int) (joystick.getYPositive() * 127.0F);
+                    int xMin = (int) (joystick.getXNegative() * 128.0F);
+                    int xMax = (int) (joystick.getXPositive() * 127.0F);
+                    int yMin = (int) (joystick.getYNegative() * 128.0F);
+                    int yMax = (int) (joystick.getYPositive() * 127.0F);
 
                     this.listener.onJoystickMoved(joystick.getIndex(),
-                            x1, y1,
-                            ax1, ax2, ay1, ay2);
+                            stickX, stickY,
+                            xMin, xMax, yMin, yMax);
                 }
             }
         } else {
-            float x2 = event.getX();
-            float y2 = event.getY();
+            float x = event.getX();
+            float y = event.getY();
 
-            if (x2 > 0.0F) {
-                x1 = (int) (x2 * 127.0F);
+            if (x > 0.0F) {
+                stickX = (int) (x * 127.0F);
             } else {
-                x1 = (int) (x2 * 128.0F);
+                stickX = (int) (x * 128.0F);
             }
-            if (y2 > 0.0F) {
-                y1 = (int) (y2 * 127.0F);
+            if (y > 0.0F) {
+                stickY = (int) (y * 127.0F);
             } else {
-                y1 = (int) (y2 * 128.0F);
+                stickY = (int) (y * 128.0F);
             }
 
-            this.listener.onJoystickMoved(0, x1, y1, -128, 127, -128, 127);
+            this.listener.onJoystickMoved(0, stickX, stickY, -128, 127, -128, 127);
         }
         return true;
     }
 
     @Override
-    public final byte[] write(final byte[] data) {
+    public final byte[] receive(final byte[] data) {
         throw new UnsupportedOperationException();
     }
 
@@ -555,7 +557,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
     }
 
     @Override
-    public final void read(final byte[] data) {
+    public final void send(final byte[] data) {
         throw new UnsupportedOperationException();
     }
 
@@ -566,16 +568,16 @@ class GamepadDevice extends GamepadBase implements InputListener {
             return false;
         }
 
-        final short usID = keyMap[keyCode];
+        final short button = keyMap[keyCode];
 
-        if (usID == 254) {
+        if (button == 254) {
             return false;
         }
 
         // A release is reported only if the press was seen, so an unmatched key-up sends nothing.
-        if (this.buttonState[usID] == 1) {
-            this.buttonState[usID] = 0;
-            this.listener.onButtonReleased(usID);
+        if (this.buttonState[button] == 1) {
+            this.buttonState[button] = 0;
+            this.listener.onButtonReleased(button);
         }
         return true;
     }
@@ -680,8 +682,8 @@ class GamepadDevice extends GamepadBase implements InputListener {
         // The version string must have at least three dot-separated numeric parts, for example
         // "1.2.3", which gives 1, 2 and 3. Otherwise an ArrayIndexOutOfBoundsException or
         // NumberFormatException escapes from connect().
-        String pv = Controller.getVersion();
-        String[] verSlices = pv.split("\\.");
+        String version = Controller.getVersion();
+        String[] verSlices = version.split("\\.");
         configWriter.setMajorVersion(
                 Integer.valueOf(verSlices[0]));
         configWriter.setMinorVersion(

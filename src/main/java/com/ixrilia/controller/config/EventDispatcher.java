@@ -33,7 +33,7 @@ public abstract class EventDispatcher {
        // Gamepad key codes exist only from API 12 on, so they are looked up by reflection.
        private static int lookupKeyCode(String keyCodeName) {
         int keyCodeValue = 0;
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             try {
                 keyCodeValue = KeyEvent.class.getField(keyCodeName).getInt(null);
             } catch (Exception ex) {
