@@ -626,11 +626,11 @@ class GamepadDevice extends GamepadBase implements InputListener {
 
         final ConfigWriter configWriter = new ConfigWriter();
         if (setting != null) {
-            Log.i(TAG, "Found Setting " + setting.getButtons());
-            if (setting.getAxes() != null && setting.getAxes().size() > 0) {
-                Log.i(TAG, "ButtonList size = " + setting.getAxes().size() + " > 0");
-                configWriter.setButtonCount(setting.getAxes().size());
-                List< ButtonConfig > buttons = setting.getAxes();
+            Log.i(TAG, "Found Setting " + setting.getDeviceNames());
+            if (setting.getButtons() != null && setting.getButtons().size() > 0) {
+                Log.i(TAG, "ButtonList size = " + setting.getButtons().size() + " > 0");
+                configWriter.setButtonCount(setting.getButtons().size());
+                List< ButtonConfig > buttons = setting.getButtons();
                 // Unmapped keys are reset to 254 first, so only the configured key codes reach a
                 // button.
                 clearKeyMap();
@@ -643,26 +643,26 @@ class GamepadDevice extends GamepadBase implements InputListener {
                     keyMap[config.getKeyCode()] = index;
                 }
             } else {
-                Log.i(TAG, "ButtonList size = " + (setting.getAxes() == null ? 0 : setting.getAxes().size()) + " <= 0");
+                Log.i(TAG, "ButtonList size = " + (setting.getButtons() == null ? 0 : setting.getButtons().size()) + " <= 0");
                 configureKeyMap();
                 configureDefaultButtons(configWriter);
             }
 
-            if (setting.getHats() != null && setting.getHats().size() > 0)
+            if (setting.getJoysticks() != null && setting.getJoysticks().size() > 0)
             {
-                Log.i(TAG, "JoystickList size = " + setting.getHats().size() + " > 0");
+                Log.i(TAG, "JoystickList size = " + setting.getJoysticks().size() + " > 0");
                 joysticks = new Vector();
                 // This local shadows the field. this.joysticks still refers to the Vector created
                 // just above.
-                List< ControllerState > joysticks = setting.getHats();
+                List< ControllerState > joysticks = setting.getJoysticks();
                 for (short index = 0; index < joysticks.size(); ++index) {
                     ControllerState config = joysticks.get(index);
                     JoystickMapping jm = new JoystickMapping(index, config);
                     this.joysticks.add(jm);
                 }
-                configWriter.setJoystickCount(setting.getHats().size());
+                configWriter.setJoystickCount(setting.getJoysticks().size());
             } else {
-                Log.i(TAG, "JoystickList size = " + (setting.getHats() == null ? 0 : setting.getHats().size()) + " <= 0");
+                Log.i(TAG, "JoystickList size = " + (setting.getJoysticks() == null ? 0 : setting.getJoysticks().size()) + " <= 0");
                 configureDefaultJoysticks(configWriter, info);
             }
 

@@ -4,41 +4,41 @@ import java.util.List;
 import java.util.Set;
 
 public abstract class ButtonMapping {
-       public abstract Set getButtons();
+       public abstract Set getDeviceNames();
 
-       public abstract List getAxes();
+       public abstract List getButtons();
 
-       public abstract List getHats();
+       public abstract List getJoysticks();
     
     @Override public boolean equals(Object obj) {
         boolean flag = false;
         if (obj != null)
-            if (getButtons() == null)
-                if (((ButtonMapping)obj).getButtons() == null)
+            if (getDeviceNames() == null)
+                if (((ButtonMapping)obj).getDeviceNames() == null)
                     flag = true;
                 else
                     flag = false;
             else
 
-                flag = getButtons().equals(((ButtonMapping)obj).getButtons());
+                flag = getDeviceNames().equals(((ButtonMapping)obj).getDeviceNames());
         return flag;
     }
 
     @Override public int hashCode() {
         int i = 0;
-        if (getButtons() == null)
+        if (getDeviceNames() == null)
             i = 0;
         else
-            i = getButtons().hashCode();
+            i = getDeviceNames().hashCode();
         return i;
     }
 
     @Override public String toString() {
         String s = null;
-        if (getButtons() == null)
+        if (getDeviceNames() == null)
             s = "Empty";
         else
-            s = getButtons().toString();
+            s = getDeviceNames().toString();
         return s;
     }
 }

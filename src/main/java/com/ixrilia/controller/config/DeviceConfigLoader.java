@@ -47,7 +47,7 @@ public class DeviceConfigLoader {
 	 * are weighed against each other below. Returns null if no set lists the name.
 	 */
 	public static ButtonMapping findForInputDeviceName(String inputDeviceName) {
-		Object result = null;
+		ButtonMapping result = null;
 		
 		Log.i(TAG, "findForInputDeviceName(" + inputDeviceName + ")");
 		
@@ -62,8 +62,8 @@ public class DeviceConfigLoader {
 			
 			while (iterator.hasNext()) {
 				ButtonMapping config = (ButtonMapping) iterator.next();
-				Log.i(TAG, "configure devicename set = " + config.getButtons());
-				Iterator subIterator = config.getButtons().iterator();
+				Log.i(TAG, "configure devicename set = " + config.getDeviceNames());
+				Iterator subIterator = config.getDeviceNames().iterator();
 				
 				while (subIterator.hasNext()) {
 					String deviceName = (String) subIterator.next();
@@ -84,8 +84,8 @@ public class DeviceConfigLoader {
 				
 				while (iterator.hasNext()) {
 					ButtonMapping config = (ButtonMapping) iterator.next();
-					Log.i(TAG, "qsappConfigure devicename set = " + config.getButtons());
-					Iterator subIterator = config.getButtons().iterator();
+					Log.i(TAG, "qsappConfigure devicename set = " + config.getDeviceNames());
+					Iterator subIterator = config.getDeviceNames().iterator();
 					
 					while (subIterator.hasNext()) {
 						String deviceName = (String) subIterator.next();
@@ -111,8 +111,8 @@ public class DeviceConfigLoader {
 				
 				while (iterator.hasNext()) {
 					ButtonMapping config = (ButtonMapping) iterator.next();
-					Log.i(TAG, "defaultConfigure devicename set = " + config.getButtons());
-					Iterator subIterator = config.getButtons().iterator();
+					Log.i(TAG, "defaultConfigure devicename set = " + config.getDeviceNames());
+					Iterator subIterator = config.getDeviceNames().iterator();
 					
 					while (subIterator.hasNext()) {
 						String deviceName = (String) subIterator.next();
@@ -137,7 +137,7 @@ public class DeviceConfigLoader {
 		// enabled returns the QSApp entry. Equal versions return the default entry.
 		if (qsappConfig != null && defaultConfig != null) {
 			if (qsappVersion > defaultVersion && defaultConfig instanceof SimpleMapping
-					&& ((SimpleMapping) defaultConfig).isEnabled()) {
+					&& ((SimpleMapping) defaultConfig).isOverrideEnabled()) {
 				Log.i(TAG, "return QSApp configure because QSApp's version is new and override is enabled");
 				result = qsappConfig;
 			} else {
@@ -154,7 +154,7 @@ public class DeviceConfigLoader {
 			Log.i(TAG, "DeviceName (" + inputDeviceName + ") not found. return null.");
 		}
 		
-		return (ButtonMapping) result;
+		return result;
 	}
 
 	/**

@@ -4,34 +4,34 @@ import java.util.List;
 import java.util.Set;
 
 final class SimpleMapping extends ButtonMapping {
-       private Set buttons = null;
-       private List axes = null;
-       private List hats = null;
+       private Set deviceNames = null;
+       private List buttons = null;
+       private List joysticks = null;
     private boolean enabled = true;
 
-       public SimpleMapping(Set buttons, List axes, List hats, boolean enabled) {
+       public SimpleMapping(Set deviceNames, List buttons, List joysticks, boolean enabled) {
+        this.deviceNames = deviceNames;
         this.buttons = buttons;
-        this.axes = axes;
-        this.hats = hats;
+        this.joysticks = joysticks;
         this.enabled = enabled;
     }
 
            @Override
-           public final Set getButtons() {
+           public final Set getDeviceNames() {
+        return deviceNames;
+    }
+
+           @Override
+           public final List getButtons() {
         return buttons;
     }
 
            @Override
-           public final List getAxes() {
-        return axes;
+           public final List getJoysticks() {
+        return joysticks;
     }
 
-           @Override
-           public final List getHats() {
-        return hats;
-    }
-
-       public final boolean isEnabled() {
+       public final boolean isOverrideEnabled() {
         return enabled;
     }
 
