@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import com.ixrilia.app.AppContext;
 import com.ixrilia.controller.config.ButtonConfig;
 import com.ixrilia.controller.config.ButtonMapping;
-import com.ixrilia.controller.config.ControllerState;
+import com.ixrilia.controller.config.JoystickConfig;
 import com.ixrilia.controller.config.DeviceConfigLoader;
 import com.ixrilia.controller.config.EventDispatcher;
 import com.ixrilia.controller.config.InputListener;
@@ -292,7 +292,7 @@ class GamepadDevice extends GamepadBase implements InputListener {
         // every remaining element becomes a joystick of its own
         for (Iterator iterator = hids.iterator(); iterator.hasNext(); ) {
             final HidElement hid = (HidElement) iterator.next();
-            ControllerState config = new ControllerState(
+            JoystickConfig config = new JoystickConfig(
                     hid.getAxis(),
                     hid.getMax(),
                     hid.getMin(),
@@ -340,10 +340,10 @@ class GamepadDevice extends GamepadBase implements InputListener {
             if (hid.getAxis() == xAxisId) {
                 // The pairing code
                 if ((yAxisId != -1) && ((jm = findJoystick(yAxisId)) != null)) {
-                    jm.getConfig().setFirst(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
+                    jm.getConfig().setXAxis(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
                 } else {
-                    final ControllerState config = new ControllerState();
-                    config.setFirst(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
+                    final JoystickConfig config = new JoystickConfig();
+                    config.setXAxis(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
                     jm = new JoystickMapping(index, config);
                     this.joysticks.add(jm);
                 }
@@ -353,10 +353,10 @@ class GamepadDevice extends GamepadBase implements InputListener {
             } else if (hid.getAxis() == yAxisId) {
                 // The pairing code
                 if ((xAxisId != -1) && ((jm = findJoystick(xAxisId)) != null)) {
-                    jm.getConfig().setSecond(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
+                    jm.getConfig().setYAxis(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
                 } else {
-                    final ControllerState config = new ControllerState();
-                    config.setSecond(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
+                    final JoystickConfig config = new JoystickConfig();
+                    config.setYAxis(hid.getAxis(), hid.getMax(), hid.getMin(), hid.getDeadZone());
                     jm = new JoystickMapping(index, config);
                     this.joysticks.add(jm);
                 }
@@ -654,9 +654,9 @@ class GamepadDevice extends GamepadBase implements InputListener {
                 joysticks = new Vector();
                 // This local shadows the field. this.joysticks still refers to the Vector created
                 // just above.
-                List< ControllerState > joysticks = setting.getJoysticks();
+                List< JoystickConfig > joysticks = setting.getJoysticks();
                 for (short index = 0; index < joysticks.size(); ++index) {
-                    ControllerState config = joysticks.get(index);
+                    JoystickConfig config = joysticks.get(index);
                     JoystickMapping jm = new JoystickMapping(index, config);
                     this.joysticks.add(jm);
                 }

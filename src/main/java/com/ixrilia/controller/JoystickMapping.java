@@ -2,11 +2,10 @@ package com.ixrilia.controller;
 
 import android.view.MotionEvent;
 
-import com.ixrilia.controller.config.ControllerState;
+import com.ixrilia.controller.config.JoystickConfig;
 
 /**
- * Maps one or two MotionEvent axes to a joystick index. In ControllerState, "first" is the X axis
- * and "second" is the Y axis.
+ * Maps one or two MotionEvent axes, the X and Y axes of a JoystickConfig, to a joystick index.
  */
 final class JoystickMapping {
     /**
@@ -15,10 +14,10 @@ final class JoystickMapping {
      */
     float axisX = 0.0F;
     float axisY = 0.0F;
-    private final ControllerState config;
+    private final JoystickConfig config;
     private final int index;
 
-    public JoystickMapping(final int index, final ControllerState config) {
+    public JoystickMapping(final int index, final JoystickConfig config) {
         this.config = config;
         this.index = index;
     }
@@ -33,29 +32,29 @@ final class JoystickMapping {
      * dead zone 0.1, a raw 0.05 becomes 0 and a raw 0.3 becomes 0.2.
      */
     final boolean hasChanged(final MotionEvent event) {
-        float x = AxisUtil.getAxisValue(event, this.config.getFirstId());
-        float y = AxisUtil.getAxisValue(event, this.config.getSecondId());
+        float x = AxisUtil.getAxisValue(event, this.config.getXAxis());
+        float y = AxisUtil.getAxisValue(event, this.config.getYAxis());
 
         if (x < 0.0F) {
-            if (x < -this.config.getFirstZ()) {
-                x += this.config.getFirstZ();
+            if (x < -this.config.getXFlat()) {
+                x += this.config.getXFlat();
             } else {
                 x = 0.0F;
             }
-        } else if (x > this.config.getFirstZ()) {
-            x -= this.config.getFirstZ();
+        } else if (x > this.config.getXFlat()) {
+            x -= this.config.getXFlat();
         } else {
             x = 0.0F;
         }
 
         if (y < 0.0F) {
-            if (y < -this.config.getSecondZ()) {
-                y += this.config.getSecondZ();
+            if (y < -this.config.getYFlat()) {
+                y += this.config.getYFlat();
             } else {
                 y = 0.0F;
             }
-        } else if (y > this.config.getSecondZ()) {
-            y -= this.config.getSecondZ();
+        } else if (y > this.config.getYFlat()) {
+            y -= this.config.getYFlat();
         } else {
             y = 0.0F;
         }
@@ -64,16 +63,16 @@ final class JoystickMapping {
     }
 
     final float getScaledX(final MotionEvent event) {
-        float x = AxisUtil.getAxisValue(event, this.config.getFirstId());
+        float x = AxisUtil.getAxisValue(event, this.config.getXAxis());
 
         if (x < 0.0F) {
-            if (x < -this.config.getFirstZ()) {
-                x += this.config.getFirstZ();
+            if (x < -this.config.getXFlat()) {
+                x += this.config.getXFlat();
             } else {
                 x = 0.0F;
             }
-        } else if (x > this.config.getFirstZ()) {
-            x -= this.config.getFirstZ();
+        } else if (x > this.config.getXFlat()) {
+            x -= this.config.getXFlat();
         } else {
             x = 0.0F;
         }
@@ -84,9 +83,9 @@ final class JoystickMapping {
         // clamped. For example, with a positive limit of 1.0 and dead zone 0.1, a raw 0.55 becomes
         // 0.45 / 0.9 = 0.5. A side whose limit is missing or not beyond the dead zone yields 0.
         if (x < 0.0F) {
-            if ((this.config.getFirstY() < 0.0F) && (-this.config.getFirstY()
-                    - Math.abs(this.config.getFirstZ()) > 0.0F)) {
-                x = 1.0F / (-this.config.getFirstY() - Math.abs(this.config.getFirstZ())) * x;
+            if ((this.config.getXMin() < 0.0F) && (-this.config.getXMin()
+                    - Math.abs(this.config.getXFlat()) > 0.0F)) {
+                x = 1.0F / (-this.config.getXMin() - Math.abs(this.config.getXFlat())) * x;
                 if (x < -1.0F) {
                     x = -1.0F;
                 }
@@ -94,9 +93,9 @@ final class JoystickMapping {
                 x = 0.0F;
             }
         } else if (x > 0.0F) {
-            if ((this.config.getFirstX() > 0.0F) && (this.config.getFirstX()
-                    - Math.abs(this.config.getFirstZ()) > 0.0F)) {
-                x = 1.0F / (this.config.getFirstX() - Math.abs(this.config.getFirstZ())) * x;
+            if ((this.config.getXMax() > 0.0F) && (this.config.getXMax()
+                    - Math.abs(this.config.getXFlat()) > 0.0F)) {
+                x = 1.0F / (this.config.getXMax() - Math.abs(this.config.getXFlat())) * x;
                 if (x > 1.0F) {
                     x = 1.0F;
                 }
@@ -110,21 +109,21 @@ final class JoystickMapping {
         return x;
     }
 
-    final ControllerState getConfig() {
+    final JoystickConfig getConfig() {
         return this.config;
     }
 
     final float getScaledY(final MotionEvent event) {
-        float y = AxisUtil.getAxisValue(event, this.config.getSecondId());
+        float y = AxisUtil.getAxisValue(event, this.config.getYAxis());
 
         if (y < 0.0F) {
-            if (y < -this.config.getSecondZ()) {
-                y += this.config.getSecondZ();
+            if (y < -this.config.getYFlat()) {
+                y += this.config.getYFlat();
             } else {
                 y = 0.0F;
             }
-        } else if (y > this.config.getSecondZ()) {
-            y -= this.config.getSecondZ();
+        } else if (y > this.config.getYFlat()) {
+            y -= this.config.getYFlat();
         } else {
             y = 0.0F;
         }
@@ -132,9 +131,9 @@ final class JoystickMapping {
         this.axisY = y;
 
         if (y < 0.0F) {
-            if ((this.config.getSecondY() < 0.0F) && (-this.config.getSecondY()
-                    - Math.abs(this.config.getSecondZ()) > 0.0F)) {
-                y = 1.0F / (-this.config.getSecondY() - Math.abs(this.config.getSecondZ())) * y;
+            if ((this.config.getYMin() < 0.0F) && (-this.config.getYMin()
+                    - Math.abs(this.config.getYFlat()) > 0.0F)) {
+                y = 1.0F / (-this.config.getYMin() - Math.abs(this.config.getYFlat())) * y;
                 if (y < -1.0F) {
                     y = -1.0F;
                 }
@@ -142,9 +141,9 @@ final class JoystickMapping {
                 y = 0.0F;
             }
         } else if (y > 0.0F) {
-            if ((this.config.getSecondX() > 0.0F) && (this.config.getSecondX()
-                    - Math.abs(this.config.getSecondZ()) > 0.0F)) {
-                y = 1.0F / (this.config.getSecondX() - Math.abs(this.config.getSecondZ())) * y;
+            if ((this.config.getYMax() > 0.0F) && (this.config.getYMax()
+                    - Math.abs(this.config.getYFlat()) > 0.0F)) {
+                y = 1.0F / (this.config.getYMax() - Math.abs(this.config.getYFlat())) * y;
                 if (y > 1.0F) {
                     y = 1.0F;
                 }
@@ -159,11 +158,11 @@ final class JoystickMapping {
     }
 
     final int getXAxisCode() {
-        return this.config.getFirstId();
+        return this.config.getXAxis();
     }
 
     final int getYAxisCode() {
-        return this.config.getSecondId();
+        return this.config.getYAxis();
     }
 
     /**
@@ -171,18 +170,18 @@ final class JoystickMapping {
      * follow the same rule for their side.
      */
     final float getXNegative() {
-        return this.config.getFirstY() != 0.0F ? -1.0F : 0.0F;
+        return this.config.getXMin() != 0.0F ? -1.0F : 0.0F;
     }
 
     final float getXPositive() {
-        return this.config.getFirstX() != 0.0F ? 1.0F : 0.0F;
+        return this.config.getXMax() != 0.0F ? 1.0F : 0.0F;
     }
 
     final float getYNegative() {
-        return this.config.getSecondY() != 0.0F ? -1.0F : 0.0F;
+        return this.config.getYMin() != 0.0F ? -1.0F : 0.0F;
     }
 
     final float getYPositive() {
-        return this.config.getSecondX() != 0.0F ? 1.0F : 0.0F;
+        return this.config.getYMax() != 0.0F ? 1.0F : 0.0F;
     }
 }

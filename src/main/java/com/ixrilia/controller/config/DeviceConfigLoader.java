@@ -851,7 +851,7 @@ public class DeviceConfigLoader {
 							throw new Exception();
 						}
 
-						ControllerState joystick = new ControllerState(axisX, maxX, minX, flatX, axisY, maxY, minY, flatY);
+						JoystickConfig joystick = new JoystickConfig(axisX, maxX, minX, flatX, axisY, maxY, minY, flatY);
 						joystickList.add(joystick);
 
 						Log.i(TAG, "<Joystick>  joystickId=" + joystickId + ", <XAxis axisId=" + axisX + " max=" + maxX + " min=" + minX + " flat=" + flatX + "> <YAxis axisId=" + axisY + " max=" + maxY + " min=" + minY + " flat=" + flatY + ">");
