@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import com.ixrilia.controller.Connection;
 
 public interface InputListener extends Connection {
-      boolean onKeyDown(int which, KeyEvent keyEvent);
+      boolean onKeyDown(int keyCode, KeyEvent event);
 
-      boolean onMotion(MotionEvent motionEvent);
+      boolean onMotion(MotionEvent event);
 
-      boolean onKeyUp(int which, KeyEvent keyEvent);
+      boolean onKeyUp(int keyCode, KeyEvent event);
 }
