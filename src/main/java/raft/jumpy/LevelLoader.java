@@ -26,7 +26,7 @@ public final class LevelLoader {
 	
 	public static Level loadLevel(int levelId) throws IOException {
 		final String levelPath = "/levels" + "/" + padLevelId(levelId);
-		final LevelLoader2 loader = new LevelLoader2(levelPath, levelId);
+		final LevelParser loader = new LevelParser(levelPath, levelId);
 		return loader.level;
 	}
 	

@@ -31,24 +31,24 @@ public class LevelFilesTest {
 
 	@Test
 	public void brokenLevelFilesAreRejected() {
-		assertThrows(IllegalArgumentException.class, () -> new LevelLoader2("/testlevels/name", 1));
-		assertThrows(IllegalArgumentException.class, () -> new LevelLoader2("/testlevels/char", 1));
-		assertThrows(IllegalArgumentException.class, () -> new LevelLoader2("/testlevels/length", 1));
-		assertThrows(IllegalArgumentException.class, () -> new LevelLoader2("/testlevels/lines", 1));
-		assertThrows(NoSuchElementException.class, () -> new LevelLoader2("/testlevels/magnet", 1));
-		assertThrows(IllegalArgumentException.class, () -> new LevelLoader2("/testlevels/dual", 1));
+		assertThrows(IllegalArgumentException.class, () -> new LevelParser("/testlevels/name", 1));
+		assertThrows(IllegalArgumentException.class, () -> new LevelParser("/testlevels/char", 1));
+		assertThrows(IllegalArgumentException.class, () -> new LevelParser("/testlevels/length", 1));
+		assertThrows(IllegalArgumentException.class, () -> new LevelParser("/testlevels/lines", 1));
+		assertThrows(NoSuchElementException.class, () -> new LevelParser("/testlevels/magnet", 1));
+		assertThrows(IllegalArgumentException.class, () -> new LevelParser("/testlevels/dual", 1));
 		assertThrows(IllegalArgumentException.class, () -> ResourceLoader.open("/testlevels/none/level.txt"));
 	}
 
 	@Test
 	public void linesOfThreeBlocksLoad() throws Exception {
-		final Level level = new LevelLoader2("/testlevels/columns", 1).level;
+		final Level level = new LevelParser("/testlevels/columns", 1).level;
 		assertEquals(1, level.getAllItems().size());
 	}
 
 	@Test
 	public void blankHintsAreLeftOutAndShortOnesKept() throws Exception {
-		final Level level = new LevelLoader2("/testlevels/hint", 1).level;
+		final Level level = new LevelParser("/testlevels/hint", 1).level;
 		assertNull(level.title);
 		assertEquals("?", level.sourceFile);
 	}

@@ -13,7 +13,7 @@ import java.util.Properties;
  * are read first because the grid parser needs width and height. The per-tile timing keys are
  * looked up only after the grid has created the tiles they refer to.
  */
-final class LevelLoader2 {
+final class LevelParser {
 
     /** Number of spaces between side-by-side column blocks in a line of the level file */
     private static int separatorWidth = 2;
@@ -25,7 +25,7 @@ final class LevelLoader2 {
      *
      * @throws IllegalArgumentException if an error was found in the level content. message is written for humans.
      */
-    LevelLoader2(String assetDirectory, int levelNo) throws IOException {
+    LevelParser(String assetDirectory, int levelNo) throws IOException {
         final Properties properties = new Properties();
         final InputStream stream = ResourceLoader.open(assetDirectory + "/level.properties");
         try {
