@@ -6,7 +6,7 @@ import com.selnorex.engine.bg;
 public final class CameraController {
 
     /**
-     * With Settings.soundEnabled, an orbit path starts around the level centre. The radius
+     * With Settings.showLevelAnimation, an orbit path starts around the level centre. The radius
      * defaults to 1.5 times the larger dimension, for example 15 for a 10×6 level. cameraX
      * replaces the centre height and cameraY replaces the radius.
      */
@@ -19,7 +19,7 @@ public final class CameraController {
         player = game.player;
         if (direction != null)
             setFacing(direction);
-        if (Settings.soundEnabled) {
+        if (Settings.showLevelAnimation) {
             lookAt.b = (float) game.level.width / 2.0F;
             lookAt.d = (float) game.level.height / 2.0F;
             lookAt.c = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;

@@ -256,10 +256,10 @@ public class PlayerMotion {
                 if (this.jumpRequested) {
                     if (!this.bouncing || this.height < 1.5f) {
                         if (this.maxSpeed == 10.0f) {
-                            this.jumpPath = ScalarPaths.createAccelerating(-1.5f, Settings.minBound);
+                            this.jumpPath = ScalarPaths.createAccelerating(-1.5f, Settings.jumpRiseTime);
                         }
                         else {
-                            this.jumpPath = ScalarPaths.create(-Settings.minBoundScaled, this.maxSpeed);
+                            this.jumpPath = ScalarPaths.create(-Settings.jumpSpeed, this.maxSpeed);
                         }
                         this.jumpStarted = true;
                     }
@@ -465,7 +465,7 @@ public class PlayerMotion {
      * steps that path.
      */
     final void startFalling() {
-        this.jumpPath = ScalarPaths.createAccelerating(-5.5f, Settings.maxBound);
+        this.jumpPath = ScalarPaths.createAccelerating(-5.5f, Settings.launchRiseTime);
         this.falling = true;
     }
 

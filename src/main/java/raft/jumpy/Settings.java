@@ -4,16 +4,17 @@ import com.selnorex.engine.at;
 
 public final class Settings {
 	/**
-	 * Computed once at class load. Each scaled value is ten times its base bound.
+	 * Computed once at class load: the rise times of a jump by 1.5 and of a launch by 5.5. Each
+	 * speed is ten times its rise time.
 	 */
 	public static final float
-		minBound = BoundsMath.compute(-1.5f)[1],
-		minBoundScaled = minBound * 10f,
-		maxBound = BoundsMath.compute(-5.5f)[1],
-		maxBoundScaled = maxBound * 10f;		
+		jumpRiseTime = RiseMath.compute(-1.5f)[1],
+		jumpSpeed = jumpRiseTime * 10f,
+		launchRiseTime = RiseMath.compute(-5.5f)[1],
+		launchSpeed = launchRiseTime * 10f;		
 	public static final at
-		originPoint = new at(0, 0, 0),
-		elevatedPoint = new at(0, 0, 50);
-	public static boolean soundEnabled = true;
-	public static Quality difficulty = Quality.LOW;	
+		black = new at(0, 0, 0),
+		darkBlue = new at(0, 0, 50);
+	public static boolean showLevelAnimation = true;
+	public static Quality quality = Quality.LOW;	
 }

@@ -664,7 +664,7 @@ public class JumpyActivity extends Activity {
 		}
 
 		renderer.showFps = settings.isShowFps();
-		Settings.soundEnabled = app.getSettings().isShowLevelAnimation();
+		Settings.showLevelAnimation = app.getSettings().isShowLevelAnimation();
 
 		if (overlay != null && !settings.isShowHints()) {
 			renderer.skipHud = true;
@@ -834,12 +834,12 @@ public class JumpyActivity extends Activity {
 		}
 
 		renderer.showFps = app.getSettings().isShowFps();
-		Settings.soundEnabled = app.getSettings().isShowLevelAnimation();
+		Settings.showLevelAnimation = app.getSettings().isShowLevelAnimation();
 
 		if (app.isOuya()) {
-			Settings.difficulty = Quality.MEDIUM;
+			Settings.quality = Quality.MEDIUM;
 		} else {
-			Settings.difficulty = Quality.LOW;
+			Settings.quality = Quality.LOW;
 		}
 
 		this.setContentView(R.layout.game);

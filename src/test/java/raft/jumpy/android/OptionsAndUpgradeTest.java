@@ -83,7 +83,7 @@ public final class OptionsAndUpgradeTest {
 
 		// effects, glow, FPS and the animation apply at once; the pads and hints in the game
 		assertTrue(activity.renderer.showFps);
-		assertFalse(Settings.soundEnabled);
+		assertFalse(Settings.showLevelAnimation);
 		drawUntil(activity, () -> !activity.levelData.sparksEnabled && !activity.levelData.glowEnabled);
 		click(activity, R.id.paused_resume_button);
 		drawUntil(activity, () -> activity.overlay == null);

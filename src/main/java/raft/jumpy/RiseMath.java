@@ -1,7 +1,7 @@
 package raft.jumpy;
 
 /** Rise maths under the normal gravity of 10. */
-public final class BoundsMath {
+public final class RiseMath {
 
 	/** {launch speed, rise time} of a rise by the height's size that comes to rest at its top. */
 	public static float[] compute(float height) {
