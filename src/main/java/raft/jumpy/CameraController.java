@@ -7,8 +7,8 @@ public final class CameraController {
 
     /**
      * With Settings.showLevelAnimation, an orbit path starts around the level centre. The radius
-     * defaults to 1.5 times the larger dimension, for example 15 for a 10×6 level. cameraX
-     * replaces the centre height and cameraY replaces the radius.
+     * defaults to 1.5 times the larger dimension, for example 15 for a 10×6 level.
+     * introRotationHeight replaces the centre height and introRotationRadius replaces the radius.
      */
     public CameraController(bg world, Game game, Direction direction) {
         facing = Direction.NORTH;
@@ -24,11 +24,11 @@ public final class CameraController {
             lookAt.d = (float) game.level.height / 2.0F;
             lookAt.c = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
             float f = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
-            if (game.level.cameraX != null)
-                lookAt.c = game.level.cameraX.floatValue();
+            if (game.level.introRotationHeight != null)
+                lookAt.c = game.level.introRotationHeight.floatValue();
             float f1;
-            if (game.level.cameraY != null)
-                f1 = game.level.cameraY.floatValue();
+            if (game.level.introRotationRadius != null)
+                f1 = game.level.introRotationRadius.floatValue();
             else
                 f1 = f;
             cameraPath = new CirclePath(lookAt, f1);

@@ -17,21 +17,21 @@ public final class Level {
 	 */
 	private int activeTiles = 0, tileTypes = 0, itemTypes = 0; // number of active (=raised) tiles; bitmasks of the tile and item types present
 	
-	public Float cameraX, cameraY;
+	public Float introRotationHeight, introRotationRadius;
 	public Direction facing = Direction.NORTH;
 	public final int timeLimit, width, height;
-	public final String name, title, sourceFile, hintText;
+	public final String name, androidHint, ouyaHint, desktopHint;
 	
-	public Level(int width, int height, String name, int timeLimit, String title, String sourceFile, String hintText) {
+	public Level(int width, int height, String name, int timeLimit, String androidHint, String ouyaHint, String desktopHint) {
 		this.width = width;
 		this.height = height;
 		
 		cells = new Cell[width][height];
 		this.name = name;
 		this.timeLimit = timeLimit;
-		this.title = title;
-		this.sourceFile = sourceFile;
-		this.hintText = hintText;
+		this.androidHint = androidHint;
+		this.ouyaHint = ouyaHint;
+		this.desktopHint = desktopHint;
 	}	
 	
 	private Cell cellAt(float x, float y) {

@@ -59,8 +59,8 @@ final class LevelParser {
         // IllegalArgumentException from valueOf.
         level.facing = Direction.valueOf(properties.getProperty("direction", "NORTH"));
         // Each value stays null when its key is missing or blank.
-        level.cameraX = parseOptionalFloat(properties.getProperty("introRotationHeight", null));
-        level.cameraY = parseOptionalFloat(properties.getProperty("introRotationRadius", null));
+        level.introRotationHeight = parseOptionalFloat(properties.getProperty("introRotationHeight", null));
+        level.introRotationRadius = parseOptionalFloat(properties.getProperty("introRotationRadius", null));
 
         // parse the level data
         final BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(assetDirectory + "/level.txt")));

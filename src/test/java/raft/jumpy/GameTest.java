@@ -29,7 +29,7 @@ public class GameTest {
 	@Test
 	public void firstLevelIsCompletedAtTheExitAfterTheKey() throws Exception {
 		final Game game = start(1);
-		assertEquals("Take the key to open the exit.", game.level.title);
+		assertEquals("Take the key to open the exit.", game.level.androidHint);
 		assertFalse(game.allEndsReached());
 		for (int i = 0; i < 400 && !game.isCompleted(); i++) {
 			game.player.strafeRight = true;

@@ -49,7 +49,7 @@ public class LevelFilesTest {
 	@Test
 	public void blankHintsAreLeftOutAndShortOnesKept() throws Exception {
 		final Level level = new LevelParser("/testlevels/hint", 1).level;
-		assertNull(level.title);
-		assertEquals("?", level.sourceFile);
+		assertNull(level.androidHint);
+		assertEquals("?", level.ouyaHint);
 	}
 }

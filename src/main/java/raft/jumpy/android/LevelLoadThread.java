@@ -34,7 +34,7 @@ final class LevelLoadThread extends Thread {
             final JoystickBallController controller = new JoystickBallController(activity.app, game, buffer,
                     activity.renderer.gl, activity.getResources().getDisplayMetrics().density, buffer.d(), buffer.e());
 
-            final String hint = activity.app.isOuya() ? game.level.sourceFile : game.level.title;
+            final String hint = activity.app.isOuya() ? game.level.ouyaHint : game.level.androidHint;
             activity.overlay = hint != null && settings.isShowHints() ? new MessageBox(activity, hint) : null;
             activity.savedMessage = game.level.name;
 
