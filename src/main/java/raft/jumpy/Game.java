@@ -15,8 +15,8 @@ public class Game {
 	public final LevelStats score;
 	public final Level level;
 	public final PlayerMotion player;
-	public final CameraController renderer;
-	public final bg background;
+	public final CameraController camera;
+	public final bg world;
 
 	Tile currentTile;
 	private Tile pendingTile;
@@ -45,8 +45,8 @@ public class Game {
 		// than the source, so it needs at least two.
 		if (teleportTiles.length == 1) throw new IllegalArgumentException("there is exactly one teleport tile");		
 				
-		background = new bg();
-		background.a(210, 210, 180);
+		world = new bg();
+		world.a(210, 210, 180);
 		
 		Tile start = null; 
 		int highTile = Integer.MIN_VALUE;
@@ -119,8 +119,8 @@ public class Game {
 		player = new PlayerMotion(this);
 		player.respawnAt(startTile);
 		
-		renderer = new CameraController(background, this, this.level.facing);
-		background.b().a(startTile.x, startTile.elevation - 10, startTile.z - 50);
+		camera = new CameraController(world, this, this.level.facing);
+		world.b().a(startTile.x, startTile.elevation - 10, startTile.z - 50);
 	}
 	
 	private void teleport(Tile from) {
@@ -285,7 +285,7 @@ public class Game {
 		}
 		
 		player.update(this);	
-		renderer.update();		
+		camera.update();		
 		
 		if (pendingTile != null) {
 			player.respawnAt(pendingTile);
@@ -293,7 +293,7 @@ public class Game {
 		}
 		
 		// The level clock stands still while the camera follows a path.
-		if (!renderer.isPathing()) elapsedTicks += 16;		
+		if (!camera.isPathing()) elapsedTicks += 16;		
 		
 		if (teleportCooldown > 0) {
 			teleportCooldown--;

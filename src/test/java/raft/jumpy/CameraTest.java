@@ -9,7 +9,7 @@ import org.junit.Test;
 public class CameraTest {
 
 	static void assertBehind(Game game, float x, float y, float z) {
-		final av ball = RulesTest.at(game), camera = game.background.b().a(new av((byte) 0));
+		final av ball = RulesTest.at(game), camera = game.world.b().a(new av((byte) 0));
 		assertEquals(ball.b + x, camera.b, 0.01f);
 		assertEquals(ball.c + y, camera.c, 0.01f);
 		assertEquals(ball.d + z, camera.d, 0.01f);
@@ -22,13 +22,13 @@ public class CameraTest {
 		assertBehind(game, 0, -6, -7);
 		RulesTest.rollTo(game, 2);
 		// while the ball rolls, the camera closes 9 % of the gap each frame
-		final float from = game.background.b().a(new av((byte) 0)).d;
+		final float from = game.world.b().a(new av((byte) 0)).d;
 		RulesTest.run(game, 1);
 		assertEquals(0.91f * from + 0.09f * (RulesTest.at(game).d - 7),
-				game.background.b().a(new av((byte) 0)).d, 0.001f);
+				game.world.b().a(new av((byte) 0)).d, 0.001f);
 		RulesTest.run(game, 100);
 		assertBehind(game, 0, -6, -7);
-		game.renderer.rotateClockwise();
+		game.camera.rotateClockwise();
 		RulesTest.run(game, 100);
 		assertBehind(game, -7, -6, 0);
 	}

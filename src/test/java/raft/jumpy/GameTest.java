@@ -21,8 +21,8 @@ public class GameTest {
 			public void onGameOver() { events.add("game over"); }
 		});
 		// the intro orbit runs until a touch skips it
-		assertTrue(game.renderer.isPathing());
-		game.renderer.cancelPath();
+		assertTrue(game.camera.isPathing());
+		game.camera.cancelPath();
 		return game;
 	}
 

@@ -24,7 +24,7 @@ public class RulesTest {
 			if (item >= 0) level.addItem(new Item(1 << item, (short) 0, z, (short) (item == 2 ? 0 : 1)));
 		}
 		final Game game = new Game(level);
-		game.renderer.cancelPath();
+		game.camera.cancelPath();
 		run(game, 10);
 		return game;
 	}
@@ -182,7 +182,7 @@ public class RulesTest {
 		level.addTile(new Tile(1, (short) 0, (short) 0, (short) 0));
 		level.addTile(new Tile(4, (short) 0, (short) 1, (short) 1));
 		final Game game = new Game(level);
-		game.renderer.cancelPath();
+		game.camera.cancelPath();
 		run(game, 10);
 		// the ball rests at 0.7 and its top, 0.3 above, meets the underside at 0.1
 		assertEquals(0.3f, jumpHeight(game), 0.0001f);
@@ -214,12 +214,12 @@ public class RulesTest {
 		final Game game = game(60, "SE", "..");
 		final Direction[] clockwise = { Direction.EAST, Direction.SOUTH, Direction.WEST, Direction.NORTH };
 		for (Direction facing : clockwise) {
-			game.renderer.rotateClockwise();
+			game.camera.rotateClockwise();
 			assertSame(facing, game.player.getFacing());
 		}
-		game.renderer.rotateCounterClockwise();
+		game.camera.rotateCounterClockwise();
 		assertSame(Direction.WEST, game.player.getFacing());
-		game.renderer.rotateCounterClockwise();
+		game.camera.rotateCounterClockwise();
 		game.player.strafeRight = true;
 		game.update();
 		// facing south, forward is -z

@@ -76,14 +76,14 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	private void drawGame()
 	{
-		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.background.b().d());
+		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.world.b().d());
 		activity.gameSettings.render(glBuffer);
 		
 		glBuffer.f();
 
 		// render 2D stuff on top of the 3D world
-		activity.game.background.draw(glBuffer);
-		activity.game.background.drawOverlay(glBuffer);
+		activity.game.world.draw(glBuffer);
+		activity.game.world.drawOverlay(glBuffer);
 	}
 
 	private void initLayout()
@@ -328,7 +328,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					{
 						Log.i("SkyMaze3D", "compiling all objects");
 
-						activity.game.background.compileAll();
+						activity.game.world.compileAll();
 						compileObjects = false;
 					}
 
@@ -345,7 +345,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 					// While the intro path plays, the skip hint and message replace the HUD, and a
 					// pending skip is applied once.
-					if (activity.game.renderer.isPathing())
+					if (activity.game.camera.isPathing())
 					{
 						int dy;
 						// For example, inset layout at height 480 gives dy = 480 / 20 + 5 = 29.
@@ -367,7 +367,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 						if (pendingReset)
 						{
-							activity.game.renderer.cancelPath();
+							activity.game.camera.cancelPath();
 							pendingReset = false;
 						}
 					}
@@ -432,7 +432,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 						}
 					}
 
-					if (activity.overlay != null && !activity.game.renderer.isPathing())
+					if (activity.overlay != null && !activity.game.camera.isPathing())
 					{
 						try
 						{
@@ -475,8 +475,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				activity.levelData = null;
 				if (activity.game != null)
 				{
-					activity.game.background.clear();
-					activity.game.background.dispose();
+					activity.game.world.clear();
+					activity.game.world.dispose();
 				}
 				activity.game = null;
 			}

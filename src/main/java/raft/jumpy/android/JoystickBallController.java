@@ -285,13 +285,13 @@ public class JoystickBallController
             break;
         case KeyEvent.KEYCODE_BUTTON_R1:
             if(isDown) {
-                host.renderer.rotateClockwise();
+                host.camera.rotateClockwise();
                 break;
             }
             // falls through when released
         case KeyEvent.KEYCODE_BUTTON_L1:
             if(isDown) {
-                host.renderer.rotateCounterClockwise();
+                host.camera.rotateCounterClockwise();
                 break;
             }
             // falls through when released
@@ -710,9 +710,9 @@ public class JoystickBallController
                 
                 if(Math.abs(dX) > swipeThreshold) {
                     if(dX < 0)
-                        host.renderer.rotateCounterClockwise();
+                        host.camera.rotateCounterClockwise();
                     else
-                        host.renderer.rotateClockwise();
+                        host.camera.rotateClockwise();
                     swipePointerId = -1;
                 }
                 
@@ -754,7 +754,7 @@ public class JoystickBallController
         case 6:
             controlState.jumpRequested = true; break;
         case 7:
-            host.renderer.rotateCounterClockwise();
+            host.camera.rotateCounterClockwise();
             break;
         }
     }

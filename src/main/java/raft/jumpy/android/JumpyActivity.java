@@ -1137,7 +1137,7 @@ public class JumpyActivity extends Activity {
 				inputHandler.reset();
 			}
 		} else if (game != null) {
-			if (game.renderer.isPathing()) {
+			if (game.camera.isPathing()) {
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					renderer.pendingReset = true;

@@ -15,7 +15,7 @@ import raft.jumpy.android.SoundPlayer;
 public final class LevelData
 {
     /** The game whose world holds the scene */
-    public final Game renderer;
+    public final Game game;
 
     public final ParticlePool particlePool;
 
@@ -35,12 +35,12 @@ public final class LevelData
     public LevelData( final Game game, final SoundPlayer sounds, final boolean soundsEnabled,
             final boolean sparksEnabled, final boolean glowEnabled ) throws IOException
     {
-        this.renderer = game;
+        this.game = game;
         this.sounds = sounds;
         this.soundsEnabled = soundsEnabled;
         this.sparksEnabled = sparksEnabled;
         this.glowEnabled = glowEnabled;
-        this.particlePool = new ParticlePool( game.background, 32 );
+        this.particlePool = new ParticlePool( game.world, 32 );
 
         final List<Tile> tiles = game.level.getAllTiles();
         final List<Item> items = game.level.getAllItems();
@@ -65,7 +65,7 @@ public final class LevelData
             final ak mesh = MeshFactory.getInstance().createMesh( item );
             mesh.a( item.x, item.getTop(), item.z );
             mesh.a( item );
-            game.background.b( mesh );
+            game.world.b( mesh );
             itemMeshes[ item.getIndex() ] = mesh;
 
             final ToggleObject object = new ToggleObject( SpawnPhase.IN_GAME, game, item );

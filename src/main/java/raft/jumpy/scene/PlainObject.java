@@ -10,10 +10,10 @@ import raft.jumpy.Tile;
  */
 public final class PlainObject extends TileObject
 {
-    public PlainObject( final SpawnPhase phase, final Game world, final Tile tile )
+    public PlainObject( final SpawnPhase phase, final Game game, final Tile tile )
     throws IOException
     {
-    	super( world, tile );
+    	super( game, tile );
 
         switch( phase )
         {
@@ -26,7 +26,7 @@ public final class PlainObject extends TileObject
                 final ak mesh = MeshFactory.getInstance().createMesh( tile );
 
                 mesh.a( tile.x, tile.elevation, tile.z );
-                world.background.b( mesh );
+                game.world.b( mesh );
                 mesh.a( tile );
                 break;
             }

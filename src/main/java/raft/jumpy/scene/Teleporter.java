@@ -73,7 +73,7 @@ public class Teleporter extends TileObject
             {
                 final ak mesh = MeshFactory.getInstance().createMesh( tile );
                 mesh.a( tile.x, tile.elevation, tile.z );
-                game.background.b( mesh );
+                game.world.b( mesh );
                 mesh.a( tile );
                 break;
             }
@@ -86,7 +86,7 @@ public class Teleporter extends TileObject
                 glow.a(glowTemplate);
                 glow.n();
 
-                game.background.b( glow );
+                game.world.b( glow );
                 break;
             }
             default:

@@ -17,10 +17,10 @@ public class ToggleObject extends ItemObject
     /**
      * Creates the object for an item. Its mesh is only added in the {@link SpawnPhase#PRE_GAME_OBJECT} phase.
      */
-    public ToggleObject( final SpawnPhase phase, final Game world, final Item item )
+    public ToggleObject( final SpawnPhase phase, final Game game, final Item item )
     throws IOException
     {
-    	super( world, item );
+    	super( game, item );
 
         // Captured at construction, so update reacts only to later changes.
         this.visible = item.isVisible();
@@ -35,7 +35,7 @@ public class ToggleObject extends ItemObject
                 mesh.a( item.x, item.getTop(), item.z );
                 mesh.a( visible );
                 mesh.a( item );
-                world.background.b( mesh );
+                game.world.b( mesh );
                 break;
             }
             case IN_GAME:

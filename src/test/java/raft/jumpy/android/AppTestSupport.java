@@ -130,6 +130,6 @@ final class AppTestSupport {
 	static void skipIntro(final JumpyActivity activity) throws InterruptedException {
 		touch(activity, MotionEvent.ACTION_DOWN, 400, 20);
 		touch(activity, MotionEvent.ACTION_UP, 400, 20);
-		drawUntil(activity, () -> !activity.game.renderer.isPathing());
+		drawUntil(activity, () -> !activity.game.camera.isPathing());
 	}
 }

@@ -71,7 +71,7 @@ public final class GameFlowTest {
 		for (int i = 0; i < 20; i++) {
 			drawUntil(activity, () -> true);
 		}
-		assertTrue(activity.game.renderer.isPathing());
+		assertTrue(activity.game.camera.isPathing());
 		assertEquals(0, activity.game.getElapsedTicks());
 		AppTestSupport.skipIntro(activity);
 		drawUntil(activity, () -> activity.game.getElapsedTicks() > 0);

@@ -97,7 +97,7 @@ public final class OptionsAndUpgradeTest {
 		press(activity, KeyEvent.KEYCODE_BACK);
 		click(activity, R.id.paused_restart_button);
 		drawUntil(activity, () -> activity.appliedGuiState == GameState.NONE && activity.game != null);
-		assertFalse(activity.game.renderer.isPathing());
+		assertFalse(activity.game.camera.isPathing());
 		assertNull(activity.overlay);
 		assertFalse(activity.levelData.soundsEnabled);
 	}
