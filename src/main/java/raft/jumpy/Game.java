@@ -65,7 +65,7 @@ public class Game {
 				if (currTiles != null) {
 					for (Tile currTile : currTiles) {
 						if (currTile == null) continue;
-						currTile.world = this;
+						currTile.game = this;
 						
 						if (currTile.animated) updatable.add(currTile);
 						// tile type 2: start tile

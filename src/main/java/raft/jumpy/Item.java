@@ -15,15 +15,15 @@ public final class Item extends Entity {
 	
 	transient int index, pickupTicks = 0;
 	
-	public Item(int type, short x, short y, short height) {
-		super(2, x, y, height);
+	public Item(int type, short x, short z, short elevation) {
+		super(2, x, z, elevation);
 		this.type = type;
 		
 		switch (this.type) {
 			case 4:
-				top = height - .5f;
-				// At height 3 this gives top 2.5 and bottom 2.75. isBeyondTop tests y < top and
-				// isBeyondBottom tests y > bottom.
+				top = elevation - .5f;
+				// At elevation 3 this gives top 2.5 and bottom 2.75. isBeyondTop tests height < top
+				// and isBeyondBottom tests height > bottom.
 				bottom = top + .25f;
 				halfWidth = .5f;
 				halfHeight = .5f;
@@ -33,9 +33,9 @@ public final class Item extends Entity {
 				
 				break;
 				
-			case 2: top=height-.36f; bottom=height-.36f; interactive=false; autoCollect=true;halfWidth=0.1f; halfHeight=0.1f;value=50; break;
+			case 2: top=elevation-.36f; bottom=elevation-.36f; interactive=false; autoCollect=true;halfWidth=0.1f; halfHeight=0.1f;value=50; break;
 				
-			case 1: top=height-.36f; bottom=height-.36f; interactive=false; autoCollect=true; halfWidth=0.1f; halfHeight=0.1f;value=10; break;
+			case 1: top=elevation-.36f; bottom=elevation-.36f; interactive=false; autoCollect=true; halfWidth=0.1f; halfHeight=0.1f;value=10; break;
 				
 			default:
 				throw new AssertionError();
@@ -47,8 +47,8 @@ public final class Item extends Entity {
 		return top;
 	}
 
-	public final boolean isBeyondBottom(float y) {
-		return y > bottom;
+	public final boolean isBeyondBottom(float height) {
+		return height > bottom;
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class Item extends Entity {
 		return bottom;
 	}
 
-	public final boolean isBeyondTop(float y) {
-		return y < top;
+	public final boolean isBeyondTop(float height) {
+		return height < top;
 	}
 
 	public final float getHalfWidth() {

@@ -35,7 +35,7 @@ public class PlayerMotion {
     private float maxSpeed;
     private ScalarPath jumpPath;
     private ScalarPath fallPath;
-    private final Game world;
+    private final Game game;
     private final av respawnPoint = new av((byte) 0);
     private boolean warpingIn;
     private boolean warpedIn;
@@ -70,14 +70,14 @@ public class PlayerMotion {
         this.warpingIn = false;
         this.warpedIn = false;
         this.stateTime = 0.0f;
-        this.world = game;
+        this.game = game;
     }
 
     // Returns the allowed downward step, shortened when the step would go below a surface.
     private float probeGround(final av vector3, final float n) {
         // Every probe overwrites ground, including with null, and the landing step in update reads
         // the last result.
-        this.ground = this.world.level.findHitEntity(vector3.b, vector3.c, vector3.d);
+        this.ground = this.game.level.findHitEntity(vector3.b, vector3.c, vector3.d);
         if (this.ground != null) {
             // This is the gap from the current height down to the resting height. Example: with
             // top 5 and c 4.6, n2 is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
@@ -86,7 +86,7 @@ public class PlayerMotion {
             if (n2 > n) {
                 return n;
             }
-            this.world.handleEntity(this.ground, true);
+            this.game.handleEntity(this.ground, true);
             return n2;
         }
         return n;
@@ -298,7 +298,7 @@ public class PlayerMotion {
                 this.falling = false;
                 dy = this.jumpPath.step().value;
                 final av position = this.position;
-                final Entity nearestTile = this.world.level.findNearestTile(position.b, position.c, position.d);
+                final Entity nearestTile = this.game.level.findNearestTile(position.b, position.c, position.d);
                 float n2;
                 if (nearestTile == null) {
                     n2 = dy;
@@ -310,7 +310,7 @@ public class PlayerMotion {
                     }
                     else {
                         n2 = n3;
-                        this.world.handleEntity(nearestTile, false);
+                        this.game.handleEntity(nearestTile, false);
                     }
                 }
                 if (dy != n2) {

@@ -3,17 +3,17 @@ package raft.jumpy;
 public final class Tile extends Entity {
 
     /**
-     * word2 is the base height, and topHeight sits 0.1 above it. A type outside the listed values
-     * always throws, even with assertions off.
+     * The elevation is the base height, and bottomHeight lies 0.1 under it, as the vertical axis
+     * grows downward. A type outside the listed values always throws, even with assertions off.
      */
-    public Tile(int i, short word0, short word1, short word2) {
-        super(1, word0, word1, word2);
+    public Tile(int type, short x, short z, short elevation) {
+        super(1, x, z, elevation);
         open = true;
         moving = true;
-        type = i;
-        baseHeight = word2;
-        topHeight = (float) word2 + 0.1F;
-        switch (i) {
+        this.type = type;
+        baseHeight = elevation;
+        bottomHeight = elevation + 0.1F;
+        switch (type) {
             case 16:
             case 128:
             case 256:
@@ -29,7 +29,7 @@ public final class Tile extends Entity {
                 animated = false;
                 return;
         }
-        throw new AssertionError(i);
+        throw new AssertionError(type);
     }
 
     /**
@@ -39,32 +39,32 @@ public final class Tile extends Entity {
         return baseHeight + heightOffset;
     }
 
-    public final void advanceTimer(int i) {
-        tick += i;
+    public final void advanceTimer(int ticks) {
+        tick += ticks;
     }
 
-    public final boolean isAbove(float f) {
-        return f > topHeight;
+    public final boolean isAbove(float height) {
+        return height > bottomHeight;
     }
 
     public final float getBottom() {
-        return topHeight;
+        return bottomHeight;
     }
 
-    public final void setCycleLength(int i) {
-        cycleLength = i;
+    public final void setCycleLength(int ticks) {
+        cycleLength = ticks;
     }
 
-    public final boolean isBelow(float f) {
-        return f < baseHeight;
+    public final boolean isBelow(float height) {
+        return height < baseHeight;
     }
 
     public final int getTileIndex() {
         return index;
     }
 
-    public final void setActiveWindow(int i) {
-        activeWindow = i;
+    public final void setActiveWindow(int ticks) {
+        activeWindow = ticks;
     }
 
     /**
@@ -89,22 +89,16 @@ public final class Tile extends Entity {
     }
 
     final void updateAnimation() {
-        byte byte0 = 124;
         switch (type) {
             // Toggles open every 125 calls, since tick wraps once it exceeds 124. If the player's
             // current tile is this one, max speed follows: 25 when open, 10 when closed.
             case 128:
                 tick = tick + 1;
-                if (tick > byte0) {
-                    tick = tick - byte0;
-                    boolean flag;
-                    if (!open)
-                        flag = true;
-                    else
-                        flag = false;
-                    open = flag;
-                    if (world.currentTile == this)
-                        world.player.setMaxSpeed(open ? 25F : 10F);
+                if (tick > 124) {
+                    tick = tick - 124;
+                    open = !open;
+                    if (game.currentTile == this)
+                        game.player.setMaxSpeed(open ? 25F : 10F);
                 }
                 break;
 
@@ -135,14 +129,14 @@ public final class Tile extends Entity {
     }
 
     public final String toString() {
-        return (new StringBuilder()).append("Tile ").append(type).append(" (").append((int) x).append(",").append((int) z).append(") @ ").append((int) elevation).toString();
+        return (new StringBuilder()).append("Tile ").append(type).append(" (").append(x).append(",").append(z).append(") @ ").append(elevation).toString();
     }
 
     /**
-     * Transient fields are left out of serialization and must be set again afterwards. world is
+     * Transient fields are left out of serialization and must be set again afterwards. game is
      * read when a type 128 tile toggles.
      */
-    transient Game world;
+    transient Game game;
     transient int index;
     public final int type;
     public boolean open;
@@ -152,6 +146,6 @@ public final class Tile extends Entity {
     private transient int cycleLength;
     private transient int activeWindow;
     final float baseHeight;
-    final float topHeight;
+    final float bottomHeight;
     final boolean animated;
 }
