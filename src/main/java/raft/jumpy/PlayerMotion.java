@@ -7,10 +7,10 @@ import com.selnorex.engine.av;
  * steps positive, and the resting height is a surface top minus 0.3.
  */
 public class PlayerMotion {
-    public boolean strafeRight;
-    public boolean strafeLeft;
-    public boolean moveNorth;
-    public boolean moveSouth;
+    public boolean moveForward;
+    public boolean moveBack;
+    public boolean moveLeft;
+    public boolean moveRight;
     public boolean jumpRequested;
     public boolean frozen;
     private Entity ground;
@@ -42,10 +42,10 @@ public class PlayerMotion {
     private float stateTime;
 
     public PlayerMotion(final Game game) {
-        this.strafeRight = false;
-        this.strafeLeft = false;
-        this.moveNorth = false;
-        this.moveSouth = false;
+        this.moveForward = false;
+        this.moveBack = false;
+        this.moveLeft = false;
+        this.moveRight = false;
         this.jumpRequested = false;
         this.frozen = false;
         this.inAir = false;
@@ -98,19 +98,19 @@ public class PlayerMotion {
      * opposite keys leaves that axis unchanged.
      */
     private void updateVelocity() {
-        if (this.strafeRight) {
+        if (this.moveForward) {
             this.velocityX += 0.28800002f;
         }
-        if (this.strafeLeft) {
+        if (this.moveBack) {
             this.velocityX -= 0.28800002f;
         }
-        if (this.moveNorth) {
+        if (this.moveLeft) {
             this.velocityZ -= 0.28800002f;
         }
-        if (this.moveSouth) {
+        if (this.moveRight) {
             this.velocityZ += 0.28800002f;
         }
-        if (!this.strafeRight && !this.strafeLeft) {
+        if (!this.moveForward && !this.moveBack) {
             if (this.velocityX > 0.0f) {
                 this.velocityX = Math.max(0.0f, this.velocityX - 0.28800002f);
             }
@@ -118,7 +118,7 @@ public class PlayerMotion {
                 this.velocityX = Math.min(0.0f, this.velocityX + 0.28800002f);
             }
         }
-        if (!this.moveNorth && !this.moveSouth) {
+        if (!this.moveLeft && !this.moveRight) {
             if (this.velocityZ > 0.0f) {
                 this.velocityZ = Math.max(0.0f, this.velocityZ - 0.28800002f);
             }
@@ -442,10 +442,10 @@ public class PlayerMotion {
     }
 
     public final void clearMoveInput() {
-        this.strafeRight = false;
-        this.strafeLeft = false;
-        this.moveNorth = false;
-        this.moveSouth = false;
+        this.moveForward = false;
+        this.moveBack = false;
+        this.moveLeft = false;
+        this.moveRight = false;
     }
 
     public final boolean hasLandedHard() {
@@ -486,10 +486,10 @@ public class PlayerMotion {
         this.fallDistance = 0.0f;
         this.verticalSpeed = 0.0f;
         this.jumpRequested = false;
-        this.strafeLeft = false;
-        this.strafeRight = false;
-        this.moveNorth = false;
-        this.moveSouth = false;
+        this.moveBack = false;
+        this.moveForward = false;
+        this.moveLeft = false;
+        this.moveRight = false;
         this.bouncing = false;
         this.inAir = false;
     }

@@ -32,7 +32,7 @@ public class GameTest {
 		assertEquals("Take the key to open the exit.", game.level.androidHint);
 		assertFalse(game.allEndsReached());
 		for (int i = 0; i < 400 && !game.isCompleted(); i++) {
-			game.player.strafeRight = true;
+			game.player.moveForward = true;
 			game.update();
 		}
 		assertTrue(game.isCompleted());
@@ -50,7 +50,7 @@ public class GameTest {
 	public void firstLevelIsLostWhenTheBallFallsOffThreeTimes() throws Exception {
 		final Game game = start(1);
 		for (int i = 0; i < 1000 && !game.isGameOver(); i++) {
-			game.player.strafeLeft = true;
+			game.player.moveBack = true;
 			game.update();
 		}
 		assertTrue(game.isGameOver());

@@ -36,10 +36,10 @@ public class RulesTest {
 	/** Rolls forward until the ball is over the row, then lets go. */
 	static void rollTo(Game game, int row) {
 		for (int i = 0; i < 300 && at(game).d < row - 0.5f; i++) {
-			game.player.strafeRight = true;
+			game.player.moveForward = true;
 			game.update();
 		}
-		game.player.strafeRight = false;
+		game.player.moveForward = false;
 	}
 
 	static void run(Game game, int updates) {
@@ -169,7 +169,7 @@ public class RulesTest {
 	public void heldKeyMovesTheBallItsSpeedOncePerFrame() {
 		final Game game = game(60, "SRRRE", ".....");
 		final float from = at(game).d;
-		game.player.strafeRight = true;
+		game.player.moveForward = true;
 		run(game, 10);
 		// speeds 0.288, 0.576 ... up to 1.8: 13.248 over ten frames of 0.016
 		assertEquals(from + 13.248f * 0.016f, at(game).d, 0.0001f);
@@ -220,7 +220,7 @@ public class RulesTest {
 		game.camera.rotateCounterClockwise();
 		assertSame(Direction.WEST, game.player.getFacing());
 		game.camera.rotateCounterClockwise();
-		game.player.strafeRight = true;
+		game.player.moveForward = true;
 		game.update();
 		// facing south, forward is -z
 		assertTrue(at(game).d < 0);

@@ -202,16 +202,16 @@ public class JoystickBallController
         final int r = Math.round((quadrants/2)*angle/(float)Math.PI);
         
         switch (r) {
-        case -4: controlState.strafeLeft = true; break;
-        case -3: controlState.strafeLeft = true; controlState.moveNorth = true;
+        case -4: controlState.moveBack = true; break;
+        case -3: controlState.moveBack = true; controlState.moveLeft = true;
         break;
-        case -2: controlState.moveNorth = true; break;
-        case -1: controlState.strafeRight = true; controlState.moveNorth = true; break;
-        case 0: controlState.strafeRight = true; break;
-        case 1: controlState.strafeRight = true; controlState.moveSouth = true; break;
-        case 2: controlState.moveSouth = true; break;
-        case 3: controlState.strafeLeft = true; controlState.moveSouth = true; break;
-        case 4: controlState.strafeLeft = true; break;
+        case -2: controlState.moveLeft = true; break;
+        case -1: controlState.moveForward = true; controlState.moveLeft = true; break;
+        case 0: controlState.moveForward = true; break;
+        case 1: controlState.moveForward = true; controlState.moveRight = true; break;
+        case 2: controlState.moveRight = true; break;
+        case 3: controlState.moveBack = true; controlState.moveRight = true; break;
+        case 4: controlState.moveBack = true; break;
         default:
             Log.w("SkyMaze3D", "BalLController: " +
                 "dx: " + dx + ", " +
@@ -260,25 +260,25 @@ public class JoystickBallController
         
         switch(keyCode) {
         case KeyEvent.KEYCODE_DPAD_LEFT:
-            controlState.moveNorth = isDown;
+            controlState.moveLeft = isDown;
             directionFlags = ( isDown 
                 ? directionFlags | 1 
                 : directionFlags & ~(1)); 
             break;
         case KeyEvent.KEYCODE_DPAD_RIGHT:
-            controlState.moveSouth = isDown;
+            controlState.moveRight = isDown;
             directionFlags = ( isDown 
                 ? directionFlags | 2 
                 : directionFlags & ~(2));
             break;
         case KeyEvent.KEYCODE_DPAD_UP:
-            controlState.strafeRight = isDown;
+            controlState.moveForward = isDown;
             directionFlags = ( isDown 
                 ? directionFlags | 4 
                 : directionFlags & ~(4));
             break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
-            controlState.strafeLeft = isDown;
+            controlState.moveBack = isDown;
             directionFlags = ( isDown 
                 ? directionFlags | 8 
                 : directionFlags & ~(8));
@@ -321,11 +321,11 @@ public class JoystickBallController
         //r = -2,..,2
         final int r = Math.round((quadrants/2)*angle/(float)Math.PI);
         switch (r) {
-        case -2: controlState.strafeLeft = true; break;
-        case -1: controlState.moveNorth = true; break;
-        case 0: controlState.strafeRight = true; break;
-        case 1: controlState.moveSouth = true; break;
-        case 2: controlState.strafeLeft = true; break;
+        case -2: controlState.moveBack = true; break;
+        case -1: controlState.moveLeft = true; break;
+        case 0: controlState.moveForward = true; break;
+        case 1: controlState.moveRight = true; break;
+        case 2: controlState.moveBack = true; break;
         default:
             Log.w("SkyMaze3D", "BalLController: " +
                 "dx: " + dx + ", " +
@@ -349,11 +349,11 @@ public class JoystickBallController
         
         switch (r) {
         case -2:
-        case 2: controlState.strafeLeft = true; controlState.moveSouth = true; break;
+        case 2: controlState.moveBack = true; controlState.moveRight = true; break;
         case -1:
-        case 3: controlState.strafeLeft = true; controlState.moveNorth = true; break;
-        case 0: controlState.strafeRight = true; controlState.moveNorth = true; break;
-        case 1: controlState.strafeRight = true; controlState.moveSouth = true; break;
+        case 3: controlState.moveBack = true; controlState.moveLeft = true; break;
+        case 0: controlState.moveForward = true; controlState.moveLeft = true; break;
+        case 1: controlState.moveForward = true; controlState.moveRight = true; break;
         default:
             Log.w("SkyMaze3D", "BalLController: " +
                 "dx: " + dx + ", " +
@@ -413,19 +413,19 @@ public class JoystickBallController
             final int d2 = dX*dX + dY*dY;
             
             if(d2 < dragThreshold2) {
-                controlState.strafeRight = false;
-                controlState.strafeLeft = false;
-                controlState.moveNorth = false;
-                controlState.moveSouth = false;
+                controlState.moveForward = false;
+                controlState.moveBack = false;
+                controlState.moveLeft = false;
+                controlState.moveRight = false;
                 return;
             }
             
             final float angle = (float)Math.atan2(dX, dY);
             
-            controlState.strafeRight = false;
-            controlState.strafeLeft = false;
-            controlState.moveNorth = false;
-            controlState.moveSouth = false;
+            controlState.moveForward = false;
+            controlState.moveBack = false;
+            controlState.moveLeft = false;
+            controlState.moveRight = false;
             
             switch(directionMode) {
             case 3:
@@ -445,13 +445,13 @@ public class JoystickBallController
         int dX = 0;
         int dY = 0;
         
-        if(controlState.strafeRight)
+        if(controlState.moveForward)
             dY -= buttonRadius; // up
-        if(controlState.strafeLeft)
+        if(controlState.moveBack)
             dY += buttonRadius; // down
-        if(controlState.moveSouth)
+        if(controlState.moveRight)
             dX += buttonRadius; // right
-        if(controlState.moveNorth)
+        if(controlState.moveLeft)
             dX -= buttonRadius; // left
         
         int moveOuterTexture = -1;
@@ -673,19 +673,19 @@ public class JoystickBallController
                 final float d2 = dX*dX + dY*dY;
                 
                 if(d2 < activationRadiusSquared) {
-                    controlState.strafeRight = false;
-                    controlState.strafeLeft = false;
-                    controlState.moveNorth = false;
-                    controlState.moveSouth = false;
+                    controlState.moveForward = false;
+                    controlState.moveBack = false;
+                    controlState.moveLeft = false;
+                    controlState.moveRight = false;
                     return true;
                 }
                 
                 final float angle = (float)Math.atan2(dX, dY); 
                 
-                controlState.strafeRight = false;
-                controlState.strafeLeft = false;
-                controlState.moveNorth = false;
-                controlState.moveSouth = false;
+                controlState.moveForward = false;
+                controlState.moveBack = false;
+                controlState.moveLeft = false;
+                controlState.moveRight = false;
                 
                 switch(directionMode) {
                 case 3:
@@ -732,10 +732,10 @@ public class JoystickBallController
     }
 
     public final void clearInputs() {
-        controlState.strafeRight = false;
-        controlState.strafeLeft = false;
-        controlState.moveNorth = false;
-        controlState.moveSouth = false;
+        controlState.moveForward = false;
+        controlState.moveBack = false;
+        controlState.moveLeft = false;
+        controlState.moveRight = false;
         controlState.jumpRequested = false;
     }
 
@@ -746,10 +746,10 @@ public class JoystickBallController
     final void pressButton(final int beam) {
         switch(beam)
         {
-        case 1: controlState.strafeRight = true; break;
-        case 2: controlState.strafeLeft = true; break;
-        case 3: controlState.moveNorth = true; break;
-        case 4: controlState.moveSouth = true; break;
+        case 1: controlState.moveForward = true; break;
+        case 2: controlState.moveBack = true; break;
+        case 3: controlState.moveLeft = true; break;
+        case 4: controlState.moveRight = true; break;
         case 5:
         case 6:
             controlState.jumpRequested = true; break;
@@ -762,10 +762,10 @@ public class JoystickBallController
     final void releaseButton(final int beam) {
         switch(beam)
         {
-        case 1: controlState.strafeRight = false; break;
-        case 2: controlState.strafeLeft = false; break;
-        case 3: controlState.moveNorth = false; break;
-        case 4: controlState.moveSouth = false; break;
+        case 1: controlState.moveForward = false; break;
+        case 2: controlState.moveBack = false; break;
+        case 3: controlState.moveLeft = false; break;
+        case 4: controlState.moveRight = false; break;
         case 5: case 6:
             controlState.jumpRequested = false; break;
         }

@@ -100,14 +100,14 @@ public final class GameFlowTest {
 		// touch: a drag up on the move pad (bottom right), the jump pad, a swipe across the middle
 		touch(activity, MotionEvent.ACTION_DOWN, 656, 352);
 		touch(activity, MotionEvent.ACTION_MOVE, 656, 252);
-		assertTrue(player.strafeRight);
+		assertTrue(player.moveForward);
 		touch(activity, MotionEvent.ACTION_UP, 656, 252);
-		assertFalse(player.strafeRight);
+		assertFalse(player.moveForward);
 		// a drag that the system cancels lets the ball go as a lifted finger does
 		touch(activity, MotionEvent.ACTION_DOWN, 656, 352);
 		touch(activity, MotionEvent.ACTION_MOVE, 656, 252);
 		touch(activity, MotionEvent.ACTION_CANCEL, 656, 252);
-		assertFalse(player.strafeRight);
+		assertFalse(player.moveForward);
 		touch(activity, MotionEvent.ACTION_DOWN, 128, 352);
 		assertTrue(player.jumpRequested);
 		touch(activity, MotionEvent.ACTION_UP, 128, 352);

@@ -90,7 +90,7 @@ public final class OptionsAndUpgradeTest {
 		// a short drag on the move pad, now bottom left, is enough at the highest sensitivity
 		touch(activity, MotionEvent.ACTION_DOWN, 144, 352);
 		touch(activity, MotionEvent.ACTION_MOVE, 144, 332);
-		assertTrue(activity.game.player.strafeRight);
+		assertTrue(activity.game.player.moveForward);
 		touch(activity, MotionEvent.ACTION_UP, 144, 332);
 
 		// the level again: no intro, no hint, no effect sounds
