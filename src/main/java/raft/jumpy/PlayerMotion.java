@@ -22,8 +22,8 @@ public class PlayerMotion {
     private av right;
     private av delta;
     private av position;
-    private float velocityX;
-    private float velocityZ;
+    private float forwardVelocity;
+    private float rightVelocity;
     private float fallDistance;
     private float verticalSpeed;
     private float height;
@@ -56,8 +56,8 @@ public class PlayerMotion {
         this.right = new av(1.0f, 0.0f, 0.0f);
         this.delta = new av((byte) 0);
         this.position = new av((byte) 0);
-        this.velocityX = 0.0f;
-        this.velocityZ = 0.0f;
+        this.forwardVelocity = 0.0f;
+        this.rightVelocity = 0.0f;
         this.fallDistance = 0.0f;
         this.verticalSpeed = 0.0f;
         this.height = 0.0f;
@@ -99,49 +99,49 @@ public class PlayerMotion {
      */
     private void updateVelocity() {
         if (this.moveForward) {
-            this.velocityX += 0.28800002f;
+            this.forwardVelocity += 0.28800002f;
         }
         if (this.moveBack) {
-            this.velocityX -= 0.28800002f;
+            this.forwardVelocity -= 0.28800002f;
         }
         if (this.moveLeft) {
-            this.velocityZ -= 0.28800002f;
+            this.rightVelocity -= 0.28800002f;
         }
         if (this.moveRight) {
-            this.velocityZ += 0.28800002f;
+            this.rightVelocity += 0.28800002f;
         }
         if (!this.moveForward && !this.moveBack) {
-            if (this.velocityX > 0.0f) {
-                this.velocityX = Math.max(0.0f, this.velocityX - 0.28800002f);
+            if (this.forwardVelocity > 0.0f) {
+                this.forwardVelocity = Math.max(0.0f, this.forwardVelocity - 0.28800002f);
             }
-            else if (this.velocityX < 0.0f) {
-                this.velocityX = Math.min(0.0f, this.velocityX + 0.28800002f);
+            else if (this.forwardVelocity < 0.0f) {
+                this.forwardVelocity = Math.min(0.0f, this.forwardVelocity + 0.28800002f);
             }
         }
         if (!this.moveLeft && !this.moveRight) {
-            if (this.velocityZ > 0.0f) {
-                this.velocityZ = Math.max(0.0f, this.velocityZ - 0.28800002f);
+            if (this.rightVelocity > 0.0f) {
+                this.rightVelocity = Math.max(0.0f, this.rightVelocity - 0.28800002f);
             }
-            else if (this.velocityZ < 0.0f) {
-                this.velocityZ = Math.min(0.0f, this.velocityZ + 0.28800002f);
+            else if (this.rightVelocity < 0.0f) {
+                this.rightVelocity = Math.min(0.0f, this.rightVelocity + 0.28800002f);
             }
         }
-        if (this.velocityX < -1.8f) {
-            this.velocityX = -1.8f;
+        if (this.forwardVelocity < -1.8f) {
+            this.forwardVelocity = -1.8f;
         }
-        if (this.velocityX > 1.8f) {
-            this.velocityX = 1.8f;
+        if (this.forwardVelocity > 1.8f) {
+            this.forwardVelocity = 1.8f;
         }
-        if (this.velocityZ < -1.8f) {
-            this.velocityZ = -1.8f;
+        if (this.rightVelocity < -1.8f) {
+            this.rightVelocity = -1.8f;
         }
-        if (this.velocityZ > 1.8f) {
-            this.velocityZ = 1.8f;
+        if (this.rightVelocity > 1.8f) {
+            this.rightVelocity = 1.8f;
         }
     }
 
-    public final float getVelocityX() {
-        return this.velocityX;
+    public final float getForwardVelocity() {
+        return this.forwardVelocity;
     }
 
     public final av copyPositionTo(final av vector3) {
@@ -276,14 +276,15 @@ public class PlayerMotion {
             this.bouncing = false;
             this.landedHard = false;
             this.updateVelocity();
-            // velocityX moves along forward and velocityZ along right, each scaled by the 0.016
-            // frame time. Example: facing NORTH with velocityX 1.8 gives a step of 0.0288 on Z.
+            // forwardVelocity moves along forward and rightVelocity along right, each scaled by the
+            // 0.016 frame time. Example: facing NORTH with forwardVelocity 1.8 gives a step of 0.0288
+            // on Z.
             this.delta.a(this.forward);
-            this.delta.b(this.velocityX * 0.016f);
+            this.delta.b(this.forwardVelocity * 0.016f);
             final float b = this.delta.b + 0.0f;
             final float d = this.delta.d + 0.0f;
             this.delta.a(this.right);
-            this.delta.b(this.velocityZ * 0.016f);
+            this.delta.b(this.rightVelocity * 0.016f);
             final float b2 = this.delta.b + b;
             final float d2 = d + this.delta.d;
             // Adding the horizontal step before the vertical branch means the ceiling and ground
@@ -397,8 +398,8 @@ public class PlayerMotion {
         }
     }
 
-    public final float getVelocityZ() {
-        return this.velocityZ;
+    public final float getRightVelocity() {
+        return this.rightVelocity;
     }
 
     /**

@@ -240,28 +240,28 @@ public class Ball extends ActivityUpdater
         {
             // read input direction from controller to determine which way it is going
 
-            float xDelta = controller.getVelocityX();
-            float yDelta = controller.getVelocityZ();
+            float forwardVelocity = controller.getForwardVelocity();
+            float rightVelocity = controller.getRightVelocity();
             // Each facing maps the input differently. A Direction constant without a case throws
             // AssertionError.
             final Direction facing = controller.getFacing();
 
             // ignore zero length inputs
-            if( xDelta != 0 || yDelta != 0 )
+            if( forwardVelocity != 0 || rightVelocity != 0 )
             {
                 // map the input onto the facing direction
             	switch (facing) {
 				case NORTH:
-	                moveDirection.b(xDelta, 0.0f, -yDelta);
+	                moveDirection.b(forwardVelocity, 0.0f, -rightVelocity);
 					break;
 				case SOUTH:
-	                moveDirection.b(-xDelta, 0.0f, yDelta);
+	                moveDirection.b(-forwardVelocity, 0.0f, rightVelocity);
 					break;
 				case WEST:
-	                moveDirection.b(yDelta, 0.0f, xDelta);
+	                moveDirection.b(rightVelocity, 0.0f, forwardVelocity);
 					break;
 				case EAST:
-	                moveDirection.b(-yDelta, 0.0f, -xDelta);
+	                moveDirection.b(-rightVelocity, 0.0f, -forwardVelocity);
 					break;
 			default:
 				throw new AssertionError(facing);           
