@@ -143,11 +143,11 @@ public class Game {
 		if (value != currentTile) {
 			if (value != null) {
 				switch (value.type) {
-					// Speed changes only when the player moves to a different tile, and a null
-					// tile leaves it as it is. An open type 128 tile allows 25; every other tile
+					// Gravity changes only when the player moves to a different tile, and a null
+					// tile leaves it as it is. An open type 128 tile sets 25; every other tile
 					// sets 10.
-					case 128: player.setMaxSpeed(value.open?25f:10f); break;
-					default: player.setMaxSpeed(10f);
+					case 128: player.setGravity(value.open?25f:10f); break;
+					default: player.setGravity(10f);
 				}
 			}
 			

@@ -32,7 +32,7 @@ public class PlayerMotion {
     private boolean falling;
     private boolean landedHard;
     private boolean jumpStarted;
-    private float maxSpeed;
+    private float gravity;
     private ScalarPath jumpPath;
     private ScalarPath fallPath;
     private final Game game;
@@ -66,7 +66,7 @@ public class PlayerMotion {
         this.falling = false;
         this.landedHard = false;
         this.jumpStarted = false;
-        this.maxSpeed = 10.0f;
+        this.gravity = 10.0f;
         this.warpingIn = false;
         this.warpedIn = false;
         this.stateTime = 0.0f;
@@ -153,14 +153,14 @@ public class PlayerMotion {
      * The jump path is rebuilt from its current velocity with the new acceleration. The fall path
      * keeps running with only its acceleration changed.
      */
-    final void setMaxSpeed(final float maxSpeed) {
-        if (this.maxSpeed != maxSpeed) {
-            this.maxSpeed = maxSpeed;
+    final void setGravity(final float gravity) {
+        if (this.gravity != gravity) {
+            this.gravity = gravity;
             if (this.fallPath != null) {
-                this.fallPath.setAcceleration(maxSpeed);
+                this.fallPath.setAcceleration(gravity);
             }
             if (this.jumpPath != null) {
-                this.jumpPath = ScalarPaths.create(this.jumpPath.getVelocity(), this.maxSpeed);
+                this.jumpPath = ScalarPaths.create(this.jumpPath.getVelocity(), this.gravity);
             }
         }
     }
@@ -255,11 +255,11 @@ public class PlayerMotion {
             if (this.jumpPath == null && this.fallPath == null) {
                 if (this.jumpRequested) {
                     if (!this.bouncing || this.height < 1.5f) {
-                        if (this.maxSpeed == 10.0f) {
+                        if (this.gravity == 10.0f) {
                             this.jumpPath = ScalarPaths.createAccelerating(-1.5f, Settings.jumpRiseTime);
                         }
                         else {
-                            this.jumpPath = ScalarPaths.create(-Settings.jumpSpeed, this.maxSpeed);
+                            this.jumpPath = ScalarPaths.create(-Settings.jumpSpeed, this.gravity);
                         }
                         this.jumpStarted = true;
                     }
@@ -268,7 +268,7 @@ public class PlayerMotion {
                     final float bounce = this.bounceSpeed;
                     // bounceSpeed is negative, meaning upward, as set by the landing step below.
                     assert bounce < 0.0f;
-                    this.jumpPath = ScalarPaths.create(bounce, this.maxSpeed);
+                    this.jumpPath = ScalarPaths.create(bounce, this.gravity);
                 }
             }
             // bouncing and landedHard are one-frame flags. They are cleared here and set again
@@ -327,7 +327,7 @@ public class PlayerMotion {
                 // A fall starts whether the jump was blocked or its path ran out, and fallDistance
                 // restarts at zero.
                 if (this.jumpPath == null) {
-                    this.fallPath = ScalarPaths.create(this.maxSpeed);
+                    this.fallPath = ScalarPaths.create(this.gravity);
                     this.fallDistance = 0.0f;
                 }
             }
@@ -349,7 +349,7 @@ public class PlayerMotion {
                 // fall; ground within reach is snapped to by the landing step.
                 final float probeGround2 = this.probeGround(this.position, 0.030000001f);
                 if (probeGround2 == 0.030000001f) {
-                    this.fallPath = ScalarPaths.create(this.maxSpeed);
+                    this.fallPath = ScalarPaths.create(this.gravity);
                     this.fallDistance = 0.0f;
                 }
                 dy = 0.0f;

@@ -91,14 +91,14 @@ public final class Tile extends Entity {
     final void updateAnimation() {
         switch (type) {
             // Toggles open every 125 calls, since tick wraps once it exceeds 124. If the player's
-            // current tile is this one, max speed follows: 25 when open, 10 when closed.
+            // current tile is this one, gravity follows: 25 when open, 10 when closed.
             case 128:
                 tick = tick + 1;
                 if (tick > 124) {
                     tick = tick - 124;
                     open = !open;
                     if (game.currentTile == this)
-                        game.player.setMaxSpeed(open ? 25F : 10F);
+                        game.player.setGravity(open ? 25F : 10F);
                 }
                 break;
 
