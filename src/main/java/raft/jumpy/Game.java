@@ -183,7 +183,7 @@ public class Game {
 						break;
 						
 					case 8:
-						if (surface) player.startJump();
+						if (surface) player.startDying();
 						break;
 						
 					case 16:
@@ -193,7 +193,7 @@ public class Game {
 						break;
 						
 					case 32:
-						player.startFalling();
+						player.startLaunch();
 						
 						break;
 						
@@ -208,7 +208,7 @@ public class Game {
 						break;
 						
 					case 256:
-						if (tile.open) player.startFalling();
+						if (tile.open) player.startLaunch();
 						
 						break;
 						

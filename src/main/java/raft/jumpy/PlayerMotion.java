@@ -15,8 +15,8 @@ public class PlayerMotion {
     public boolean frozen;
     private Entity ground;
     private boolean inAir;
-    private boolean jumping;
-    private float jumpProgress;
+    private boolean dying;
+    private float deathProgress;
     private Direction facing;
     private av forward;
     private av right;
@@ -29,7 +29,7 @@ public class PlayerMotion {
     private float height;
     private float bounceSpeed;
     private boolean bouncing;
-    private boolean falling;
+    private boolean launching;
     private boolean landedHard;
     private boolean jumpStarted;
     private float gravity;
@@ -49,8 +49,8 @@ public class PlayerMotion {
         this.jumpRequested = false;
         this.frozen = false;
         this.inAir = false;
-        this.jumping = false;
-        this.jumpProgress = 0.0f;
+        this.dying = false;
+        this.deathProgress = 0.0f;
         this.facing = Direction.NORTH;
         this.forward = new av(0.0f, 0.0f, 1.0f);
         this.right = new av(1.0f, 0.0f, 0.0f);
@@ -63,7 +63,7 @@ public class PlayerMotion {
         this.height = 0.0f;
         this.bounceSpeed = 0.0f;
         this.bouncing = false;
-        this.falling = false;
+        this.launching = false;
         this.landedHard = false;
         this.jumpStarted = false;
         this.gravity = 10.0f;
@@ -215,11 +215,11 @@ public class PlayerMotion {
         if (this.frozen) {
             return;
         }
-        else if (this.jumping) {
+        else if (this.dying) {
             this.reset();
             this.updateVelocity();
-            if ((this.jumpProgress += 0.016129032f) >= 1.0f) {
-                this.jumping = false;
+            if ((this.deathProgress += 0.016129032f) >= 1.0f) {
+                this.dying = false;
                 game.loseLife();
                 return;
             }
@@ -296,7 +296,7 @@ public class PlayerMotion {
             // A jump step that would pass the nearest tile's bottom is cut to that tile, and the
             // tile is handled with false. The jump then turns into a fall.
             if (this.jumpPath != null) {
-                this.falling = false;
+                this.launching = false;
                 dy = this.jumpPath.step().value;
                 final av position = this.position;
                 final Entity nearestTile = this.game.level.findNearestTile(position.b, position.c, position.d);
@@ -387,7 +387,7 @@ public class PlayerMotion {
                 }
                 // Example: landing at verticalSpeed 10 bounces back with bounceSpeed -8. A type 16
                 // tile never bounces.
-                if (this.verticalSpeed > 8.0f && !this.jumping && (this.ground.kind != 1 || ((Tile)this.ground).type != 16)) {
+                if (this.verticalSpeed > 8.0f && !this.dying && (this.ground.kind != 1 || ((Tile)this.ground).type != 16)) {
                     this.bounceSpeed = -this.verticalSpeed * 0.8f;
                     this.bouncing = true;
                 }
@@ -418,12 +418,12 @@ public class PlayerMotion {
         return this.inAir;
     }
 
-    public final boolean isJumping() {
-        return this.jumping;
+    public final boolean isDying() {
+        return this.dying;
     }
 
-    public final float getJumpProgress() {
-        return this.jumpProgress;
+    public final float getDeathProgress() {
+        return this.deathProgress;
     }
 
     public final boolean isWarping() {
@@ -462,24 +462,24 @@ public class PlayerMotion {
     }
 
     /**
-     * Launches upward through a jump path. falling stays true only until the next normal update
+     * Launches upward through a jump path. launching stays true only until the next normal update
      * steps that path.
      */
-    final void startFalling() {
+    final void startLaunch() {
         this.jumpPath = ScalarPaths.createAccelerating(-5.5f, Settings.launchRiseTime);
-        this.falling = true;
+        this.launching = true;
     }
 
     /**
      * Enters the state that ignores input and costs a life after about 62 frames.
      */
-    final void startJump() {
-        this.jumping = true;
-        this.jumpProgress = 0.0f;
+    final void startDying() {
+        this.dying = true;
+        this.deathProgress = 0.0f;
     }
 
     /**
-     * Position, velocity, facing, and the warp and jumping states are left unchanged.
+     * Position, velocity, facing, and the warp and dying states are left unchanged.
      */
     final void reset() {
         this.jumpPath = null;
@@ -499,7 +499,7 @@ public class PlayerMotion {
         return this.jumpRequested || this.jumpPath != null;
     }
 
-    public final boolean isFalling() {
-        return this.falling;
+    public final boolean isLaunching() {
+        return this.launching;
     }
 }

@@ -69,7 +69,7 @@ public class RulesTest {
 	public void jumperTileCostsALifeAfterItsCountdown() {
 		final Game game = game(60, "SJE", "...");
 		rollTo(game, 1);
-		assertTrue(game.player.isJumping());
+		assertTrue(game.player.isDying());
 		assertEquals(3, game.getLives());
 		run(game, 64);
 		assertEquals(2, game.getLives());

@@ -188,13 +188,13 @@ public class Ball extends ActivityUpdater
             goalSoundPlayed = false;
         }
 
-        if( controller.isJumping() )
+        if( controller.isDying() )
         {
             // transparency follows the shield progress
             staticMesh.a( at.c );
             // The value falls as shield progress rises: progress 0 gives 1000, 0.25 gives 750, and
             // 1 gives 0. It is set back to 1000 when the shield ends.
-            staticMesh.a( (int) (1000.0f * (1.0f - controller.getJumpProgress())) );
+            staticMesh.a( (int) (1000.0f * (1.0f - controller.getDeathProgress())) );
             staticMesh.c();
 
             if( world.sparksEnabled && ! sparkEffectPlayed )
@@ -281,7 +281,7 @@ public class Ball extends ActivityUpdater
         {
             // spawn glass shards on impact events
             if( controller.hasLandedHard() || ( controller.hasJumpStarted() ) ||
-                    ( controller.isJumpPending() &&  controller.isFalling() ) )
+                    ( controller.isJumpPending() &&  controller.isLaunching() ) )
             {
                 spawnGlassShards();
             }
