@@ -74,22 +74,22 @@ public class PlayerMotion {
     }
 
     // Returns the allowed downward step, shortened when the step would go below a surface.
-    private float probeGround(final av vector3, final float n) {
+    private float probeGround(final av point, final float step) {
         // Every probe overwrites ground, including with null, and the landing step in update reads
         // the last result.
-        this.ground = this.game.level.findHitEntity(vector3.b, vector3.c, vector3.d);
+        this.ground = this.game.level.findHitEntity(point.b, point.c, point.d);
         if (this.ground != null) {
             // This is the gap from the current height down to the resting height. Example: with
-            // top 5 and c 4.6, n2 is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
+            // top 5 and c 4.6, gap is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
             // reported as hit.
-            final float n2 = this.ground.getTop() - vector3.c - 0.3f;
-            if (n2 > n) {
-                return n;
+            final float gap = this.ground.getTop() - point.c - 0.3f;
+            if (gap > step) {
+                return step;
             }
             this.game.handleEntity(this.ground, true);
-            return n2;
+            return gap;
         }
-        return n;
+        return step;
     }
 
     /**
@@ -144,9 +144,9 @@ public class PlayerMotion {
         return this.forwardVelocity;
     }
 
-    public final av copyPositionTo(final av vector3) {
-        vector3.a(this.position);
-        return vector3;
+    public final av copyPositionTo(final av target) {
+        target.a(this.position);
+        return target;
     }
 
     /**
@@ -281,16 +281,16 @@ public class PlayerMotion {
             // on Z.
             this.delta.a(this.forward);
             this.delta.b(this.forwardVelocity * 0.016f);
-            final float b = this.delta.b + 0.0f;
-            final float d = this.delta.d + 0.0f;
+            final float forwardX = this.delta.b + 0.0f;
+            final float forwardZ = this.delta.d + 0.0f;
             this.delta.a(this.right);
             this.delta.b(this.rightVelocity * 0.016f);
-            final float b2 = this.delta.b + b;
-            final float d2 = d + this.delta.d;
+            final float stepX = this.delta.b + forwardX;
+            final float stepZ = forwardZ + this.delta.d;
             // Adding the horizontal step before the vertical branch means the ceiling and ground
             // probes see the new X/Z.
-            this.position.b += b2;
-            this.position.d += d2;
+            this.position.b += stepX;
+            this.position.d += stepZ;
             // vertical step: jump arc, fall, or a probe for ground below
             float dy;
             // A jump step that would pass the nearest tile's bottom is cut to that tile, and the
@@ -299,25 +299,25 @@ public class PlayerMotion {
                 this.launching = false;
                 dy = this.jumpPath.step().value;
                 final av position = this.position;
-                final Entity nearestTile = this.game.level.findNearestTile(position.b, position.c, position.d);
-                float n2;
-                if (nearestTile == null) {
-                    n2 = dy;
+                final Entity ceiling = this.game.level.findNearestTile(position.b, position.c, position.d);
+                float allowedStep;
+                if (ceiling == null) {
+                    allowedStep = dy;
                 }
                 else {
-                    final float n3 = nearestTile.getBottom() - position.c + 0.3f;
-                    if (n3 < dy) {
-                        n2 = dy;
+                    final float gap = ceiling.getBottom() - position.c + 0.3f;
+                    if (gap < dy) {
+                        allowedStep = dy;
                     }
                     else {
-                        n2 = n3;
-                        this.game.handleEntity(nearestTile, false);
+                        allowedStep = gap;
+                        this.game.handleEntity(ceiling, false);
                     }
                 }
-                if (dy != n2) {
-                    assert n2 > dy : "actual: " + n2 + ", ty: " + dy;
+                if (dy != allowedStep) {
+                    assert allowedStep > dy : "actual: " + allowedStep + ", ty: " + dy;
                     this.jumpPath = null;
-                    dy = n2;
+                    dy = allowedStep;
                 }
                 if (this.jumpPath != null) {
                     if (!this.jumpPath.isRunning()) {
@@ -333,22 +333,22 @@ public class PlayerMotion {
             }
             else if (this.fallPath != null) {
                 dy = this.fallPath.step().value + 0.0f;
-                final float probeGround = this.probeGround(this.position, dy);
-                this.fallDistance += probeGround;
+                final float allowedStep = this.probeGround(this.position, dy);
+                this.fallDistance += allowedStep;
                 // The speed is kept so the landing step can decide on a bounce.
                 this.verticalSpeed = this.fallPath.getVelocity();
                 // A shortened step means ground was reached. Dropping fallPath lets the landing
                 // step run.
-                if (dy != probeGround) {
-                    assert probeGround < dy : "actual: " + probeGround + ", ty: " + dy;
+                if (dy != allowedStep) {
+                    assert allowedStep < dy : "actual: " + allowedStep + ", ty: " + dy;
                     this.fallPath = null;
                 }
             }
             else {
                 // With no path, a 0.03 probe checks for support. Nothing within reach starts a
                 // fall; ground within reach is snapped to by the landing step.
-                final float probeGround2 = this.probeGround(this.position, 0.030000001f);
-                if (probeGround2 == 0.030000001f) {
+                final float allowedStep = this.probeGround(this.position, 0.030000001f);
+                if (allowedStep == 0.030000001f) {
                     this.fallPath = ScalarPaths.create(this.gravity);
                     this.fallDistance = 0.0f;
                 }
@@ -378,9 +378,9 @@ public class PlayerMotion {
                 return;
             }
             else {
-                final float n4 = this.ground.getTop() - 0.3f;
-                if (n4 != this.position.c) {
-                    this.position.c = n4;
+                final float restHeight = this.ground.getTop() - 0.3f;
+                if (restHeight != this.position.c) {
+                    this.position.c = restHeight;
                 }
                 if (this.fallDistance > 1.5f) {
                     this.landedHard = true;
