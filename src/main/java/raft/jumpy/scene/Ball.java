@@ -9,7 +9,7 @@ import raft.jumpy.PlayerMotion;
 import raft.jumpy.ResourceLoader;
 
 /**
- * Drives the ball meshes each frame from PlayerMotion. It shows the animated mesh while rolling
+ * Drives the ball meshes each frame from PlayerMotion. It shows the animated mesh while warping
  * and the static mesh otherwise, and triggers sounds and particles on state changes. The static
  * scratch vectors are shared by all Ball instances.
  */
@@ -28,27 +28,27 @@ public class Ball extends ActivityUpdater
     private static final av ballPosition = new av((byte) 0);
 
     /** Particle acceleration for the glass shards */
-    private static final av glassSpread = new av(0.0f, 0.05f, 0.0f);
+    private static final av glassAcceleration = new av(0.0f, 0.05f, 0.0f);
 
     /** Particle acceleration for the sparks. */
-    private static final av sparkSpread = new av(0.0f, -0.03f, 0.0f);
+    private static final av sparkAcceleration = new av(0.0f, -0.03f, 0.0f);
 
-    /** True once the roll sound has been played. Reset when rolling the other way */
-    private boolean rollSoundPlayed = false;
+    /** True once the warp sound has been played. Reset in the second warp phase */
+    private boolean warpSoundPlayed = false;
 
-    /** True once sound 10 has been played. Reset when the shield state ends */
+    /** True once sound 10 has been played. Reset when the dying state ends */
     private boolean hitSoundPlayed = false;
 
-    /** True once the goal sound has been played. Reset when the goal state ends */
-    private boolean goalSoundPlayed = false;
+    /** True once sound 11 has been played. Reset when the ball is no longer in the air */
+    private boolean inAirSoundPlayed = false;
 
-    /** True once the spark effect has been played. Reset when the shield state ends */
+    /** True once the spark effect has been played. Reset when the dying state ends */
     private boolean sparkEffectPlayed = false;
 
     final PlayerMotion controller;
     final ak staticMesh;
 
-    /** Animated mesh shown while the ball is rolling */
+    /** Animated mesh shown while the ball is warping */
     final ak animMesh;
 
     /** Reference to the containing scene level */
@@ -80,7 +80,7 @@ public class Ball extends ActivityUpdater
         world.game.world.b( animMesh );
 
         // The animated mesh starts disabled and is enabled only while the controller reports
-        // rolling.
+        // warping.
         animMesh.a( false );
     }
 
@@ -101,11 +101,11 @@ public class Ball extends ActivityUpdater
             particleVelocity.c = -(float) Math.random() * 0.3f;
 
           	final long duration = 1500;
-            final float shrinkRate = 0.50f;
-            final boolean kill = false;
+            final float fallHeight = 0.50f;
+            final boolean retainAlpha = false;
             final float particleSize = 0.03f + (float) Math.random() * 0.04f;
-            pool.spawn( particleOrigin , particleVelocity, glassSpread,
-                                 shrinkRate, duration, "particle_glass", particleSize, kill, 500, at.b);
+            pool.spawn( particleOrigin , particleVelocity, glassAcceleration,
+                                 fallHeight, duration, "particle_glass", particleSize, retainAlpha, 500, at.b);
         }
     }
 
@@ -123,10 +123,9 @@ public class Ball extends ActivityUpdater
         staticMesh.y();
 
         float spinProgress;
-        // useStyleA: the rolling animation is shown, useStyleB: the static mesh is shown
-        boolean useStyleB;
-        // useStyleA and useStyleB are always opposite. The rolling branch below sets both.
-        boolean useStyleA;
+        boolean staticMeshShown;
+        // animMeshShown and staticMeshShown are always opposite. The warping branch below sets both.
+        boolean animMeshShown;
 
         if( controller.isWarping() )
         {
@@ -134,9 +133,9 @@ public class Ball extends ActivityUpdater
 
             if( controller.isWarpingIn() )
             {
-                if( ! rollSoundPlayed && world.soundsEnabled )
+                if( ! warpSoundPlayed && world.soundsEnabled )
                 {
-                    rollSoundPlayed = true;
+                    warpSoundPlayed = true;
                     world.sounds.play( 7 );
                 }
 
@@ -146,11 +145,11 @@ public class Ball extends ActivityUpdater
             {
                 assert controller.isWarpedIn();
 
-                // Clearing the flag lets the roll sound play again on the next forward roll.
-                rollSoundPlayed = false;
+                // Clearing the flag lets the warp sound play again on the next warp.
+                warpSoundPlayed = false;
 
-                // Backward rolling plays the same animation in reverse by inverting the progress,
-                // so progress 0.25 is shown as 0.75.
+                // The second phase, at the target, plays the same animation in reverse by inverting
+                // the progress, so progress 0.25 is shown as 0.75.
                 spinProgress = 1.0f - controller.getStateTime();
             }
 
@@ -163,37 +162,37 @@ public class Ball extends ActivityUpdater
 
             animMesh.a( spinProgress * walkAnimationRate, 1 );
 
-            useStyleA = true;
-            useStyleB = false;
+            animMeshShown = true;
+            staticMeshShown = false;
         }
         else
         {
             animMesh.a( false );
             staticMesh.a( true );
 
-            useStyleA = false;
-            useStyleB = true;
+            animMeshShown = false;
+            staticMeshShown = true;
         }
 
         if( controller.isInAir() )
         {
-            if( world.soundsEnabled && ! goalSoundPlayed )
+            if( world.soundsEnabled && ! inAirSoundPlayed )
             {
-                goalSoundPlayed = true;
+                inAirSoundPlayed = true;
                 world.sounds.play( 11 );
             }
         }
         else
         {
-            goalSoundPlayed = false;
+            inAirSoundPlayed = false;
         }
 
         if( controller.isDying() )
         {
-            // transparency follows the shield progress
+            // transparency follows the death progress
             staticMesh.a( at.c );
-            // The value falls as shield progress rises: progress 0 gives 1000, 0.25 gives 750, and
-            // 1 gives 0. It is set back to 1000 when the shield ends.
+            // The value falls as death progress rises: progress 0 gives 1000, 0.25 gives 750, and
+            // 1 gives 0. It is set back to 1000 when the dying state ends.
             staticMesh.a( (int) (1000.0f * (1.0f - controller.getDeathProgress())) );
             staticMesh.c();
 
@@ -201,23 +200,23 @@ public class Ball extends ActivityUpdater
             {
                 // trigger the effect only once
                 sparkEffectPlayed = true;
-                final int punch = 10;
+                final int sparkCount = 10;
                 final ParticlePool pool = world.particlePool;
 
                 particleOrigin.b( ballPos.b, ballPos.c + 0.3f, ballPos.d );
-                for( int i = punch; --i >= 0; )
+                for( int i = sparkCount; --i >= 0; )
                 {
                     particleVelocity.c = 0;
                     particleVelocity.b = (float) ( Math.random() - 0.5f ) * 1.4f;
                     particleVelocity.d = (float) ( Math.random() - 0.5f ) * 1.4f;
 
                     final long duration = 992;
-                    final boolean kill = true;
+                    final boolean retainAlpha = true;
                     // Spark sizes are random in [0.2, 1.7).
                     final float particleSize = 0.2f + ( (float) Math.random() ) * 1.5f;
 
-                    pool.spawn( particleOrigin , particleVelocity, sparkSpread, 1.0f, duration, "particle_spark",
-                                            particleSize, kill, 661, at.c);
+                    pool.spawn( particleOrigin , particleVelocity, sparkAcceleration, 1.0f, duration, "particle_spark",
+                                            particleSize, retainAlpha, 661, at.c);
                 }
             }
 
@@ -229,14 +228,14 @@ public class Ball extends ActivityUpdater
         }
         else
         {
-            // Leaving the shield state re-arms both the spark effect and sound 10.
+            // Leaving the dying state re-arms both the spark effect and sound 10.
             sparkEffectPlayed = hitSoundPlayed = false;
 
             staticMesh.s();
             staticMesh.a( 1000 );
         }
 
-        if( useStyleB )
+        if( staticMeshShown )
         {
             // read input direction from controller to determine which way it is going
 
@@ -275,9 +274,9 @@ public class Ball extends ActivityUpdater
 
         staticMesh.a( ballPos );
 
-        // Glass shards and the landing sound are skipped while rolling, because useStyleA is true
-        // only then.
-        if( world.sparksEnabled && ! useStyleA )
+        // Glass shards and the landing sound are skipped while warping, because animMeshShown is
+        // true only then.
+        if( world.sparksEnabled && ! animMeshShown )
         {
             // spawn glass shards on impact events
             if( controller.hasLandedHard() || ( controller.hasJumpStarted() ) ||
@@ -289,13 +288,13 @@ public class Ball extends ActivityUpdater
 
         if( world.soundsEnabled )
         {
-            // The glass-breaking sound plays whether or not the ball is rolling.
+            // Sound 5 plays at a jump start whether or not the ball is warping.
             if( controller.hasJumpStarted() )
             {
                 world.sounds.play( 5 );
             }
 
-            if( ! useStyleA && ( controller.hasLandedHard() || controller.isBouncing() ) )
+            if( ! animMeshShown && ( controller.hasLandedHard() || controller.isBouncing() ) )
             {
                 world.sounds.play( 6 );
             }
