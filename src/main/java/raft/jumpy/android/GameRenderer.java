@@ -295,10 +295,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 						break;
 				}
 
-				if (showGui && activity.scoreTable != null)
+				if (showGui && activity.menuBackdrop != null)
 				{
-					activity.scoreTable.update(activity.frameTimeMillis);
-					activity.scoreTable.render(glBuffer);
+					activity.menuBackdrop.update(activity.frameTimeMillis);
+					activity.menuBackdrop.render(glBuffer);
 				}
 
 				JumpyActivity.resetFrameTime(activity);

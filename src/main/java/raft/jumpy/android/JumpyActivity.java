@@ -51,7 +51,7 @@ import raft.jumpy.android.widget.MainMenuWidget;
 import raft.jumpy.android.widget.OptionsWidget;
 import raft.jumpy.android.widget.SelectLevelWidget;
 import raft.jumpy.scene.LevelData;
-import raft.jumpy.scene.ScoreTable;
+import raft.jumpy.scene.MenuBackdrop;
 import raft.jumpy.scene.Skybox;
 
 public class JumpyActivity extends Activity {
@@ -118,7 +118,7 @@ public class JumpyActivity extends Activity {
 
 	Skybox gameSettings;
 
-	ScoreTable scoreTable;
+	MenuBackdrop menuBackdrop;
 
 	boolean resourcesLoaded = false;
 	boolean musicPrepared = false;
@@ -320,7 +320,7 @@ public class JumpyActivity extends Activity {
 			livesIconSize = livesImages.getSize(livesIcon1);
 
 			activity.gameSettings = new Skybox();
-			activity.scoreTable = new ScoreTable();
+			activity.menuBackdrop = new MenuBackdrop();
 			new JoystickBallController();
 
 			activity.resourcesLoaded = true;
@@ -925,7 +925,7 @@ public class JumpyActivity extends Activity {
 			musicPrepared = old.musicPrepared;
 
 			gameSettings = old.gameSettings;
-			scoreTable = old.scoreTable;
+			menuBackdrop = old.menuBackdrop;
 
 			overlay = old.overlay;
 			skipHintLabel = old.skipHintLabel;

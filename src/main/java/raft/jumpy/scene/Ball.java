@@ -13,7 +13,7 @@ import raft.jumpy.ResourceLoader;
  * and the static mesh otherwise, and triggers sounds and particles on state changes. The static
  * scratch vectors are shared by all Ball instances.
  */
-public class Ball extends ActivityUpdater
+public class Ball extends Updatable
 {
     /** Scratch vector for setting particle velocity */
     private static final av particleVelocity = new av((byte) 0);

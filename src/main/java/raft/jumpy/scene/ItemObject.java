@@ -6,7 +6,7 @@ import raft.jumpy.Item;
 /**
  * Scene object of one item.
  */
-public abstract class ItemObject extends ActivityUpdater
+public abstract class ItemObject extends Updatable
 {
     final Item item;
 

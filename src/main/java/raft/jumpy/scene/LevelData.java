@@ -30,7 +30,7 @@ public final class LevelData
     private final ak[] itemMeshes;
 
     /** The ball first, then the tile and item objects */
-    private final ActivityUpdater[] objects;
+    private final Updatable[] objects;
 
     public LevelData( final Game game, final SoundPlayer sounds, final boolean soundsEnabled,
             final boolean sparksEnabled, final boolean glowEnabled ) throws IOException
@@ -46,7 +46,7 @@ public final class LevelData
         final List<Item> items = game.level.getAllItems();
         tileTextures = new int[ tiles.size() ];
         itemMeshes = new ak[ items.size() ];
-        objects = new ActivityUpdater[ 1 + tiles.size() + items.size() ];
+        objects = new Updatable[ 1 + tiles.size() + items.size() ];
 
         int count = 0;
         objects[ count++ ] = new Ball( this, game.player );
@@ -89,7 +89,7 @@ public final class LevelData
     public final void setGlowEnabled( final boolean enabled )
     {
         glowEnabled = enabled;
-        for( final ActivityUpdater object : objects )
+        for( final Updatable object : objects )
         {
             if( object instanceof TileObject )
             {
@@ -100,7 +100,7 @@ public final class LevelData
 
     public final void update()
     {
-        for( final ActivityUpdater object : objects )
+        for( final Updatable object : objects )
         {
             object.update();
         }

@@ -6,7 +6,7 @@ import raft.jumpy.Tile;
 /**
  * Scene object of one tile.
  */
-public abstract class TileObject extends ActivityUpdater
+public abstract class TileObject extends Updatable
 {
     final Tile tile;
 

@@ -7,7 +7,7 @@ import com.selnorex.engine.m;
 /**
  * The 3D backdrop drawn behind the menus: a world of its own whose camera circles slowly.
  */
-public final class ScoreTable
+public final class MenuBackdrop
 {
     private final bg scene = new bg();
 

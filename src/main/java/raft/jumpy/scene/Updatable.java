@@ -3,7 +3,7 @@ package raft.jumpy.scene;
 /**
  * Something in the level scene that LevelData updates once per game step.
  */
-public abstract class ActivityUpdater
+public abstract class Updatable
 {
     public abstract void update();
 }
