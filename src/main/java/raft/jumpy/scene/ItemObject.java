@@ -11,7 +11,7 @@ public abstract class ItemObject extends Updatable
     final Item item;
 
     /** The scene holding the item's mesh, set by LevelData once it is built */
-    LevelData binding;
+    LevelData world;
 
     ItemObject( final Game game, final Item item )
     {

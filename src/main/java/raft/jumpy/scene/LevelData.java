@@ -69,7 +69,7 @@ public final class LevelData
             itemMeshes[ item.getIndex() ] = mesh;
 
             final ToggleObject object = new ToggleObject( SpawnPhase.IN_GAME, game, item );
-            object.binding = this;
+            object.world = this;
             objects[ count++ ] = object;
         }
     }

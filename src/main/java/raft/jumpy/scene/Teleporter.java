@@ -107,8 +107,8 @@ public class Teleporter extends TileObject
             glow.a( world.glowEnabled && enabled );
             final az factory = az.a();
 
-            final int tileIndex = factory.c( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
-            world.setTileTexture( tile.getTileIndex(), tileIndex );
+            final int textureId = factory.c( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
+            world.setTileTexture( tile.getTileIndex(), textureId );
         }
 
         // Changes to tile.open are not checked during the countdown. A teleporter reopened during
@@ -121,9 +121,9 @@ public class Teleporter extends TileObject
                 glow.a( false );
 
                 final az factory = az.a();
-                final int tileIndex = factory.c( "tile_TELEPORT_DISABLED" );
+                final int textureId = factory.c( "tile_TELEPORT_DISABLED" );
 
-                world.setTileTexture( tile.getTileIndex(), tileIndex );
+                world.setTileTexture( tile.getTileIndex(), textureId );
                 fading = false;
             }
         }
@@ -139,9 +139,9 @@ public class Teleporter extends TileObject
                     glow.a( world.glowEnabled );
 
                     final az factory = az.a();
-                    final int tileIndex = factory.c( "tile_TELEPORT" );
+                    final int textureId = factory.c( "tile_TELEPORT" );
 
-                    world.setTileTexture( tile.getTileIndex() , tileIndex );
+                    world.setTileTexture( tile.getTileIndex() , textureId );
                     fading = false;
 
                     if( !soundPlayed && world.soundsEnabled)

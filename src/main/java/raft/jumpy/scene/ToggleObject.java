@@ -6,8 +6,8 @@ import raft.jumpy.Game;
 import raft.jumpy.Item;
 
 /**
- * Mirrors an item's visibility. Only the change from visible to hidden is acted on, by removing
- * the item's index from binding.
+ * Mirrors an item's visibility. Only the change from visible to hidden is acted on, by having world
+ * hide the item's mesh.
  */
 public class ToggleObject extends ItemObject
 {
@@ -59,7 +59,7 @@ public class ToggleObject extends ItemObject
             }
             else
             {
-                binding.remove( item.getIndex() );
+                world.remove( item.getIndex() );
             }
         }
     }
