@@ -25,13 +25,13 @@ public final class AngleSweepPath implements Path {
         return infinite || duration > elapsed;
     }
 
-    public final Object sample(float f) {
-        if (f < 0.0F)
-            throw new IllegalArgumentException((new StringBuilder()).append("time: ").append(f).toString());
-        elapsed += f;
+    public final Object sample(float step) {
+        if (step < 0.0F)
+            throw new IllegalArgumentException((new StringBuilder()).append("time: ").append(step).toString());
+        elapsed += step;
         PathSample pathsample;
         if (infinite || elapsed < duration) {
-            angle = angle + angularSpeed * f;
+            angle = angle + angularSpeed * step;
             pathsample = result;
             pathsample.value = angle;
         } else {

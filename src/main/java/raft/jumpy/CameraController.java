@@ -23,15 +23,15 @@ public final class CameraController {
             lookAt.b = (float) game.level.width / 2.0F;
             lookAt.d = (float) game.level.height / 2.0F;
             lookAt.c = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
-            float f = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
+            float defaultRadius = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
             if (game.level.introRotationHeight != null)
                 lookAt.c = game.level.introRotationHeight.floatValue();
-            float f1;
+            float radius;
             if (game.level.introRotationRadius != null)
-                f1 = game.level.introRotationRadius.floatValue();
+                radius = game.level.introRotationRadius.floatValue();
             else
-                f1 = f;
-            cameraPath = new CirclePath(lookAt, f1);
+                radius = defaultRadius;
+            cameraPath = new CirclePath(lookAt, radius);
         }
     }
 
@@ -50,23 +50,23 @@ public final class CameraController {
      * rotateCounterClockwise does the reverse.
      */
     public final void rotateClockwise() {
-        int i = 1 + facing.ordinal();
-        int j;
-        if (i == directions.length)
-            j = 0;
+        int next = 1 + facing.ordinal();
+        int index;
+        if (next == directions.length)
+            index = 0;
         else
-            j = i;
-        setFacing(directions[j]);
+            index = next;
+        setFacing(directions[index]);
     }
 
     public final void rotateCounterClockwise() {
-        int i = facing.ordinal() - 1;
-        int j;
-        if (i < 0)
-            j = -1 + directions.length;
+        int previous = facing.ordinal() - 1;
+        int index;
+        if (previous < 0)
+            index = -1 + directions.length;
         else
-            j = i;
-        setFacing(directions[j]);
+            index = previous;
+        setFacing(directions[index]);
     }
 
     public final void cancelPath() {
@@ -111,16 +111,15 @@ public final class CameraController {
                 default:
                     throw new AssertionError(facing);
             }
-            av vector3 = player.copyPositionTo(lookAt);
-            av vector3_1 = cameraOffset;
-            smoothedPosition.a(vector3);
-            smoothedPosition.f(vector3_1);
+            av playerPosition = player.copyPositionTo(lookAt);
+            smoothedPosition.a(playerPosition);
+            smoothedPosition.f(cameraOffset);
             // move the camera a small step from its current position towards the follow position
             av current = camera.a(target);
             // Each frame closes 9% of the gap. A gap of 10 shrinks to 9.1, then to 8.28.
             target.b(current.b * 0.90999997F + smoothedPosition.b * 0.09F, current.c * 0.90999997F + smoothedPosition.c * 0.09F, current.d * 0.90999997F + smoothedPosition.d * 0.09F);
             camera.c(target);
-            camera.b(vector3);
+            camera.b(playerPosition);
             return;
         }
     }

@@ -19,23 +19,23 @@ public final class CirclePath implements VectorPath
     private final Path timeline;
 
     /** Copy of the last point on the circle, starts at an angle of -PI/2 */
-    private final av startPoint = new av((byte) 0);
+    private final av lastPoint = new av((byte) 0);
 
     /**
      * Construct a new CirclePath for the defined circle.
      *
-     * @param polarCoordinates center of the circle.
+     * @param center center of the circle.
      * @param radius radius of the circle.
      */
-    public CirclePath( final av polarCoordinates, final float radius )
+    public CirclePath( final av center, final float radius )
     {
         this.radius = radius;
-        this.center.a(polarCoordinates);
+        this.center.a(center);
 
         this.timeline = AngleSweepPath.create();
 
         // Computed once at the angle -PI/2. Every sample call overwrites it afterwards.
-        this.startPoint.a(pointOnCircle(-((float) Math.PI * 0.5f)));
+        this.lastPoint.a(pointOnCircle(-((float) Math.PI * 0.5f)));
     }
 
     /**
@@ -65,7 +65,7 @@ public final class CirclePath implements VectorPath
     {
         // The animation's value is used as the angle in radians. The returned vector is the shared
         // scratch position and changes on the next sample, so copy it if it must be kept.
-        startPoint.a( pointOnCircle( ((PathSample)timeline.sample( time )).value ) );
+        lastPoint.a( pointOnCircle( ((PathSample)timeline.sample( time )).value ) );
         return position;
     }
 

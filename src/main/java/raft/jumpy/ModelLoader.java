@@ -9,21 +9,21 @@ public final class ModelLoader {
      * The stream is closed whether loading succeeds or throws. A stream holding anything other
      * than exactly one object is rejected.
      */
-    public static com.selnorex.engine.ak load(InputStream inputstream, float f) throws IOException {
-        com.selnorex.engine.ak pose;
+    public static com.selnorex.engine.ak load(InputStream in, float scale) throws IOException {
+        com.selnorex.engine.ak mesh;
         try {
-            com.selnorex.engine.ak apose[] = com.selnorex.engine.af.a(inputstream, f);
-            if (apose.length != 1)
-                throw new IllegalStateException((new StringBuilder()).append("stream  has ").append(apose.length).append(" objects").toString());
-            pose = apose[0];
-            pose.a(-1.5707964F);
-            pose.z();
-            pose.w().a();
-            pose.A().c();
+            com.selnorex.engine.ak meshes[] = com.selnorex.engine.af.a(in, scale);
+            if (meshes.length != 1)
+                throw new IllegalStateException((new StringBuilder()).append("stream  has ").append(meshes.length).append(" objects").toString());
+            mesh = meshes[0];
+            mesh.a(-1.5707964F);
+            mesh.z();
+            mesh.w().a();
+            mesh.A().c();
         } finally {
-            if (inputstream != null)
-                inputstream.close();
+            if (in != null)
+                in.close();
         }
-        return pose;
+        return mesh;
     }
 }

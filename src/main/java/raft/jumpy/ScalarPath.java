@@ -3,31 +3,31 @@ package raft.jumpy;
 public final class ScalarPath implements TimedPath {
 
     /**
-     * f is the end value, f1 the initial velocity, f2 the acceleration and f3 the duration. flag
-     * makes the path run without end.
+     * end is the end value, startVelocity the initial velocity, accel the acceleration and time
+     * the duration. endless makes the path run without end.
      */
-    private ScalarPath(float f, float f1, float f2, float f3, boolean flag) {
+    private ScalarPath(float end, float startVelocity, float accel, float time, boolean endless) {
         elapsed = 0.0F;
         result = new PathSample();
         // the end value must match the distance covered with the given velocity and acceleration
-        float f4 = 0.0F + (f1 * 2.0F + f2 * f3) * f3 / 2.0F;
+        float covered = 0.0F + (startVelocity * 2.0F + accel * time) * time / 2.0F;
         // Example: v0 2, a 2, t 1 gives (4 + 2) * 1 / 2 = 3. A mismatch passes within 0.01, or
         // within 1% of the larger value.
-        float f5 = Math.abs(f4 - f);
-        assert f4 == f || f5 < 0.01F || f5 < Math.abs(Math.max(f4, f) * 0.01F);
+        float mismatch = Math.abs(covered - end);
+        assert covered == end || mismatch < 0.01F || mismatch < Math.abs(Math.max(covered, end) * 0.01F);
         startX = 0.0F;
-        endValue = f;
-        initialVelocity = f1;
-        acceleration = f2;
-        duration = f3;
-        infinite = flag;
+        endValue = end;
+        initialVelocity = startVelocity;
+        acceleration = accel;
+        duration = time;
+        infinite = endless;
         velocity = initialVelocity;
         position = startX;
         elapsed = 0.0F;
     }
 
-    ScalarPath(float f, float f1, float f2, float f3, boolean flag, byte byte0) {
-        this(f, f1, f2, f3, flag);
+    ScalarPath(float end, float startVelocity, float accel, float time, boolean endless, byte ignored) {
+        this(end, startVelocity, accel, time, endless);
     }
 
     /**
@@ -35,8 +35,8 @@ public final class ScalarPath implements TimedPath {
      * acceleration. Past the duration, a finite path returns endValue exactly and velocity stops
      * changing.
      */
-    private PathSample advance(float f) {
-        elapsed += f;
+    private PathSample advance(float step) {
+        elapsed += step;
         PathSample pathsample;
         if (!infinite && elapsed > duration) {
             elapsed = duration;
@@ -47,9 +47,9 @@ public final class ScalarPath implements TimedPath {
                 pathsample.value = position = endValue;
             }
         } else {
-            float f1 = velocity + acceleration * f;
-            position = position + (velocity + f1) / 2.0F * f;
-            velocity = f1;
+            float newVelocity = velocity + acceleration * step;
+            position = position + (velocity + newVelocity) / 2.0F * step;
+            velocity = newVelocity;
             pathsample = result;
             pathsample.value = position;
         }
@@ -59,16 +59,16 @@ public final class ScalarPath implements TimedPath {
     /**
      * Only later steps change; endValue and duration stay as built.
      */
-    public final void setAcceleration(float f) {
-        acceleration = f;
+    public final void setAcceleration(float accel) {
+        acceleration = accel;
     }
 
     public final boolean isRunning() {
         return infinite || duration > elapsed;
     }
 
-    public final Object sample(float f) {
-        return advance(f);
+    public final Object sample(float step) {
+        return advance(step);
     }
 
     /**
@@ -76,9 +76,9 @@ public final class ScalarPath implements TimedPath {
      * reused, so the next call overwrites a returned sample.
      */
     public final PathSample step() {
-        float f = position;
+        float previous = position;
         PathSample pathsample = result;
-        pathsample.value = advance(0.016F).value - f;
+        pathsample.value = advance(0.016F).value - previous;
         return pathsample;
     }
 

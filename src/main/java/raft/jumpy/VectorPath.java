@@ -7,5 +7,5 @@ public interface VectorPath extends Path {
     /**
      * CameraController passes the frame step 0.016 here and moves the camera to the result.
      */
-    av sample(float f);
+    av sample(float step);
 }
