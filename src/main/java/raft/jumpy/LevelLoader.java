@@ -26,8 +26,7 @@ public final class LevelLoader {
 	
 	public static Level loadLevel(int levelId) throws IOException {
 		final String levelPath = "/levels" + "/" + padLevelId(levelId);
-		final LevelParser loader = new LevelParser(levelPath, levelId);
-		return loader.level;
+		return new LevelParser(levelPath, levelId).level;
 	}
 	
 	/**
@@ -55,9 +54,9 @@ public final class LevelLoader {
 		}
 		
 		// Indices are reassigned on every call, cached or not.
-		int j = 0; 
-		for (LevelInfo i : levels) {
-			i.index = j++;
+		int next = 0; 
+		for (LevelInfo info : levels) {
+			info.index = next++;
 		}
 		
 		return levels;
@@ -99,15 +98,15 @@ public final class LevelLoader {
 			DataInputStream rdr = new DataInputStream(in);
 			// Format: one count, then that many shorts for the first array, then the same number
 			// for the second.
-			final short[] arr1 = new short[rdr.readShort()], arr2 = new short[arr1.length];
-			for (int i = 0; i < arr1.length; i++) {
-				arr1[i] = rdr.readShort();
+			final short[] first = new short[rdr.readShort()], second = new short[first.length];
+			for (int i = 0; i < first.length; i++) {
+				first[i] = rdr.readShort();
 			}
-			for (int i = 0; i < arr1.length; i++) {
-				arr2[i] = rdr.readShort();
+			for (int i = 0; i < first.length; i++) {
+				second[i] = rdr.readShort();
 			}
 			
-			return new IndexPair(arr1, arr2);
+			return new IndexPair(first, second);
 		} finally {
 			in.close();
 		}
@@ -154,11 +153,11 @@ public final class LevelLoader {
 	 * is.
 	 */
 	private static String padLevelId(int levelId) {
-		String levelPath = String.valueOf(levelId);
-		while (levelPath.length() < 3) {
-			levelPath = "0" + levelPath;
+		String padded = String.valueOf(levelId);
+		while (padded.length() < 3) {
+			padded = "0" + padded;
 		}
 		
-		return levelPath;
+		return padded;
 	}
 }

@@ -14,27 +14,27 @@ public final class StrictTreeMap extends TreeMap implements Serializable {
     public StrictTreeMap() {
     }
 
-    public final Object get(Object obj) {
-        Object obj1 = super.get(obj);
-        if (obj1 == null)
-            throw new NoSuchElementException((new StringBuilder()).append("'").append(obj).append("' not found").toString());
+    public final Object get(Object key) {
+        Object value = super.get(key);
+        if (value == null)
+            throw new NoSuchElementException((new StringBuilder()).append("'").append(key).append("' not found").toString());
         else
-            return obj1;
+            return value;
     }
 
-    public final Object put(Object obj, Object obj1) {
-        Comparable comparable = (Comparable) obj;
+    public final Object put(Object key, Object value) {
+        Comparable comparable = (Comparable) key;
         if (containsKey(comparable))
-            throw new DuplicateKeyException((new StringBuilder()).append("'").append(comparable).append("' for ").append(obj1.getClass()).toString());
+            throw new DuplicateKeyException((new StringBuilder()).append("'").append(comparable).append("' for ").append(value.getClass()).toString());
         else
-            return super.put(comparable, obj1);
+            return super.put(comparable, value);
     }
 
-    public final Object remove(Object obj) {
-        Object obj1 = super.remove(obj);
-        if (obj1 == null)
-            throw new NoSuchElementException((new StringBuilder()).append("'").append(obj).append("' not found").toString());
+    public final Object remove(Object key) {
+        Object value = super.remove(key);
+        if (value == null)
+            throw new NoSuchElementException((new StringBuilder()).append("'").append(key).append("' not found").toString());
         else
-            return obj1;
+            return value;
     }
 }
