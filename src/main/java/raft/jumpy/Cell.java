@@ -15,7 +15,7 @@ final class Cell {
 	}
 
 	/** The nearest tile whose surface lies below the given height, or null. */
-	final Tile getTileNear(float height) {
+	final Tile getTileBelow(float height) {
 		if (tiles != null) {
 			for (Tile tile : tiles) {
 				if (tile.isBelow(height)) return tile;
@@ -25,7 +25,7 @@ final class Cell {
 	}
 
 	/** The nearest tile whose underside lies above the given height, or null. */
-	final Tile getTileAt(float height) {
+	final Tile getTileAbove(float height) {
 		Tile result = null;
 		if (tiles != null) {
 			for (Tile tile : tiles) {

@@ -25,7 +25,7 @@ public class Game {
 	private boolean completed = false, gameOver = false, restartPending = false;
 	private final Tile startTile;
 	private final Tile[] endTiles, teleportTiles, updatableTiles;
-	private int remainingEnds;
+	private int remainingExitItems;
 	private int collectedItems, itemCount;
 	private av scratch = new av((byte) 0);
 	private final Random random = new Random();
@@ -102,12 +102,12 @@ public class Game {
 		startTile = start;
 		updatableTiles = (Tile[])updatable.toArray(new Tile[0]);
 		this.itemCount = itemCount;
-		remainingEnds = this.level.getExitItems().size();
+		remainingExitItems = this.level.getExitItems().size();
 		// With no exit items in the level, the end tiles start open. Otherwise they open when
 		// collectItem takes the last exit item.
-		endsReached = remainingEnds == 0;
+		endsReached = remainingExitItems == 0;
 		for (Tile endTile : endTiles) {
-			endTile.open = remainingEnds == 0;
+			endTile.open = remainingExitItems == 0;
 		}
 		// The limit sits half a unit above the highest tile. For example, a highest elevation of 7
 		// gives topLimit 7.5 and cameraTop 17.5.
@@ -223,9 +223,9 @@ public class Game {
 				switch (item.type) {
 					case 4:
 						if (!surface) {
-							item.pickupTicks++;
+							item.hits++;
 							// A type 4 item is only taken after three non-surface contacts.
-							if (item.pickupTicks >= 3) {
+							if (item.hits >= 3) {
 								item.visible = false;
 								score.itemScore += item.value;
 								collectedItems++;
@@ -254,8 +254,8 @@ public class Game {
 		
 		switch (item.type) {
 			case 2: // exit item
-				remainingEnds--;				
-				if (remainingEnds == 0) {
+				remainingExitItems--;				
+				if (remainingExitItems == 0) {
 					endsReached = true;
 					for (Tile endTile : endTiles) {
 						endTile.open = true;						

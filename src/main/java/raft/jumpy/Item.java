@@ -13,7 +13,7 @@ public final class Item extends Entity {
 	
 	transient boolean visible;
 	
-	transient int index, pickupTicks = 0;
+	transient int index, hits = 0;
 	
 	public Item(int type, short x, short z, short elevation) {
 		super(2, x, z, elevation);

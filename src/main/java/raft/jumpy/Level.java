@@ -15,7 +15,7 @@ public final class Level {
 	 * ORing type codes into a mask keeps each type distinct only while the codes are single bits,
 	 * as 1, 2, 4, 8 and so on are.
 	 */
-	private int activeTiles = 0, tileTypes = 0, itemTypes = 0; // number of active (=raised) tiles; bitmasks of the tile and item types present
+	private int activeTiles = 0, tileTypes = 0, itemTypes = 0; // number of active tiles (those with a changing state); bitmasks of the tile and item types present
 	
 	public Float introRotationHeight, introRotationRadius;
 	public Direction facing = Direction.NORTH;
@@ -78,9 +78,9 @@ public final class Level {
 		return tiles;
 	}
 
-	public final Tile getTileAt(float x, float height, float y) {
+	public final Tile getTileAbove(float x, float height, float y) {
 		Cell cell = cellAt(x, y);
-		return cell == null ? null : cell.getTileAt(height);
+		return cell == null ? null : cell.getTileAbove(height);
 	}
 
 	public final void addTile(Tile value) {
@@ -105,9 +105,9 @@ public final class Level {
 			cell.tiles = new Tile[1];
 		} else {
 			// Every add copies the cell's array one slot larger and sorts it again.
-			Tile[] items = new Tile[cell.tiles.length + 1];
-			System.arraycopy(cell.tiles, 0, items, 0, cell.tiles.length);
-			cell.tiles = items;
+			Tile[] tiles = new Tile[cell.tiles.length + 1];
+			System.arraycopy(cell.tiles, 0, tiles, 0, cell.tiles.length);
+			cell.tiles = tiles;
 		}
 		
 		cell.tiles[cell.tiles.length - 1] = value;		
@@ -115,7 +115,7 @@ public final class Level {
 		
 		// Counted once, when the tile is added. Later changes to the tile do not update this
 		// count.
-		if (value.isRaised()) activeTiles++;
+		if (value.isActive()) activeTiles++;
 		tileTypes |= value.type;
 	}
 
@@ -177,9 +177,9 @@ public final class Level {
 	 * @param height
 	 * @param y
 	 */
-	public final Tile getTileNear(float x, float height, float y) {
+	public final Tile getTileBelow(float x, float height, float y) {
 		Cell cell = cellAt(x, y);		
-		return cell == null ? null : cell.getTileNear(height);
+		return cell == null ? null : cell.getTileBelow(height);
 	}
 	
 	public final Item[] getItems(int x, int y) {
@@ -201,7 +201,7 @@ public final class Level {
 		// cellAt.
 		float dx = Math.abs(x - cell.x), dy = Math.abs(y - cell.y);
 		Item item = null;
-		Tile tile = cell.getTileNear(height);
+		Tile tile = cell.getTileBelow(height);
 		Entity result = null;
 		
 		if (cell.items != null) {
@@ -238,15 +238,15 @@ public final class Level {
 	 * @param x 
 	 * @param height of the player feet
 	 * @param y
-	 * @return nearest tile or item below the given elevation, or null if nothing
+	 * @return nearest tile or item above the given height, or null if nothing
 	 */
-	public final Entity findNearestTile(float x, float height, float y) {
+	public final Entity findEntityAbove(float x, float height, float y) {
 		Cell cell = cellAt(x, y);
 		if (cell == null) return null;
 
 		float dx = Math.abs(x - cell.x), dy = Math.abs(y - cell.y);
 		Item item = null;
-		Tile tile = cell.getTileAt(height);
+		Tile tile = cell.getTileAbove(height);
 		Entity result = null;
 		
 		if (cell.items != null) {

@@ -299,7 +299,7 @@ public class PlayerMotion {
                 this.launching = false;
                 dy = this.jumpPath.step().value;
                 final av position = this.position;
-                final Entity ceiling = this.game.level.findNearestTile(position.b, position.c, position.d);
+                final Entity ceiling = this.game.level.findEntityAbove(position.b, position.c, position.d);
                 float allowedStep;
                 if (ceiling == null) {
                     allowedStep = dy;
@@ -367,7 +367,7 @@ public class PlayerMotion {
             if (item != null) {
                 game.collectItem(item);
             }
-            game.setCurrentTile(game.level.getTileNear(this.position.b, this.position.c, this.position.d));
+            game.setCurrentTile(game.level.getTileBelow(this.position.b, this.position.c, this.position.d));
             // Landing runs only when ground was found and no path is active. It runs on every
             // standing frame, but zeroing fallDistance and verticalSpeed makes the hard-landing
             // and bounce checks fire only on the first frame.

@@ -70,7 +70,7 @@ public final class Tile extends Entity {
     /**
      * Unknown types throw; the accepted set matches the constructor's.
      */
-    public final boolean isRaised() {
+    public final boolean isActive() {
         switch (type) {
             case 1:
             case 2:

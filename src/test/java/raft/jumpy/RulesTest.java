@@ -199,7 +199,7 @@ public class RulesTest {
 		final Item box = (Item) game.level.getAllItems().get(0);
 		// 0.3 off the cell centre: the ball lands on it from above and bumps it from below
 		assertSame(box, game.level.findHitEntity(0, -1f, 0.3f));
-		assertSame(box, game.level.findNearestTile(0.3f, 0.7f, 0));
+		assertSame(box, game.level.findEntityAbove(0.3f, 0.7f, 0));
 	}
 
 	@Test
