@@ -37,7 +37,7 @@ import raft.jumpy.Quality;
 import raft.jumpy.ResourceLoader;
 import raft.jumpy.Settings;
 import raft.jumpy.SkyboxLoader;
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.graphics.ImageStrip;
 import raft.jumpy.android.graphics.Rect;
 import raft.jumpy.android.graphics.TextRenderer;
@@ -338,7 +338,7 @@ public class JumpyActivity extends Activity {
 		activity.handler.post(new ShowViewRunnable(activity));
 	}
 
-	private final LevelListener widgetListener = new WidgetActionListener(this);
+	private final WidgetListener widgetListener = new WidgetActionListener(this);
 
 	final GameEventListener gameListener = new GameStateListener(
 			this);

@@ -6,19 +6,19 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.R;
 
 public class AboutWidget extends LinearLayout {
 	
-	private LevelListener listener;
+	private WidgetListener listener;
 	
 	public AboutWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.about, this, true);
 	}
 	
-	public final void setListener(LevelListener listener) {
+	public final void setListener(WidgetListener listener) {
 		this.listener = listener;
 	}
 
@@ -33,7 +33,7 @@ public class AboutWidget extends LinearLayout {
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (listener != null)
-				listener.onScore(1006);
+				listener.onAction(1006);
 			result = true;
 			break;
 			

@@ -15,7 +15,7 @@ final class GamePausedFirstListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (widget.listener != null) {
-            widget.listener.onScore(1007);
+            widget.listener.onAction(1007);
         }
     }
 }

@@ -16,7 +16,7 @@ final class GamePausedFourthListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (widget.listener != null) {
-            widget.listener.onScore(1006);
+            widget.listener.onAction(1006);
         }
     }
 }

@@ -15,7 +15,7 @@ final class GamePausedThirdListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (widget.listener != null) {
-            widget.listener.onScore(1004);
+            widget.listener.onAction(1004);
         }
     }
 }

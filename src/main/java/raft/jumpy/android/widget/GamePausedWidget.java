@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.R;
 
 /**
@@ -28,7 +28,7 @@ public class GamePausedWidget extends LinearLayout {
 	
 	private final ViewGroup buttonGroup;
 	
-	LevelListener listener;
+	WidgetListener listener;
 	
 	public GamePausedWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,7 +51,7 @@ public class GamePausedWidget extends LinearLayout {
 		buttonNavigator.addButton((JButton)findViewById(R.id.paused_main_menu_button));
 	}
 	
-	public final void setListener(LevelListener listener) {
+	public final void setListener(WidgetListener listener) {
 		this.listener = listener;
 	}
 	
@@ -66,7 +66,7 @@ public class GamePausedWidget extends LinearLayout {
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (listener != null)
-				listener.onScore(1007);
+				listener.onAction(1007);
 			result = true;
 			break;
 			

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.Jumpy;
 import raft.jumpy.android.R;
 
@@ -23,7 +23,7 @@ public class HighScoresWidget extends LinearLayout {
 	/**
 	 * The listener.
 	 * */
-	private LevelListener listener;
+	private WidgetListener listener;
 
 	/**
 	 * our reference to the jumpy object
@@ -149,7 +149,7 @@ public class HighScoresWidget extends LinearLayout {
 		showListButton.setVisibility(VISIBLE);
 	}
 
-	public final void setListener(LevelListener listener) {
+	public final void setListener(WidgetListener listener) {
 		this.listener = listener;
 	}
 	
@@ -163,7 +163,7 @@ public class HighScoresWidget extends LinearLayout {
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (listener != null)
-				listener.onScore(1006);
+				listener.onAction(1006);
 			result = true;
 			break;
 			

@@ -17,11 +17,11 @@ final class LevelClickAnimationRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Clears the wave animation from the view, then reports the level id through onLives if a
+		// Clears the wave animation from the view, then reports the level id through onLevelSelected if a
 		// listener is set.
 		view.setAnimation(null);
 		if (parent.widget.listener != null) {
-			parent.widget.listener.onLives(info.id);
+			parent.widget.listener.onLevelSelected(info.id);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class LevelCompletedFourthListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (widget.listener != null) {
-            widget.listener.onScore(1002);
+            widget.listener.onAction(1002);
         }
     }
 }

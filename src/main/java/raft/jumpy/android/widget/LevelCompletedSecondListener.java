@@ -15,7 +15,7 @@ final class LevelCompletedSecondListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (widget.listener != null) {
-            widget.listener.onScore(1009);
+            widget.listener.onAction(1009);
         }
     }
 }

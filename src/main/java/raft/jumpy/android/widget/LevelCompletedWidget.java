@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.LevelStats;
 import raft.jumpy.android.Jumpy;
 import raft.jumpy.android.R;
@@ -50,7 +50,7 @@ public class LevelCompletedWidget extends LinearLayout {
 	private View nextLevelButton;
 	private View upgradeButton;
 	
-	LevelListener listener;
+	WidgetListener listener;
 	
 	public LevelCompletedWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -122,7 +122,7 @@ public class LevelCompletedWidget extends LinearLayout {
 		}
 	}
 	
-	public final void setListener(LevelListener listener) {
+	public final void setListener(WidgetListener listener) {
 		this.listener = listener;
 	}
 	
@@ -150,7 +150,7 @@ public class LevelCompletedWidget extends LinearLayout {
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (listener != null)
-				listener.onScore(1006);
+				listener.onAction(1006);
 			result = true;
 			break;
 		

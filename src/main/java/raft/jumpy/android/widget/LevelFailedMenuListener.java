@@ -13,7 +13,7 @@ final class LevelFailedMenuListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1006; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1006);
+			widget.listener.onAction(1006);
 		}
 	}
 }

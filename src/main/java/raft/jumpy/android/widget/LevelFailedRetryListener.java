@@ -13,7 +13,7 @@ final class LevelFailedRetryListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1009; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1009);
+			widget.listener.onAction(1009);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.R;
 
 /**
@@ -27,7 +27,7 @@ public class LevelFailedWidget extends LinearLayout {
     
     private final ViewGroup buttonGroup;
     
-    LevelListener listener;
+    WidgetListener listener;
     
     public LevelFailedWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +46,7 @@ public class LevelFailedWidget extends LinearLayout {
         buttonNavigator.addButton((JButton) findViewById(R.id.failed_main_menu_button));
     }
     
-    public final void setListener(LevelListener listener) {
+    public final void setListener(WidgetListener listener) {
         this.listener = listener;
     }
     
@@ -61,7 +61,7 @@ public class LevelFailedWidget extends LinearLayout {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (listener != null)
-                    listener.onScore(1006);
+                    listener.onAction(1006);
                 result = true;
                 break;
             

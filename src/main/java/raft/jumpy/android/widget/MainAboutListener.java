@@ -13,7 +13,7 @@ final class MainAboutListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1011; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1011);
+			widget.listener.onAction(1011);
 		}
 	}
 }

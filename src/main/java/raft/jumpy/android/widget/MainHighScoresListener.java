@@ -13,7 +13,7 @@ final class MainHighScoresListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1010; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1010);
+			widget.listener.onAction(1010);
 		}
 	}
 }

@@ -9,18 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.Jumpy;
 import raft.jumpy.android.R;
 
 /**
- * Main menu screen. Each button click is passed to the LevelListener given to setListener as a
+ * Main menu screen. Each button click is passed to the WidgetListener given to setListener as a
  * numeric code; nothing is sent while it is null.
  */
 public class MainMenuWidget extends LinearLayout {
 	private final ButtonSelectionGroup buttonEffects = new ButtonSelectionGroup();
 
-	LevelListener listener;
+	WidgetListener listener;
 	private final View.OnClickListener playListener = new MainPlayListener(this);
 	private final View.OnClickListener optionsListener = new MainOptionsListener(this);
 	private final View.OnClickListener highScoresListener = new MainHighScoresListener(this);
@@ -80,7 +80,7 @@ public class MainMenuWidget extends LinearLayout {
 		}
 	}
 
-	public final void setListener(LevelListener listener) {
+	public final void setListener(WidgetListener listener) {
 		this.listener = listener;
 	}
 

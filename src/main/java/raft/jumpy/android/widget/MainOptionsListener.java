@@ -13,7 +13,7 @@ final class MainOptionsListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1004; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1004);
+			widget.listener.onAction(1004);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class MainPlayListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1001; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1001);
+			widget.listener.onAction(1001);
 		}
 	}
 

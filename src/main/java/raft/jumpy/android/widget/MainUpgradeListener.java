@@ -13,7 +13,7 @@ final class MainUpgradeListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends code 1002; does nothing without a listener.
 		if (widget.listener != null) {
-			widget.listener.onScore(1002);
+			widget.listener.onAction(1002);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class NeedUpgradeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends 1002, the same code as the main menu's upgrade button.
 		if (widget.listener != null) {
-			widget.listener.onScore(1002);
+			widget.listener.onAction(1002);
 		}
 	}
 }

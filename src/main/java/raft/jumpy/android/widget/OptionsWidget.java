@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.StringUtils;
 import raft.jumpy.android.GamePreferences;
 import raft.jumpy.android.Handedness;
@@ -25,7 +25,7 @@ import raft.jumpy.android.R;
  * on back, except the music volume and the ixrilia checkbox, which their listeners save at once.
  */
 public class OptionsWidget extends LinearLayout {
-    private LevelListener listener;
+    private WidgetListener listener;
 
     Jumpy jumpyApp;
     private RadioGroup layoutGroup;
@@ -139,17 +139,17 @@ public class OptionsWidget extends LinearLayout {
         showFpsCheckBox.setChecked(settings.isShowFps());
     }
 
-    public final void setListener(LevelListener listener) {
+    public final void setListener(WidgetListener listener) {
         this.listener = listener;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // The listener's onUpdate runs before any of the new settings are stored.
+            // The listener's onOptionsClosed runs before any of the new settings are stored.
             case KeyEvent.KEYCODE_BACK:
                 if (listener != null) {
-                    listener.onUpdate();
+                    listener.onOptionsClosed();
                 }
                 final GamePreferences settings = jumpyApp.getSettings();
                 final String text = usernameText.getText().toString().trim();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import raft.jumpy.LevelInfo;
-import raft.jumpy.LevelListener;
+import raft.jumpy.WidgetListener;
 import raft.jumpy.android.Jumpy;
 import raft.jumpy.android.R;
 
@@ -36,7 +36,7 @@ public class SelectLevelWidget extends LinearLayout {
 	 */
 	private static Animation waveAnimation;
 
-	LevelListener listener;
+	WidgetListener listener;
 	private final View.OnClickListener needUpgradeClickListener = new NeedUpgradeClickListener(this);
 
 	public SelectLevelWidget(Context context, AttributeSet attributeSet) {
@@ -92,7 +92,7 @@ public class SelectLevelWidget extends LinearLayout {
 	}
 
 
-	public final void setListener(LevelListener listener) {
+	public final void setListener(WidgetListener listener) {
 		this.listener = listener;
 	}
 
@@ -103,7 +103,7 @@ public class SelectLevelWidget extends LinearLayout {
 			// LevelFailedMenuListener.
 			case KeyEvent.KEYCODE_BACK: {
 				if (listener != null) {
-					listener.onScore(1006);
+					listener.onAction(1006);
 				}
 				return true;
 			}
