@@ -21,10 +21,10 @@ public class GamePausedWidget extends LinearLayout {
 	 */
 	private final ButtonSelectionGroup buttonNavigator = new ButtonSelectionGroup();
 	
-	private final OnClickListener resumeListener = new GamePausedFirstListener(this);
-	private final OnClickListener restartListener = new GamePausedSecondListener(this);
-	private final OnClickListener optionsListener = new GamePausedThirdListener(this);
-	private final OnClickListener mainMenuListener = new GamePausedFourthListener(this);
+	private final OnClickListener resumeListener = new GamePausedResumeListener(this);
+	private final OnClickListener restartListener = new GamePausedRestartListener(this);
+	private final OnClickListener optionsListener = new GamePausedOptionsListener(this);
+	private final OnClickListener mainMenuListener = new GamePausedMainMenuListener(this);
 	
 	private final ViewGroup buttonGroup;
 	

@@ -31,10 +31,10 @@ public class LevelCompletedWidget extends LinearLayout {
 	 */
 	private final ButtonSelectionGroup buttonNavigator = new ButtonSelectionGroup();
 	
-	private final OnClickListener nextLevelListener = new LevelCompletedFirstListener(this);
-	private final OnClickListener replayListener = new LevelCompletedSecondListener(this);
-	private final OnClickListener mainMenuListener = new LevelCompletedThirdListener(this);
-	private final OnClickListener upgradeListener = new LevelCompletedFourthListener(this);
+	private final OnClickListener nextLevelListener = new LevelCompletedNextLevelListener(this);
+	private final OnClickListener replayListener = new LevelCompletedReplayListener(this);
+	private final OnClickListener mainMenuListener = new LevelCompletedMainMenuListener(this);
+	private final OnClickListener upgradeListener = new LevelCompletedUpgradeListener(this);
 	
 	private Jumpy jumpy;
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends action 1008 on click, and does nothing while the widget has no listener.
  */
-final class LevelCompletedFirstListener implements View.OnClickListener {
+final class LevelCompletedNextLevelListener implements View.OnClickListener {
     final LevelCompletedWidget widget;
 
-    LevelCompletedFirstListener(final LevelCompletedWidget widget) {
+    LevelCompletedNextLevelListener(final LevelCompletedWidget widget) {
         this.widget = widget;
     }
 

@@ -3,12 +3,12 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * Sends action 1009, shared with GamePausedSecondListener, and does nothing without a listener.
+ * Sends action 1009, shared with GamePausedRestartListener, and does nothing without a listener.
  */
-final class LevelCompletedSecondListener implements View.OnClickListener {
+final class LevelCompletedReplayListener implements View.OnClickListener {
     final LevelCompletedWidget widget;
 
-    LevelCompletedSecondListener(final LevelCompletedWidget widget) {
+    LevelCompletedReplayListener(final LevelCompletedWidget widget) {
         this.widget = widget;
     }
 

@@ -3,12 +3,12 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * Sends action 1006, shared with GamePausedFourthListener, and does nothing without a listener.
+ * Sends action 1006, shared with GamePausedMainMenuListener, and does nothing without a listener.
  */
-final class LevelCompletedThirdListener implements View.OnClickListener {
+final class LevelCompletedMainMenuListener implements View.OnClickListener {
     final LevelCompletedWidget widget;
 
-    LevelCompletedThirdListener(final LevelCompletedWidget widget) {
+    LevelCompletedMainMenuListener(final LevelCompletedWidget widget) {
         this.widget = widget;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends action 1004 on click, and does nothing while the widget has no listener.
  */
-final class GamePausedThirdListener implements View.OnClickListener {
+final class GamePausedOptionsListener implements View.OnClickListener {
     final GamePausedWidget widget;
 
-    GamePausedThirdListener(final GamePausedWidget widget) {
+    GamePausedOptionsListener(final GamePausedWidget widget) {
         this.widget = widget;
     }
 

@@ -3,13 +3,13 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * Sends action 1009, the same code LevelCompletedSecondListener sends, and does nothing without a
+ * Sends action 1009, the same code LevelCompletedReplayListener sends, and does nothing without a
  * listener.
  */
-final class GamePausedSecondListener implements View.OnClickListener {
+final class GamePausedRestartListener implements View.OnClickListener {
     final GamePausedWidget widget;
 
-    GamePausedSecondListener(final GamePausedWidget widget) {
+    GamePausedRestartListener(final GamePausedWidget widget) {
         this.widget = widget;
     }
 

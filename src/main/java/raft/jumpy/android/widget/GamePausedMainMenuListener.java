@@ -3,13 +3,13 @@ package raft.jumpy.android.widget;
 import android.view.View;
 
 /**
- * Sends action 1006, also sent by LevelCompletedThirdListener, and does nothing without a
+ * Sends action 1006, also sent by LevelCompletedMainMenuListener, and does nothing without a
  * listener.
  */
-final class GamePausedFourthListener implements View.OnClickListener {
+final class GamePausedMainMenuListener implements View.OnClickListener {
     final GamePausedWidget widget;
 
-    GamePausedFourthListener(final GamePausedWidget widget) {
+    GamePausedMainMenuListener(final GamePausedWidget widget) {
         this.widget = widget;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends action 1002 on click, and does nothing while the widget has no listener.
  */
-final class LevelCompletedFourthListener implements View.OnClickListener {
+final class LevelCompletedUpgradeListener implements View.OnClickListener {
     final LevelCompletedWidget widget;
 
-    LevelCompletedFourthListener(final LevelCompletedWidget widget) {
+    LevelCompletedUpgradeListener(final LevelCompletedWidget widget) {
         this.widget = widget;
     }
 

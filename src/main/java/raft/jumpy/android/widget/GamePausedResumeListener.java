@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends action 1007 on click, and does nothing while the widget has no listener.
  */
-final class GamePausedFirstListener implements View.OnClickListener {
+final class GamePausedResumeListener implements View.OnClickListener {
     final GamePausedWidget widget;
 
-    GamePausedFirstListener(final GamePausedWidget widget) {
+    GamePausedResumeListener(final GamePausedWidget widget) {
         this.widget = widget;
     }
 
