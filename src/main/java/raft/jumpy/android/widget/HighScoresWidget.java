@@ -36,10 +36,10 @@ public class HighScoresWidget extends LinearLayout {
 	com.game.highscores.service.client.api.HighScoresRequest scoreloopController;
 	
 	private final OnClickListener showListListener = new HighScoresToggleListener(this);
-	private final OnClickListener firstPageListener = new HighScoresRetryListener(this);
-	private final OnClickListener lastPageListener = new HighScoresSubmitListener(this);
-	private final OnClickListener nextPageListener = new HighScoresCancelListener(this);
-	private final OnClickListener previousPageListener = new HighScoresDismissListener(this);
+	private final OnClickListener firstPageListener = new HighScoresFirstPageListener(this);
+	private final OnClickListener lastPageListener = new HighScoresLastPageListener(this);
+	private final OnClickListener nextPageListener = new HighScoresNextPageListener(this);
+	private final OnClickListener previousPageListener = new HighScoresPreviousPageListener(this);
 	
 	/**
 	 * The score list views.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The refresh comes after loadNext() so the views see whatever that call changed.
  */
-final class HighScoresCancelListener implements View.OnClickListener {
+final class HighScoresNextPageListener implements View.OnClickListener {
     final HighScoresWidget widget;
 
-    HighScoresCancelListener(final HighScoresWidget widget) {
+    HighScoresNextPageListener(final HighScoresWidget widget) {
         this.widget = widget;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes a new Score built from -1D to the controller, then refreshes the views.
  */
-final class HighScoresSubmitListener implements View.OnClickListener {
+final class HighScoresLastPageListener implements View.OnClickListener {
     final HighScoresWidget widget;
 
-    HighScoresSubmitListener(final HighScoresWidget widget) {
+    HighScoresLastPageListener(final HighScoresWidget widget) {
         this.widget = widget;
     }
 

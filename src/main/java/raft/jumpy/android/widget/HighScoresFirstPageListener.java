@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Repeats the loadAt(1) request made when switching to TOP, then refreshes the views.
  */
-final class HighScoresRetryListener implements View.OnClickListener {
+final class HighScoresFirstPageListener implements View.OnClickListener {
     final HighScoresWidget widget;
 
-    HighScoresRetryListener(final HighScoresWidget widget) {
+    HighScoresFirstPageListener(final HighScoresWidget widget) {
         this.widget = widget;
     }
 

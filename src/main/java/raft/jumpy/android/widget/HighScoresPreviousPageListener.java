@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The refresh comes after loadPrevious() so the views see whatever that call changed.
  */
-final class HighScoresDismissListener implements View.OnClickListener {
+final class HighScoresPreviousPageListener implements View.OnClickListener {
     final HighScoresWidget widget;
 
-    HighScoresDismissListener(final HighScoresWidget widget) {
+    HighScoresPreviousPageListener(final HighScoresWidget widget) {
         this.widget = widget;
     }
 
