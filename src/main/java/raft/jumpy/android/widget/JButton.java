@@ -46,7 +46,7 @@ public class JButton extends FontTextView {
 		startAnimation(getPressAnimation(getContext()));
 		JumpyActivity.getInstance().playClickSound();
 		// run the delayed task once the animation is over
-		postDelayed(new JButtonRefreshTask(this), getPressAnimation(getContext()).getDuration());
+		postDelayed(new JButtonClickTask(this), getPressAnimation(getContext()).getDuration());
 		return false;
 	}
 

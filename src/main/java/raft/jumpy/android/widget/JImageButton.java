@@ -51,7 +51,7 @@ public class JImageButton extends ImageView {
 	@Override
 	public boolean performClick() {
 		// run the delayed task halfway through the animation
-		postDelayed(new JImageButtonRefreshTask(this), getPressAnimation(getContext()).getDuration() / 2);
+		postDelayed(new JImageButtonClickTask(this), getPressAnimation(getContext()).getDuration() / 2);
 		return false;
 	}
 

@@ -88,9 +88,9 @@ public class OptionsWidget extends LinearLayout {
         showFpsCheckBox = (CheckBox) findViewById(R.id.options_show_fps_checkbox);
 
 
-        // MoveSensitivityListener is attached to the music volume bar and saves the music volume
+        // MusicVolumeListener is attached to the music volume bar and saves the music volume
         // on every change.
-        musicVolumeSeekBar.setOnSeekBarChangeListener(new MoveSensitivityListener(this));
+        musicVolumeSeekBar.setOnSeekBarChangeListener(new MusicVolumeListener(this));
         ixriliaCheckBox.setOnClickListener(new IxriliaCheckListener(this));
         setupIxriliaView.setOnClickListener(new SetupIxriliaListener(this));
 

@@ -3,10 +3,10 @@ package raft.jumpy.android.widget;
 /**
  * The click that JImageButton.performClick posts to run halfway through the press animation.
  */
-final class JImageButtonRefreshTask implements Runnable {
+final class JImageButtonClickTask implements Runnable {
     final JImageButton button;
 
-    JImageButtonRefreshTask(final JImageButton button) {
+    JImageButtonClickTask(final JImageButton button) {
         this.button = button;
     }
 

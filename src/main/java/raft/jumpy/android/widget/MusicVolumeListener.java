@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 import raft.jumpy.android.GamePreferences;
 import raft.jumpy.android.JumpyActivity;
 
-final class MoveSensitivityListener implements SeekBar.OnSeekBarChangeListener {
+final class MusicVolumeListener implements SeekBar.OnSeekBarChangeListener {
 	final OptionsWidget widget;
 
-	MoveSensitivityListener(OptionsWidget widget) {
+	MusicVolumeListener(OptionsWidget widget) {
 		this.widget = widget;
 	}
 

@@ -3,10 +3,10 @@ package raft.jumpy.android.widget;
 /**
  * The click that JButton.performClick posts to run once the press animation is over.
  */
-final class JButtonRefreshTask implements Runnable {
+final class JButtonClickTask implements Runnable {
     final JButton button;
 
-    JButtonRefreshTask(final JButton button) {
+    JButtonClickTask(final JButton button) {
         this.button = button;
     }
 
