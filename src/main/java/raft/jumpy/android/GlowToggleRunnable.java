@@ -1,7 +1,7 @@
 package raft.jumpy.android;
 
 /**
- * Applies the glow setting, which the activity keeps in particlesEnabled, to the running scene.
+ * Applies the glow setting to the running scene.
  */
 final class GlowToggleRunnable implements Runnable {
     final JumpyActivity activity;
@@ -11,7 +11,7 @@ final class GlowToggleRunnable implements Runnable {
 
     @Override public final void run() {
         if (activity.levelData != null) {
-            activity.levelData.setGlowEnabled(activity.particlesEnabled);
+            activity.levelData.setGlowEnabled(activity.glowEnabled);
         }
     }
 }

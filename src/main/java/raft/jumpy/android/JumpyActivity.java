@@ -112,8 +112,8 @@ public class JumpyActivity extends Activity {
 	int currentLevel = 1;
 	int musicVolume;
 	int effectsVolume;
-	boolean glowEnabled = true;
 	boolean particlesEnabled = true;
+	boolean glowEnabled = true;
 	String themeName;
 
 	Skybox gameSettings;
@@ -705,13 +705,13 @@ public class JumpyActivity extends Activity {
 			}
 		}
 
-		if (glowEnabled != app.getSettings().isEffectsParticlesOn()) {
-			glowEnabled = app.getSettings().isEffectsParticlesOn();
+		if (particlesEnabled != app.getSettings().isEffectsParticlesOn()) {
+			particlesEnabled = app.getSettings().isEffectsParticlesOn();
 			glView.queueEvent(new ParticleToggleRunnable(this));
 		}
 
-		if (particlesEnabled != app.getSettings().isEffectsGlowOn()) {
-			particlesEnabled = app.getSettings().isEffectsGlowOn();
+		if (glowEnabled != app.getSettings().isEffectsGlowOn()) {
+			glowEnabled = app.getSettings().isEffectsGlowOn();
 			glView.queueEvent(new GlowToggleRunnable(this));
 		}
 
@@ -887,8 +887,8 @@ public class JumpyActivity extends Activity {
 
 			musicVolume = app.getSettings().getMusicVolume();
 			effectsVolume = app.getSettings().getSoundEffectsVolume();
-			glowEnabled = app.getSettings().isEffectsParticlesOn();
-			particlesEnabled = app.getSettings().isEffectsGlowOn();
+			particlesEnabled = app.getSettings().isEffectsParticlesOn();
+			glowEnabled = app.getSettings().isEffectsGlowOn();
 			themeName = app.getSettings().getBackground();
 			paypalEnabled = app.getSettings().isIxriliaEnabled();
 
@@ -916,8 +916,8 @@ public class JumpyActivity extends Activity {
 
 			musicVolume = old.musicVolume;
 			effectsVolume = old.effectsVolume;
-			glowEnabled = old.glowEnabled;
 			particlesEnabled = old.particlesEnabled;
+			glowEnabled = old.glowEnabled;
 			themeName = old.themeName;
 			paypalEnabled = old.paypalEnabled;
 

@@ -26,9 +26,8 @@ final class LevelLoadThread extends Thread {
             final Game game = new Game(LevelLoader.loadLevel(levelId));
             game.setListener(activity.gameListener);
 
-            // glowEnabled holds the particle setting and particlesEnabled the glow setting
             final LevelData levelData = new LevelData(game, activity.assetManager, activity.effectsVolume > 0,
-                    activity.glowEnabled, activity.particlesEnabled);
+                    activity.particlesEnabled, activity.glowEnabled);
 
             final com.selnorex.engine.m buffer = activity.renderer.glBuffer;
             final JoystickBallController controller = new JoystickBallController(activity.app, game, buffer,

@@ -1,7 +1,7 @@
 package raft.jumpy.android;
 
 /**
- * Applies the particle setting, which the activity keeps in glowEnabled, to the running scene.
+ * Applies the particle setting to the running scene.
  */
 final class ParticleToggleRunnable implements Runnable {
     final JumpyActivity activity;
@@ -11,7 +11,7 @@ final class ParticleToggleRunnable implements Runnable {
 
     @Override public final void run() {
         if (activity.levelData != null) {
-            activity.levelData.sparksEnabled = activity.glowEnabled;
+            activity.levelData.sparksEnabled = activity.particlesEnabled;
         }
     }
 }
