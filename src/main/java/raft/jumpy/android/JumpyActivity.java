@@ -124,13 +124,13 @@ public class JumpyActivity extends Activity {
 	boolean musicPrepared = false;
 	SoundPlayer assetManager;
 
-	private boolean paypalEnabled = false;
+	private boolean ixriliaEnabled = false;
 
 	private boolean isResumed = false;
 
 	com.ixrilia.controller.Controller controllerManager;
 	JoystickBallController inputHandler;
-	private IxriliaUi paymentController;
+	private IxriliaUi ixriliaUi;
 	MessageBox overlay;
 
 	final Object loadLock = new Object();
@@ -460,7 +460,7 @@ public class JumpyActivity extends Activity {
 	}
 
 	public final void showControllerMenu() {
-		paymentController.showMenu();
+		ixriliaUi.showMenu();
 	}
 
 	static void handleMenuAction(JumpyActivity activity, int action) {
@@ -720,11 +720,11 @@ public class JumpyActivity extends Activity {
 			glView.queueEvent(new ActivityUpdateRunnable(this));
 		}
 
-		if (paypalEnabled != app.getSettings().isIxriliaEnabled()) {
-			paypalEnabled = app.getSettings().isIxriliaEnabled();
+		if (ixriliaEnabled != app.getSettings().isIxriliaEnabled()) {
+			ixriliaEnabled = app.getSettings().isIxriliaEnabled();
 
-			if (paypalEnabled) {
-				paymentController.startConnection();
+			if (ixriliaEnabled) {
+				ixriliaUi.startConnection();
 			} else {
 				if (controllerManager.e()) {
 					final ProgressDialog progressDialog = new ProgressDialog(
@@ -733,7 +733,7 @@ public class JumpyActivity extends Activity {
 					progressDialog.setIcon(R.drawable.ic_dialog_info);
 					progressDialog.setTitle(com.ixrilia.b.a.a().a(0));
 					progressDialog.setMessage(com.ixrilia.b.a.a().a(13,
-							new Object[] { paymentController.getDeviceName() }));
+							new Object[] { ixriliaUi.getDeviceName() }));
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 					new DisconnectThread(this, progressDialog).start();
@@ -890,7 +890,7 @@ public class JumpyActivity extends Activity {
 			particlesEnabled = app.getSettings().isEffectsParticlesOn();
 			glowEnabled = app.getSettings().isEffectsGlowOn();
 			themeName = app.getSettings().getBackground();
-			paypalEnabled = app.getSettings().isIxriliaEnabled();
+			ixriliaEnabled = app.getSettings().isIxriliaEnabled();
 
 			new ActivityInitThread(this).start();
 		} else {
@@ -919,7 +919,7 @@ public class JumpyActivity extends Activity {
 			particlesEnabled = old.particlesEnabled;
 			glowEnabled = old.glowEnabled;
 			themeName = old.themeName;
-			paypalEnabled = old.paypalEnabled;
+			ixriliaEnabled = old.ixriliaEnabled;
 
 			ambientMusic = old.ambientMusic;
 			musicPrepared = old.musicPrepared;
@@ -945,7 +945,7 @@ public class JumpyActivity extends Activity {
 
 		controllerManager = app.getIxriliaController();
 
-		paymentController = new IxriliaUi(controllerManager, this);
+		ixriliaUi = new IxriliaUi(controllerManager, this);
 
 		controllerManager.a(controllerListener);
 		controllerManager.a(controllerStateListener);
@@ -1087,9 +1087,9 @@ public class JumpyActivity extends Activity {
 
 			isResumed = true;
 
-			if (paypalEnabled && !controllerManager.e()
-					&& paymentController.isConnected()) {
-				paymentController.startConnection();
+			if (ixriliaEnabled && !controllerManager.e()
+					&& ixriliaUi.isConnected()) {
+				ixriliaUi.startConnection();
 			}
 		}
 	}
@@ -1099,8 +1099,8 @@ public class JumpyActivity extends Activity {
 		super.onStart();
 
 		// onStop disposed the controller UI, which stops listening to the controller
-		if (paymentController != null) {
-			paymentController.restart();
+		if (ixriliaUi != null) {
+			ixriliaUi.restart();
 		}
 
 		Kiwi.onStart(this);
@@ -1122,8 +1122,8 @@ public class JumpyActivity extends Activity {
 			renderer.glBuffer.pause();
 		}
 
-		if (paymentController != null) {
-			paymentController.dispose();
+		if (ixriliaUi != null) {
+			ixriliaUi.dispose();
 		}
 	}
 
