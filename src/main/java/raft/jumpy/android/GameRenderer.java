@@ -76,8 +76,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	private void drawGame()
 	{
-		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.background.b().d());
-		activity.gameSettings.render(glBuffer);
+		activity.skybox.renderWithEnvironment(glBuffer, activity.game.background.b().d());
+		activity.skybox.render(glBuffer);
 		
 		glBuffer.f();
 

@@ -116,7 +116,7 @@ public class JumpyActivity extends Activity {
 	boolean glowEnabled = true;
 	String themeName;
 
-	Skybox gameSettings;
+	Skybox skybox;
 
 	ScoreTable scoreTable;
 
@@ -319,7 +319,7 @@ public class JumpyActivity extends Activity {
 
 			livesIconSize = livesImages.getSize(livesIcon1);
 
-			activity.gameSettings = new Skybox();
+			activity.skybox = new Skybox();
 			activity.scoreTable = new ScoreTable();
 			new JoystickBallController();
 
@@ -924,7 +924,7 @@ public class JumpyActivity extends Activity {
 			ambientMusic = old.ambientMusic;
 			musicPrepared = old.musicPrepared;
 
-			gameSettings = old.gameSettings;
+			skybox = old.skybox;
 			scoreTable = old.scoreTable;
 
 			overlay = old.overlay;
