@@ -53,8 +53,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	private boolean							needsLayout			= true;
 	private long							fpsTimestamp		= System
 																.currentTimeMillis();
-	private int								scoreX;
-	private int								scoreY;
+	private int								fpsX;
+	private int								fpsY;
 
 	private Rect							textBounds			= new Rect();
 	private Point							tmpPoint			= new Point();
@@ -278,24 +278,24 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				if (activity.game != null)
 					drawGame();
 
-				boolean showGui = false;
+				boolean showScoreTable = false;
 				switch (activity.appliedGuiState)
 				{
 					case OPTIONS:
 						// OPTIONS shows the table only when no game exists. LOADING, GAME_PAUSED,
 						// LEVEL_COMPLETED and LEVEL_FAILED never show it.
-						showGui = activity.game == null;
+						showScoreTable = activity.game == null;
 						break;
 
 					case MAIN_MENU:
 					case SELECT_LEVEL:
 					case HIGH_SCORES:
 					case ABOUT:
-						showGui = true;
+						showScoreTable = true;
 						break;
 				}
 
-				if (showGui && activity.scoreTable != null)
+				if (showScoreTable && activity.scoreTable != null)
 				{
 					activity.scoreTable.update(activity.frameTimeMillis);
 					activity.scoreTable.render(glBuffer);
@@ -306,7 +306,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				glBuffer.g();
 
 				// Without the table, these frames are limited to about five per second.
-				if (!showGui)
+				if (!showScoreTable)
 					Thread.sleep(200);
 			}
 			else
@@ -427,7 +427,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 							else
 								fpsString = JumpyActivity.numberStrings[150];
 
-							JumpyActivity.smallTextRenderer.drawString(glBuffer, fpsString, scoreX, scoreY,
+							JumpyActivity.smallTextRenderer.drawString(glBuffer, fpsString, fpsX, fpsY,
 									JumpyActivity.lightGrayColor);
 						}
 					}
@@ -508,13 +508,13 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		// at (5, h - 5).
 		if (activity.app.useInsetLayout())
 		{
-			scoreX = w / 20;
-			scoreY = 95 * h / 100 - 5;
+			fpsX = w / 20;
+			fpsY = 95 * h / 100 - 5;
 		}
 		else
 		{
-			scoreX = 5;
-			scoreY = h - 5;
+			fpsX = 5;
+			fpsY = h - 5;
 		}
 
 		// With no input handler yet, needsLayout stays true and the layout is computed on the
