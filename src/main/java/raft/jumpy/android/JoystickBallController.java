@@ -65,7 +65,7 @@ public class JoystickBallController
     
     final boolean isSmallScreen;
     
-    final boolean isHighDensity;
+    final boolean isLowDensity;
     
     private final boolean hasDualTouch;
     
@@ -93,8 +93,8 @@ public class JoystickBallController
     private final Rect moveOuterRect = new Rect(0, 0, 192, 192);
     private final Rect moveOuterDiagonalRect = new Rect(0, 0, 225, 225);
     
-    private final Rect moveLeftRect = new Rect();
-    private final Rect moveRightRect = new Rect();
+    private final Rect moveTouchRect = new Rect();
+    private final Rect mirroredMoveTouchRect = new Rect();
     private final Rect moveDragRect = new Rect();
     
     private final Rect jumpTouchRect = new Rect();
@@ -128,7 +128,7 @@ public class JoystickBallController
         edgeMarginY = 0;
         isSmallScreen = false;
         screenScale = 1.0f;
-        isHighDensity = false;
+        isLowDensity = false;
         upScaleRatio = 1.0f;
         swipeThreshold = 70;
         buttonRadius = 50;
@@ -154,9 +154,9 @@ public class JoystickBallController
         
         screenScale = isSmallScreen ? screenWidth/800.0f : 1.0f;
         
-        isHighDensity = density < 1.5f;
+        isLowDensity = density < 1.5f;
         
-        upScaleRatio = isHighDensity ? (1.5f / density) : 1.0f;
+        upScaleRatio = isLowDensity ? (1.5f / density) : 1.0f;
         
         swipeThreshold = (int)(50*density + 0.5f);
         
@@ -178,13 +178,13 @@ public class JoystickBallController
 
         Log.v("SkyMaze3D", "JoystickBallController downScaleRatio: " + screenScale + ", upScaleRatio: " + upScaleRatio);
         
-        if(isSmallScreen && isHighDensity) {
+        if(isSmallScreen && isLowDensity) {
             jumpPadRect.scale(screenScale);
             movePadRect.scale(screenScale);
             moveOuterRect.scale(screenScale);
             moveOuterDiagonalRect.scale(screenScale);
-            moveLeftRect.scale(screenScale*upScaleRatio);
-            moveRightRect.scale(screenScale*upScaleRatio);            
+            moveTouchRect.scale(screenScale*upScaleRatio);
+            mirroredMoveTouchRect.scale(screenScale*upScaleRatio);            
             jumpTouchRect.scale(screenScale*upScaleRatio);
             crouchTouchRect.scale(screenScale*upScaleRatio);
             directionLockRect.scale(screenScale);
@@ -235,11 +235,11 @@ public class JoystickBallController
         } else if(fixedPosition && ! isMain && crouchTouchRect.contains(x, y)) {
             controlState.jumpRequested = true;
             buttonPointerId = pointerId;
-        } else if(moveLeftRect.contains(x, y)) {
+        } else if(moveTouchRect.contains(x, y)) {
             touchDownX = x;
             touchDownY = y;
             movePointerId = pointerId;
-        } else if(fixedPosition && !isMain && moveRightRect.contains(x, y)) {
+        } else if(fixedPosition && !isMain && mirroredMoveTouchRect.contains(x, y)) {
             movePointerId = pointerId;
             awaitingMoveStart = true;
         } else {
@@ -471,8 +471,6 @@ public class JoystickBallController
                 break;
         }
         
-        final boolean hasModeSwitch = this.hasModeSwitch;
-        
         if(isSmallScreen) {
             
             if(! hasDualTouch) {
@@ -571,8 +569,7 @@ public class JoystickBallController
                 else {
                     // around thumb
                     jumpPadRect.y = movePadRect.y + (int)(46*screenScale);
-                    int x1 = screenHeight - jumpPadRect.y;
-                    jumpPadRect.x = screenWidth - x1;
+                    jumpPadRect.x = screenWidth - (screenHeight - jumpPadRect.y);
                 }
             }
             
@@ -582,13 +579,13 @@ public class JoystickBallController
             crouchTouchRect.set(jumpTouchRect);
             crouchTouchRect.y = screenHeight - crouchTouchRect.y - crouchTouchRect.height;
             
-            moveLeftRect.set(moveOuterRect);
+            moveTouchRect.set(moveOuterRect);
             
             moveDragRect.set(moveOuterRect);
             moveDragRect.grow(moveOuterRect.width/2);
             
-            moveRightRect.set(moveLeftRect);
-            moveRightRect.y = screenHeight - moveRightRect.y - moveRightRect.height;
+            mirroredMoveTouchRect.set(moveTouchRect);
+            mirroredMoveTouchRect.y = screenHeight - mirroredMoveTouchRect.y - mirroredMoveTouchRect.height;
             
             modeSwitchRect.set(directionLockRect);
             modeSwitchRect.grow(edgeMarginX);
@@ -621,15 +618,11 @@ public class JoystickBallController
             break;
         case MotionEvent.ACTION_POINTER_UP: {
             final int actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK)>> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            final int x = (int)event.getX(actionIndex);
-            final int y = (int)event.getY(actionIndex);
             if(handlePointerUp(event.getPointerId(actionIndex)))
                 return true;
         }
             break;
         case MotionEvent.ACTION_UP: {
-            final int x = (int)event.getX();
-            final int y = (int)event.getY();
             if(handlePointerUp(event.getPointerId(0)))
                 return true;
         }
@@ -657,7 +650,7 @@ public class JoystickBallController
                 if(fixedPosition) {
                     final int touchX = (int)x;
                     final int touchY = (int)y;
-                    if(moveDragRect.contains(touchX, touchY) && !moveRightRect.contains(touchX, touchY) &&
+                    if(moveDragRect.contains(touchX, touchY) && !mirroredMoveTouchRect.contains(touchX, touchY) &&
                        !crouchTouchRect.contains(touchX, touchY) && !jumpTouchRect.contains(touchX, touchY))
                     {
                         // inside the drag area and outside the other touch areas
@@ -743,8 +736,8 @@ public class JoystickBallController
         return setKeyState(keyCode, false);
     }
 
-    final void pressButton(final int beam) {
-        switch(beam)
+    final void pressButton(final int gameAction) {
+        switch(gameAction)
         {
         case 1: controlState.strafeRight = true; break;
         case 2: controlState.strafeLeft = true; break;
@@ -759,8 +752,8 @@ public class JoystickBallController
         }
     }
 
-    final void releaseButton(final int beam) {
-        switch(beam)
+    final void releaseButton(final int gameAction) {
+        switch(gameAction)
         {
         case 1: controlState.strafeRight = false; break;
         case 2: controlState.strafeLeft = false; break;
