@@ -5,12 +5,12 @@ import raft.jumpy.android.widget.LevelEndType;
 final class LevelCompleteTask implements Runnable
 {
 	final JumpyActivity activity;
-	final boolean	force;
+	final boolean	newHighScore;
 
-	LevelCompleteTask(JumpyActivity activity, boolean force)
+	LevelCompleteTask(JumpyActivity activity, boolean newHighScore)
 	{
 		this.activity = activity;
-		this.force = force;
+		this.newHighScore = newHighScore;
 	}
 
 	@Override
@@ -30,18 +30,18 @@ final class LevelCompleteTask implements Runnable
 				activity.levelCompletedWidget.setCompletionType(LevelEndType.REGULAR);
 		}
 
-		activity.levelCompletedWidget.showResults(force, activity.game.score);
+		activity.levelCompletedWidget.showResults(newHighScore, activity.game.score);
 		// Widgets are filled in before the state switch shows them.
 		activity.selectLevelWidget.refreshLevels();
 
 		JumpyActivity.showGui(activity, GameState.LEVEL_COMPLETED);
 		
-		// submit the score if forced or a previous submission is still pending
-		if (force || activity.app.getSettings().isScoreDirty())
+		// submit the score if it is a new high score or an earlier submission is still pending
+		if (newHighScore || activity.app.getSettings().isScoreDirty())
 			activity.app.getSettings().saveHighScore();
 
-		// submit the player context if forced or a previous submission is still pending
-		if (force || activity.app.getSettings().isContextDirty())
+		// submit the player context if there is a new high score or an earlier one is still pending
+		if (newHighScore || activity.app.getSettings().isContextDirty())
 			activity.app.getSettings().saveContext();
 	}
 }

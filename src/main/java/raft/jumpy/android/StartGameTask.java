@@ -7,24 +7,24 @@ final class StartGameTask implements Runnable
 {
 	final JumpyActivity activity;
 	final Game					game;
-	final LevelData				level;
-	final JoystickBallController	callback;
+	final LevelData				levelData;
+	final JoystickBallController	controller;
 
-	StartGameTask(JumpyActivity activity, Game game, LevelData level,
-			JoystickBallController callback)
+	StartGameTask(JumpyActivity activity, Game game, LevelData levelData,
+			JoystickBallController controller)
 	{
 		this.activity = activity;
 		this.game = game;
-		this.level = level;
-		this.callback = callback;
+		this.levelData = levelData;
+		this.controller = controller;
 	}
 
 	@Override
 	public final void run()
 	{
 		activity.game = game;
-		activity.levelData = level;
-		activity.inputHandler = callback;
+		activity.levelData = levelData;
+		activity.inputHandler = controller;
 		// Clears the previous level's flags before NONE sends onDrawFrame into game drawing.
 		activity.renderer.pendingReset = false;
 		activity.renderer.skipHud = false;
