@@ -4,6 +4,6 @@ package raft.jumpy.android;
  * This implementation of the {@link raft.jumpy.GameHooks} interface does
  * nothing.
  */
-final class JumpyStub implements raft.jumpy.GameHooks {
+final class NoGameHooks implements raft.jumpy.GameHooks {
 	// do nothing
 }
