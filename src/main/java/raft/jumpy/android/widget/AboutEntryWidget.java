@@ -23,9 +23,9 @@ public class AboutEntryWidget extends LinearLayout {
 		final TextView jobView = (TextView)findViewById(R.id.about_entry_job);
 		final TextView urlView = (TextView)findViewById(R.id.about_entry_url);
 
-		// Indices are positions in StyleableAttrs.styleAttrs: 1 is the name, 0 the job, 2 the link
-		// target and 3 its display text. Reordering that array breaks these lookups.
-		TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.styleAttrs);
+		// Indices are positions in StyleableAttrs.aboutEntryAttrs: 1 is the name, 0 the job, 2 the
+		// link target and 3 its display text. Reordering that array breaks these lookups.
+		TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.aboutEntryAttrs);
 
 		try {
 			final String name = array.getString(1);

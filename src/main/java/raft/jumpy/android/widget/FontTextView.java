@@ -33,7 +33,7 @@ public class FontTextView extends TextView {
 	}
 	
 	private void applyAttributes(Context context, AttributeSet attrs) {
-		TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.styleAttrsSecond);
+		TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.fontTextViewAttrs);
 		
 		try {
 			String font = array.getString(0);
