@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  */
 public class AdView extends RelativeLayout {
 
-    public AdView(Activity activity, g size, String unitId) {
+    public AdView(Activity activity, AdSize size, String unitId) {
         super(activity);
     }
 

@@ -18,7 +18,7 @@ public class JAdView extends AdView {
 	
 	boolean animating = false;
 
-	public JAdView(Activity activity, com.google.ads.g size, String unitId) {
+	public JAdView(Activity activity, com.google.ads.AdSize size, String unitId) {
 		super(activity, size, unitId);
 	}
 	
