@@ -20,7 +20,7 @@ public final class AndroidContext extends ContextWrapper implements Platform {
     private AndroidContext(Context context) {
         super(context);
         cachedId = null;
-        logger = new AndroidLogger((byte) 0);
+        logger = new AndroidLogger();
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             throw new IllegalStateException("this merhod should be called in main thread");
         } else {

@@ -9,30 +9,26 @@ import com.online.game.services.highscores.client.Logger2;
  */
 final class AndroidLogger implements Logger2 {
 
-    private AndroidLogger() {
+    AndroidLogger() {
     }
 
-    AndroidLogger(byte byte0) {
-        this();
+    public final void error(String tag, String message) {
+        Log.e(tag, message);
     }
 
-    public final void error(String s, String s1) {
-        Log.e(s, s1);
+    public final void logException(String tag, String message, Exception exception) {
+        Log.w(tag, message, exception);
     }
 
-    public final void logException(String s, String s1, Exception exception) {
-        Log.w(s, s1, exception);
+    public final void debug(String tag, String message) {
+        Log.v(tag, message);
     }
 
-    public final void debug(String s, String s1) {
-        Log.v(s, s1);
+    public final void warn(String tag, String message) {
+        Log.w(tag, message);
     }
 
-    public final void warn(String s, String s1) {
-        Log.w(s, s1);
-    }
-
-    public final void info(String s, String s1) {
-        Log.i(s, s1);
+    public final void info(String tag, String message) {
+        Log.i(tag, message);
     }
 }

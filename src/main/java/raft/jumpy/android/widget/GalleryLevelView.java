@@ -48,10 +48,6 @@ final class GalleryLevelView extends LinearLayout {
         }
     }
 
-    GalleryLevelView(final Context context, final byte unused) {
-        this(context);
-    }
-
     final void bindLevel(final LevelInfo level) {
         levelText.setText(String.valueOf(level.id));
 

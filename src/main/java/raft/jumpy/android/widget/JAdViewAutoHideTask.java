@@ -14,10 +14,6 @@ final class JAdViewAutoHideTask implements Runnable {
         this.cancelled = false;
     }
 
-    JAdViewAutoHideTask(final JAdView view, final byte unused) {
-        this(view);
-    }
-
     @Override
     public final void run() {
         if (!cancelled) {
