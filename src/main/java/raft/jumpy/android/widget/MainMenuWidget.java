@@ -18,7 +18,7 @@ import raft.jumpy.android.R;
  * numeric code; nothing is sent while it is null.
  */
 public class MainMenuWidget extends LinearLayout {
-	private final ButtonSelectionGroup buttonEffects = new ButtonSelectionGroup();
+	private final ButtonSelectionGroup buttonNavigator = new ButtonSelectionGroup();
 
 	WidgetListener listener;
 	private final View.OnClickListener playListener = new MainPlayListener(this);
@@ -48,12 +48,12 @@ public class MainMenuWidget extends LinearLayout {
 		findViewById(R.id.main_high_scores_button).setOnClickListener(highScoresListener);
 		findViewById(R.id.main_about_button).setOnClickListener(aboutListener);
 
-		buttonEffects.addButton((JButton) findViewById(R.id.main_play_button));
-		buttonEffects.addButton((JButton) findViewById(R.id.main_options_button));
-		buttonEffects.addButton((JButton) findViewById(R.id.main_high_scores_button));
-		buttonEffects.addButton((JButton) findViewById(R.id.main_about_button));
-		buttonEffects.addButton((JButton) findViewById(R.id.main_upgrade_button));
-		buttonEffects.addButton((JButton) findViewById(R.id.animate_button));
+		buttonNavigator.addButton((JButton) findViewById(R.id.main_play_button));
+		buttonNavigator.addButton((JButton) findViewById(R.id.main_options_button));
+		buttonNavigator.addButton((JButton) findViewById(R.id.main_high_scores_button));
+		buttonNavigator.addButton((JButton) findViewById(R.id.main_about_button));
+		buttonNavigator.addButton((JButton) findViewById(R.id.main_upgrade_button));
+		buttonNavigator.addButton((JButton) findViewById(R.id.animate_button));
 
 
 
@@ -86,8 +86,8 @@ public class MainMenuWidget extends LinearLayout {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// buttonEffects sees every key before the key is handed to the superclass.
-		buttonEffects.handleKey(keyCode);
+		// buttonNavigator sees every key before the key is handed to the superclass.
+		buttonNavigator.handleKey(keyCode);
 		return super.onKeyUp(keyCode, event);
 	}
 
@@ -99,7 +99,7 @@ public class MainMenuWidget extends LinearLayout {
 		if (visibility == VISIBLE) {
 			updateButtons();
 			buttonGroup.startLayoutAnimation();
-			buttonEffects.clearSelection();
+			buttonNavigator.clearSelection();
 		}
 	}
 
