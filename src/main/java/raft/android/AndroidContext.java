@@ -41,8 +41,8 @@ public final class AndroidContext extends ContextWrapper implements Platform {
             return new AndroidContext((Context) obj);
     }
 
-    public final InputStream openAsset(String s) throws IOException {
-        return context.getAssets().open(s);
+    public final InputStream openAsset(String name) throws IOException {
+        return context.getAssets().open(name);
     }
 
     /**

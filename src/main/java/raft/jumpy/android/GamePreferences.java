@@ -77,8 +77,7 @@ public final class GamePreferences
 		// generate a UUID for this instance if it has not already one
 		if (preferences.getString(INSTALL_ID, null) == null)
 		{
-			final String s = UUID.randomUUID().toString();
-			editor.putString(INSTALL_ID, s);
+			editor.putString(INSTALL_ID, UUID.randomUUID().toString());
 			editor.commit();
 		}
 	}

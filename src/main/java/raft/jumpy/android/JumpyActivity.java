@@ -426,8 +426,7 @@ public class JumpyActivity extends Activity {
 
 		currentLevel = index;
 
-		final LevelLoadThread loader = new LevelLoadThread(this, index);
-		loader.start();
+		new LevelLoadThread(this, index).start();
 	}
 
 	void onLevelChanged(int index) {

@@ -30,8 +30,7 @@ final class GalleryLevelView extends LinearLayout {
     GalleryLevelView(final Context context) {
         super(context);
 
-        final LayoutInflater layoutInflater = LayoutInflater.from(context);
-        layoutInflater.inflate(R.layout.gallery_level, this, true);
+        LayoutInflater.from(context).inflate(R.layout.gallery_level, this, true);
 
         levelText = (TextView) findViewById(R.id.gallery_level_text);
         bestScoreText = (TextView) findViewById(R.id.gallery_level_bestscore);
