@@ -14,11 +14,11 @@ public final class ButtonSelectionGroup {
      * -1 means nothing is selected.
      */
     private int selectedIndex = -1;
-    private final List buttons = new ArrayList();
+    private final List<JButton> buttons = new ArrayList<JButton>();
 
     public final void clearSelection() {
         selectedIndex = -1;
-        for (JButton button : (List<JButton>) buttons) {
+        for (JButton button : buttons) {
             button.setSelected(false);
         }
     }
@@ -37,11 +37,11 @@ public final class ButtonSelectionGroup {
                     if (selectedIndex < 0) {
                         selectedIndex = buttons.size() - 1;
                     }
-                    for (JButton button : (List<JButton>) buttons) {
+                    for (JButton button : buttons) {
                         button.setSelected(false);
                     }
-                } while (((JButton) buttons.get(selectedIndex)).getVisibility() != View.VISIBLE);
-                ((JButton) buttons.get(selectedIndex)).setSelected(true);
+                } while (buttons.get(selectedIndex).getVisibility() != View.VISIBLE);
+                buttons.get(selectedIndex).setSelected(true);
                 break;
 
             // From -1 this lands on index 0; from the last index it wraps back to 0.
@@ -51,17 +51,17 @@ public final class ButtonSelectionGroup {
                     if (selectedIndex >= buttons.size()) {
                         selectedIndex = 0;
                     }
-                    for (JButton button : (List<JButton>) buttons) {
+                    for (JButton button : buttons) {
                         button.setSelected(false);
                     }
-                } while (((JButton) buttons.get(selectedIndex)).getVisibility() != View.VISIBLE);
-                ((JButton) buttons.get(selectedIndex)).setSelected(true);
+                } while (buttons.get(selectedIndex).getVisibility() != View.VISIBLE);
+                buttons.get(selectedIndex).setSelected(true);
                 break;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (selectedIndex != -1) {
-                    ((JButton) buttons.get(selectedIndex)).performClick();
+                    buttons.get(selectedIndex).performClick();
                 }
                 break;
         }
