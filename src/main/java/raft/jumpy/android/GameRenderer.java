@@ -20,7 +20,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	boolean	compileObjects		= false;
 	boolean	pendingReset		= false;
-	boolean	skipHud				= false;
+	boolean	hideHint			= false;
 
 	boolean unusedFlag		= false;
 
@@ -358,10 +358,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 										+ dy, JumpyActivity.grayColor);
 
 						// show the message below the hint
-						JumpyActivity.largeTextRenderer.measure(activity.savedMessage,
+						JumpyActivity.largeTextRenderer.measure(activity.levelName,
 								textBounds);
 						JumpyActivity.largeTextRenderer.drawString(glBuffer,
-								activity.savedMessage, (screenWidth - textBounds.width)
+								activity.levelName, (screenWidth - textBounds.width)
 										/ 2, textBounds.height + activity.skipHintLabel.height + dy
 										+ 10, JumpyActivity.yellowColor);
 
@@ -436,8 +436,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					{
 						try
 						{
-							// With skipHud set, the overlay is dropped for good rather than drawn.
-							if (skipHud)
+							// With hideHint set, the overlay is dropped for good rather than drawn.
+							if (hideHint)
 								activity.overlay = null;
 							else
 								activity.overlay.draw(glBuffer);

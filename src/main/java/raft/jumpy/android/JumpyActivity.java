@@ -107,7 +107,7 @@ public class JumpyActivity extends Activity {
 	String skipHintText, closeHintText;
 	Rect skipHintLabel;
 
-	String savedMessage;
+	String levelName;
 
 	int currentLevel = 1;
 	int musicVolume;
@@ -666,7 +666,7 @@ public class JumpyActivity extends Activity {
 		Settings.soundEnabled = app.getSettings().isShowLevelAnimation();
 
 		if (overlay != null && !settings.isShowHints()) {
-			renderer.skipHud = true;
+			renderer.hideHint = true;
 		}
 
 		if (effectsVolume != settings.getSoundEffectsVolume()) {
@@ -716,7 +716,7 @@ public class JumpyActivity extends Activity {
 
 		if (!themeName.equals(app.getSettings().getBackground())) {
 			themeName = app.getSettings().getBackground();
-			glView.queueEvent(new ActivityUpdateRunnable(this));
+			glView.queueEvent(new BackgroundChangeRunnable(this));
 		}
 
 		if (ixriliaEnabled != app.getSettings().isIxriliaEnabled()) {
@@ -911,7 +911,7 @@ public class JumpyActivity extends Activity {
 			levelData = old.levelData;
 			inputHandler = old.inputHandler;
 			currentLevel = old.currentLevel;
-			savedMessage = old.savedMessage;
+			levelName = old.levelName;
 
 			musicVolume = old.musicVolume;
 			effectsVolume = old.effectsVolume;
@@ -1149,7 +1149,7 @@ public class JumpyActivity extends Activity {
 					&& ev.getAction() == MotionEvent.ACTION_DOWN
 					&& overlay.panelBounds.contains((int) ev.getX(),
 							(int) ev.getY())) {
-				renderer.skipHud = true;
+				renderer.hideHint = true;
 			} else if (inputHandler.onTouchEvent(ev)) {
 				handled = true;
 			}

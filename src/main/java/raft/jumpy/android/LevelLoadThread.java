@@ -35,7 +35,7 @@ final class LevelLoadThread extends Thread {
 
             final String hint = activity.app.isOuya() ? game.level.sourceFile : game.level.title;
             activity.overlay = hint != null && settings.isShowHints() ? new MessageBox(activity, hint) : null;
-            activity.savedMessage = game.level.name;
+            activity.levelName = game.level.name;
 
             settings.setLastPlayedLevel(levelId);
             settings.saveOptions();

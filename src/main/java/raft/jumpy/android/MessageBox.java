@@ -10,7 +10,7 @@ final class MessageBox
 	final JumpyActivity activity;
 	final String[]			lines;
 	final Rect[]			lineBounds;
-	final Rect				titleBounds;
+	final Rect				closeHintBounds;
 	final Rect				panelBounds;
 
 	MessageBox(JumpyActivity activity, String message)
@@ -36,9 +36,9 @@ final class MessageBox
 
 		panelWidth += 40;
 
-		titleBounds = JumpyActivity.smallTextRenderer.measure(
+		closeHintBounds = JumpyActivity.smallTextRenderer.measure(
 				activity.closeHintText, null);
-		titleBounds.y += panelHeight + 50;
+		closeHintBounds.y += panelHeight + 50;
 		// For example, three lines of height 20 give a panel 130 high, with the hint 110 below the
 		// top.
 		panelHeight += 70;
@@ -61,8 +61,8 @@ final class MessageBox
 			rect.y += panelBounds.y;
 		}
 
-		titleBounds.x = panelBounds.x + (panelWidth - titleBounds.width) / 2;
-		titleBounds.y += panelBounds.y;
+		closeHintBounds.x = panelBounds.x + (panelWidth - closeHintBounds.width) / 2;
+		closeHintBounds.y += panelBounds.y;
 	}
 
 	final void draw(com.selnorex.engine.m glBuffer)
@@ -80,7 +80,7 @@ final class MessageBox
 
 		// draw the close hint
 		JumpyActivity.smallTextRenderer.drawString(glBuffer,
-				activity.closeHintText, titleBounds.x, titleBounds.y,
+				activity.closeHintText, closeHintBounds.x, closeHintBounds.y,
 				JumpyActivity.defaultColor);
 	}
 }

@@ -27,7 +27,7 @@ final class StartGameTask implements Runnable
 		activity.inputHandler = controller;
 		// Clears the previous level's flags before NONE sends onDrawFrame into game drawing.
 		activity.renderer.pendingReset = false;
-		activity.renderer.skipHud = false;
+		activity.renderer.hideHint = false;
 		JumpyActivity.showGui(activity, GameState.NONE);
 		activity.onLevelChanged(activity.currentLevel);
 	}

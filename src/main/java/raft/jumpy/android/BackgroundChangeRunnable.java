@@ -1,8 +1,8 @@
 package raft.jumpy.android;
 
-final class ActivityUpdateRunnable implements Runnable {
+final class BackgroundChangeRunnable implements Runnable {
     final JumpyActivity activity;
-    ActivityUpdateRunnable(JumpyActivity activity) {
+    BackgroundChangeRunnable(JumpyActivity activity) {
         this.activity = activity;
     }
     
