@@ -16,8 +16,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class JoystickBallController
 {
-    private static float minPadScale = 8.0f;
-    private static float maxPadScale = 48.0f;
+    private static float minActivationRadius = 8.0f;
+    private static float maxActivationRadius = 48.0f;
     
     private static final ImageStrip textures;
     
@@ -520,9 +520,9 @@ public class JoystickBallController
     public final void initialize(com.selnorex.engine.m buf, GL10 gl, GamePreferences settings) {
         final float sensitivity = Math.max(0, Math.min(10, settings.getMovePadSensitivity()));
         
-        final float minActivationRadius = minPadScale + (maxPadScale - minPadScale)*(1f - sensitivity/10f);
+        final float activationRadius = minActivationRadius + (maxActivationRadius - minActivationRadius)*(1f - sensitivity/10f);
         
-        activationRadiusSquared = minActivationRadius*minActivationRadius*density*density;
+        activationRadiusSquared = activationRadius*activationRadius*density*density;
         
         rightHanded = settings.getLayout() == Handedness.RIGHT_HANDED;
         fixedPosition = settings.isCorrectMultiTouch();
