@@ -119,7 +119,7 @@ public final class GamePreferences
         int score = getOverallScore();
         Log.i("SkyMaze3D", "saving highscore to: " + score);
 		
-        final Score s = new Score(Double.valueOf(score));
+        final Score highScore = new Score(Double.valueOf(score));
         
         // some requests may fail and then we need to save this field
         // at next app startup
@@ -129,8 +129,7 @@ public final class GamePreferences
             saveOptions();
         }
         
-        final SaveScoreRequest request = new SaveScoreRequest(scoreCallback);
-        request.save(s);
+        new SaveScoreRequest(scoreCallback).save(highScore);
 	}
 
 	/**

@@ -14,8 +14,8 @@ final class UserNameCallback implements com.game.highscores.service.client.api.R
 	@Override
 	public final void onSuccess(com.game.highscores.service.client.api.ApiRequest request) 
 	{
-		final String l = ((com.game.highscores.service.client.api.PlayerRequest) request).getPlayerData().getLogin();
-		Log.i("SkyMaze3D", "save user succeded, set user name to: " + l);
+		final String login = ((com.game.highscores.service.client.api.PlayerRequest) request).getPlayerData().getLogin();
+		Log.i("SkyMaze3D", "save user succeded, set user name to: " + login);
 		prefs.setUsernameDirty(false);
 		prefs.saveOptions();
 	}
@@ -27,8 +27,7 @@ final class UserNameCallback implements com.game.highscores.service.client.api.R
 	public final void onFailure(com.game.highscores.service.client.api.ApiRequest request, Exception e) 
 	{
 		// set value back to original value
-		final com.game.highscores.service.client.api.PlayerRequest p = (com.game.highscores.service.client.api.PlayerRequest) request;
-		final String prevLogin = p.getPlayerData().getLogin();
+		final String prevLogin = ((com.game.highscores.service.client.api.PlayerRequest) request).getPlayerData().getLogin();
 		Log.w("SkyMaze3D", "save user failed, setting to last value: " + prevLogin, e);
 		prefs.setUsername(prevLogin);
 		prefs.saveOptions();
