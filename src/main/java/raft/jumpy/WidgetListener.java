@@ -1,8 +1,8 @@
 package raft.jumpy;
 
 /**
- * Receives the screens' actions: a menu action code, the chosen level, and the options screen
- * closing.
+ * Receives the screens' actions: the options screen closing, a menu action code and the chosen
+ * level.
  */
 public interface WidgetListener {
 	void onOptionsClosed();

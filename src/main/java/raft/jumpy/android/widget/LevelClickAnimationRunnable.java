@@ -17,8 +17,8 @@ final class LevelClickAnimationRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Clears the wave animation from the view, then reports the level id through onLevelSelected if a
-		// listener is set.
+		// Clears the wave animation from the view, then reports the level id through
+		// onLevelSelected if a listener is set.
 		view.setAnimation(null);
 		if (parent.widget.listener != null) {
 			parent.widget.listener.onLevelSelected(info.id);
