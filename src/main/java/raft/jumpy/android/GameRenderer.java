@@ -278,24 +278,24 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				if (activity.game != null)
 					drawGame();
 
-				boolean showScoreTable = false;
+				boolean showBackdrop = false;
 				switch (activity.appliedGuiState)
 				{
 					case OPTIONS:
 						// OPTIONS shows the table only when no game exists. LOADING, GAME_PAUSED,
 						// LEVEL_COMPLETED and LEVEL_FAILED never show it.
-						showScoreTable = activity.game == null;
+						showBackdrop = activity.game == null;
 						break;
 
 					case MAIN_MENU:
 					case SELECT_LEVEL:
 					case HIGH_SCORES:
 					case ABOUT:
-						showScoreTable = true;
+						showBackdrop = true;
 						break;
 				}
 
-				if (showScoreTable && activity.scoreTable != null)
+				if (showBackdrop && activity.scoreTable != null)
 				{
 					activity.scoreTable.update(activity.frameTimeMillis);
 					activity.scoreTable.render(glBuffer);
@@ -306,7 +306,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				glBuffer.g();
 
 				// Without the table, these frames are limited to about five per second.
-				if (!showScoreTable)
+				if (!showBackdrop)
 					Thread.sleep(200);
 			}
 			else
