@@ -20,7 +20,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	boolean	compileObjects		= false;
 	boolean	pendingReset		= false;
-	boolean	skipHud				= false;
+	boolean	hideHint			= false;
 
 	boolean unusedFlag		= false;
 
@@ -53,8 +53,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	private boolean							needsLayout			= true;
 	private long							fpsTimestamp		= System
 																.currentTimeMillis();
-	private int								scoreX;
-	private int								scoreY;
+	private int								fpsX;
+	private int								fpsY;
 
 	private Rect							textBounds			= new Rect();
 	private Point							tmpPoint			= new Point();
@@ -76,8 +76,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	private void drawGame()
 	{
-		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.world.b().d());
-		activity.gameSettings.render(glBuffer);
+		activity.skybox.renderWithEnvironment(glBuffer, activity.game.world.b().d());
+		activity.skybox.render(glBuffer);
 		
 		glBuffer.f();
 
@@ -278,24 +278,24 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				if (activity.game != null)
 					drawGame();
 
-				boolean showGui = false;
+				boolean showBackdrop = false;
 				switch (activity.appliedGuiState)
 				{
 					case OPTIONS:
 						// OPTIONS shows the table only when no game exists. LOADING, GAME_PAUSED,
 						// LEVEL_COMPLETED and LEVEL_FAILED never show it.
-						showGui = activity.game == null;
+						showBackdrop = activity.game == null;
 						break;
 
 					case MAIN_MENU:
 					case SELECT_LEVEL:
 					case HIGH_SCORES:
 					case ABOUT:
-						showGui = true;
+						showBackdrop = true;
 						break;
 				}
 
-				if (showGui && activity.menuBackdrop != null)
+				if (showBackdrop && activity.menuBackdrop != null)
 				{
 					activity.menuBackdrop.update(activity.frameTimeMillis);
 					activity.menuBackdrop.render(glBuffer);
@@ -306,7 +306,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				glBuffer.g();
 
 				// Without the table, these frames are limited to about five per second.
-				if (!showGui)
+				if (!showBackdrop)
 					Thread.sleep(200);
 			}
 			else
@@ -358,10 +358,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 										+ dy, JumpyActivity.grayColor);
 
 						// show the message below the hint
-						JumpyActivity.largeTextRenderer.measure(activity.savedMessage,
+						JumpyActivity.largeTextRenderer.measure(activity.levelName,
 								textBounds);
 						JumpyActivity.largeTextRenderer.drawString(glBuffer,
-								activity.savedMessage, (screenWidth - textBounds.width)
+								activity.levelName, (screenWidth - textBounds.width)
 										/ 2, textBounds.height + activity.skipHintLabel.height + dy
 										+ 10, JumpyActivity.yellowColor);
 
@@ -427,7 +427,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 							else
 								fpsString = JumpyActivity.numberStrings[150];
 
-							JumpyActivity.smallTextRenderer.drawString(glBuffer, fpsString, scoreX, scoreY,
+							JumpyActivity.smallTextRenderer.drawString(glBuffer, fpsString, fpsX, fpsY,
 									JumpyActivity.lightGrayColor);
 						}
 					}
@@ -436,8 +436,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					{
 						try
 						{
-							// With skipHud set, the overlay is dropped for good rather than drawn.
-							if (skipHud)
+							// With hideHint set, the overlay is dropped for good rather than drawn.
+							if (hideHint)
 								activity.overlay = null;
 							else
 								activity.overlay.draw(glBuffer);
@@ -508,13 +508,13 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		// at (5, h - 5).
 		if (activity.app.useInsetLayout())
 		{
-			scoreX = w / 20;
-			scoreY = 95 * h / 100 - 5;
+			fpsX = w / 20;
+			fpsY = 95 * h / 100 - 5;
 		}
 		else
 		{
-			scoreX = 5;
-			scoreY = h - 5;
+			fpsX = 5;
+			fpsY = h - 5;
 		}
 
 		// With no input handler yet, needsLayout stays true and the layout is computed on the

@@ -107,16 +107,16 @@ public class JumpyActivity extends Activity {
 	String skipHintText, closeHintText;
 	Rect skipHintLabel;
 
-	String savedMessage;
+	String levelName;
 
 	int currentLevel = 1;
 	int musicVolume;
 	int effectsVolume;
-	boolean glowEnabled = true;
 	boolean particlesEnabled = true;
+	boolean glowEnabled = true;
 	String themeName;
 
-	Skybox gameSettings;
+	Skybox skybox;
 
 	MenuBackdrop menuBackdrop;
 
@@ -124,13 +124,13 @@ public class JumpyActivity extends Activity {
 	boolean musicPrepared = false;
 	SoundPlayer assetManager;
 
-	private boolean paypalEnabled = false;
+	private boolean ixriliaEnabled = false;
 
 	private boolean isResumed = false;
 
 	com.ixrilia.controller.Controller controllerManager;
 	JoystickBallController inputHandler;
-	private IxriliaUi paymentController;
+	private IxriliaUi ixriliaUi;
 	MessageBox overlay;
 
 	final Object loadLock = new Object();
@@ -319,7 +319,7 @@ public class JumpyActivity extends Activity {
 
 			livesIconSize = livesImages.getSize(livesIcon1);
 
-			activity.gameSettings = new Skybox();
+			activity.skybox = new Skybox();
 			activity.menuBackdrop = new MenuBackdrop();
 			new JoystickBallController();
 
@@ -426,8 +426,7 @@ public class JumpyActivity extends Activity {
 
 		currentLevel = index;
 
-		final LevelLoadThread loader = new LevelLoadThread(this, index);
-		loader.start();
+		new LevelLoadThread(this, index).start();
 	}
 
 	void onLevelChanged(int index) {
@@ -460,7 +459,7 @@ public class JumpyActivity extends Activity {
 	}
 
 	public final void showControllerMenu() {
-		paymentController.showMenu();
+		ixriliaUi.showMenu();
 	}
 
 	static void handleMenuAction(JumpyActivity activity, int action) {
@@ -667,7 +666,7 @@ public class JumpyActivity extends Activity {
 		Settings.showLevelAnimation = app.getSettings().isShowLevelAnimation();
 
 		if (overlay != null && !settings.isShowHints()) {
-			renderer.skipHud = true;
+			renderer.hideHint = true;
 		}
 
 		if (effectsVolume != settings.getSoundEffectsVolume()) {
@@ -705,26 +704,26 @@ public class JumpyActivity extends Activity {
 			}
 		}
 
-		if (glowEnabled != app.getSettings().isEffectsParticlesOn()) {
-			glowEnabled = app.getSettings().isEffectsParticlesOn();
+		if (particlesEnabled != app.getSettings().isEffectsParticlesOn()) {
+			particlesEnabled = app.getSettings().isEffectsParticlesOn();
 			glView.queueEvent(new ParticleToggleRunnable(this));
 		}
 
-		if (particlesEnabled != app.getSettings().isEffectsGlowOn()) {
-			particlesEnabled = app.getSettings().isEffectsGlowOn();
+		if (glowEnabled != app.getSettings().isEffectsGlowOn()) {
+			glowEnabled = app.getSettings().isEffectsGlowOn();
 			glView.queueEvent(new GlowToggleRunnable(this));
 		}
 
 		if (!themeName.equals(app.getSettings().getBackground())) {
 			themeName = app.getSettings().getBackground();
-			glView.queueEvent(new ActivityUpdateRunnable(this));
+			glView.queueEvent(new BackgroundChangeRunnable(this));
 		}
 
-		if (paypalEnabled != app.getSettings().isIxriliaEnabled()) {
-			paypalEnabled = app.getSettings().isIxriliaEnabled();
+		if (ixriliaEnabled != app.getSettings().isIxriliaEnabled()) {
+			ixriliaEnabled = app.getSettings().isIxriliaEnabled();
 
-			if (paypalEnabled) {
-				paymentController.startConnection();
+			if (ixriliaEnabled) {
+				ixriliaUi.startConnection();
 			} else {
 				if (controllerManager.isConnected()) {
 					final ProgressDialog progressDialog = new ProgressDialog(
@@ -733,7 +732,7 @@ public class JumpyActivity extends Activity {
 					progressDialog.setIcon(R.drawable.ic_dialog_info);
 					progressDialog.setTitle(com.ixrilia.b.a.a().a(0));
 					progressDialog.setMessage(com.ixrilia.b.a.a().a(13,
-							new Object[] { paymentController.getDeviceName() }));
+							new Object[] { ixriliaUi.getDeviceName() }));
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 					new DisconnectThread(this, progressDialog).start();
@@ -887,10 +886,10 @@ public class JumpyActivity extends Activity {
 
 			musicVolume = app.getSettings().getMusicVolume();
 			effectsVolume = app.getSettings().getSoundEffectsVolume();
-			glowEnabled = app.getSettings().isEffectsParticlesOn();
-			particlesEnabled = app.getSettings().isEffectsGlowOn();
+			particlesEnabled = app.getSettings().isEffectsParticlesOn();
+			glowEnabled = app.getSettings().isEffectsGlowOn();
 			themeName = app.getSettings().getBackground();
-			paypalEnabled = app.getSettings().isIxriliaEnabled();
+			ixriliaEnabled = app.getSettings().isIxriliaEnabled();
 
 			new ActivityInitThread(this).start();
 		} else {
@@ -912,19 +911,19 @@ public class JumpyActivity extends Activity {
 			levelData = old.levelData;
 			inputHandler = old.inputHandler;
 			currentLevel = old.currentLevel;
-			savedMessage = old.savedMessage;
+			levelName = old.levelName;
 
 			musicVolume = old.musicVolume;
 			effectsVolume = old.effectsVolume;
-			glowEnabled = old.glowEnabled;
 			particlesEnabled = old.particlesEnabled;
+			glowEnabled = old.glowEnabled;
 			themeName = old.themeName;
-			paypalEnabled = old.paypalEnabled;
+			ixriliaEnabled = old.ixriliaEnabled;
 
 			ambientMusic = old.ambientMusic;
 			musicPrepared = old.musicPrepared;
 
-			gameSettings = old.gameSettings;
+			skybox = old.skybox;
 			menuBackdrop = old.menuBackdrop;
 
 			overlay = old.overlay;
@@ -945,7 +944,7 @@ public class JumpyActivity extends Activity {
 
 		controllerManager = app.getIxriliaController();
 
-		paymentController = new IxriliaUi(controllerManager, this);
+		ixriliaUi = new IxriliaUi(controllerManager, this);
 
 		controllerManager.addJoystickListener(controllerListener);
 		controllerManager.addButtonListener(controllerStateListener);
@@ -1087,9 +1086,9 @@ public class JumpyActivity extends Activity {
 
 			isResumed = true;
 
-			if (paypalEnabled && !controllerManager.isConnected()
-					&& paymentController.isConnected()) {
-				paymentController.startConnection();
+			if (ixriliaEnabled && !controllerManager.isConnected()
+					&& ixriliaUi.isConnected()) {
+				ixriliaUi.startConnection();
 			}
 		}
 	}
@@ -1099,8 +1098,8 @@ public class JumpyActivity extends Activity {
 		super.onStart();
 
 		// onStop disposed the controller UI, which stops listening to the controller
-		if (paymentController != null) {
-			paymentController.restart();
+		if (ixriliaUi != null) {
+			ixriliaUi.restart();
 		}
 
 		Kiwi.onStart(this);
@@ -1122,8 +1121,8 @@ public class JumpyActivity extends Activity {
 			renderer.glBuffer.pause();
 		}
 
-		if (paymentController != null) {
-			paymentController.dispose();
+		if (ixriliaUi != null) {
+			ixriliaUi.dispose();
 		}
 	}
 
@@ -1150,7 +1149,7 @@ public class JumpyActivity extends Activity {
 					&& ev.getAction() == MotionEvent.ACTION_DOWN
 					&& overlay.panelBounds.contains((int) ev.getX(),
 							(int) ev.getY())) {
-				renderer.skipHud = true;
+				renderer.hideHint = true;
 			} else if (inputHandler.onTouchEvent(ev)) {
 				handled = true;
 			}

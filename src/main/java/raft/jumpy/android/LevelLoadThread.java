@@ -26,9 +26,8 @@ final class LevelLoadThread extends Thread {
             final Game game = new Game(LevelLoader.loadLevel(levelId));
             game.setListener(activity.gameListener);
 
-            // glowEnabled holds the particle setting and particlesEnabled the glow setting
             final LevelData levelData = new LevelData(game, activity.assetManager, activity.effectsVolume > 0,
-                    activity.glowEnabled, activity.particlesEnabled);
+                    activity.particlesEnabled, activity.glowEnabled);
 
             final com.selnorex.engine.m buffer = activity.renderer.glBuffer;
             final JoystickBallController controller = new JoystickBallController(activity.app, game, buffer,
@@ -36,7 +35,7 @@ final class LevelLoadThread extends Thread {
 
             final String hint = activity.app.isOuya() ? game.level.ouyaHint : game.level.androidHint;
             activity.overlay = hint != null && settings.isShowHints() ? new MessageBox(activity, hint) : null;
-            activity.savedMessage = game.level.name;
+            activity.levelName = game.level.name;
 
             settings.setLastPlayedLevel(levelId);
             settings.saveOptions();

@@ -30,8 +30,7 @@ final class GalleryLevelView extends LinearLayout {
     GalleryLevelView(final Context context) {
         super(context);
 
-        final LayoutInflater layoutInflater = LayoutInflater.from(context);
-        layoutInflater.inflate(R.layout.gallery_level, this, true);
+        LayoutInflater.from(context).inflate(R.layout.gallery_level, this, true);
 
         levelText = (TextView) findViewById(R.id.gallery_level_text);
         bestScoreText = (TextView) findViewById(R.id.gallery_level_bestscore);
@@ -46,10 +45,6 @@ final class GalleryLevelView extends LinearLayout {
                 lockedBackground = BitmapFactory.decodeResource(getResources(), R.drawable.level_background_locked);
             }
         }
-    }
-
-    GalleryLevelView(final Context context, final byte unused) {
-        this(context);
     }
 
     final void bindLevel(final LevelInfo level) {
