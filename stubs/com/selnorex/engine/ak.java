@@ -29,8 +29,8 @@ public class ak
    private final Mesh mesh = new Mesh();
    private final Animation animation = new Animation();
    private final ai rotation = new ai();
-   private final av origin = new av();
-   private final av translation = new av();
+   private final Vector3 origin = new Vector3();
+   private final Vector3 translation = new Vector3();
    private boolean visible = true;
    private int transparency = -1;
 
@@ -43,14 +43,14 @@ public class ak
    public ak(ak template, boolean shareMesh)
    {
       rotation.d(template.rotation);
-      origin.a(template.origin);
-      translation.a(template.translation);
+      origin.set(template.origin);
+      translation.set(template.translation);
       visible = template.visible;
       transparency = template.transparency;
    }
 
    /** Adds a triangle. */
-   public final void a(av v1, av v2, av v3)
+   public final void a(Vector3 v1, Vector3 v2, Vector3 v3)
    {
    }
 
@@ -104,21 +104,21 @@ public class ak
    /** Translates. */
    public final void a(float x, float y, float z)
    {
-      translation.b += x;
-      translation.c += y;
-      translation.d += z;
+      translation.x += x;
+      translation.y += y;
+      translation.z += z;
    }
 
    /** Translates. */
-   public final void a(av v)
+   public final void a(Vector3 v)
    {
-      translation.f(v);
+      translation.add(v);
    }
 
    /** Clears the translation. */
    public final void y()
    {
-      translation.b(0.0F, 0.0F, 0.0F);
+      translation.set(0.0F, 0.0F, 0.0F);
    }
 
    /** Moves the triangles by the translation. */
@@ -127,16 +127,16 @@ public class ak
    }
 
    /** Sets the origin. */
-   public final void d(av origin)
+   public final void d(Vector3 origin)
    {
-      this.origin.a(origin);
+      this.origin.set(origin);
    }
 
    /** A new vector: where point p of the object is in the world (rotation and scale left out). */
-   public final av b(av p)
+   public final Vector3 b(Vector3 p)
    {
-      return new av(origin.b + translation.b + p.b, origin.c + translation.c + p.c,
-            origin.d + translation.d + p.d);
+      return new Vector3(origin.x + translation.x + p.x, origin.y + translation.y + p.y,
+            origin.z + translation.z + p.z);
    }
 
    public final void a(Object userObject)
@@ -175,7 +175,7 @@ public class ak
    }
 
    /** Rotates about an axis. */
-   public final void a(av axis, float angle)
+   public final void a(Vector3 axis, float angle)
    {
    }
 

@@ -18,9 +18,9 @@ public final class f
    private float fov = 1.25F;
 
    /** Sets the position. */
-   public final void c(av position)
+   public final void c(Vector3 position)
    {
-      a(position.b, position.c, position.d);
+      a(position.x, position.y, position.z);
    }
 
    public final void a(float x, float y, float z)
@@ -31,14 +31,14 @@ public final class f
    }
 
    /** Copies the position into v and returns it. */
-   public final av a(av v)
+   public final Vector3 a(Vector3 v)
    {
-      v.b(x, y, z);
+      v.set(x, y, z);
       return v;
    }
 
    /** Looks at a point: the orientation is not followed here, as nothing is drawn. */
-   public final void b(av target)
+   public final void b(Vector3 target)
    {
    }
 

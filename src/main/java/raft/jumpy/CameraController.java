@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import com.selnorex.engine.bg;
 
 public final class CameraController {
@@ -12,20 +12,20 @@ public final class CameraController {
      */
     public CameraController(bg world, Game game, Direction direction) {
         facing = Direction.NORTH;
-        cameraOffset = new av((byte) 0);
-        smoothedPosition = new av((byte) 0);
-        target = new av((byte) 0);
+        cameraOffset = new Vector3((byte) 0);
+        smoothedPosition = new Vector3((byte) 0);
+        target = new Vector3((byte) 0);
         scene = world;
         player = game.player;
         if (direction != null)
             setFacing(direction);
         if (Settings.soundEnabled) {
-            lookAt.b = (float) game.level.width / 2.0F;
-            lookAt.d = (float) game.level.height / 2.0F;
-            lookAt.c = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
+            lookAt.x = (float) game.level.width / 2.0F;
+            lookAt.z = (float) game.level.height / 2.0F;
+            lookAt.y = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
             float f = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
             if (game.level.cameraX != null)
-                lookAt.c = game.level.cameraX.floatValue();
+                lookAt.y = game.level.cameraX.floatValue();
             float f1;
             if (game.level.cameraY != null)
                 f1 = game.level.cameraY.floatValue();
@@ -92,33 +92,33 @@ public final class CameraController {
             switch (facing) {
                 case NORTH:
                     // For every facing, the camera sits 7 units behind the player's forward vector
-                    // and 6 units toward negative c.
-                    cameraOffset.b(0.0F, -6F, -7F);
+                    // and 6 units toward negative y.
+                    cameraOffset.set(0.0F, -6F, -7F);
                     break;
 
                 case SOUTH:
-                    cameraOffset.b(0.0F, -6F, 7F);
+                    cameraOffset.set(0.0F, -6F, 7F);
                     break;
 
                 case WEST:
-                    cameraOffset.b(7F, -6F, 0.0F);
+                    cameraOffset.set(7F, -6F, 0.0F);
                     break;
 
                 case EAST:
-                    cameraOffset.b(-7F, -6F, 0.0F);
+                    cameraOffset.set(-7F, -6F, 0.0F);
                     break;
 
                 default:
                     throw new AssertionError(facing);
             }
-            av vector3 = player.copyPositionTo(lookAt);
-            av vector3_1 = cameraOffset;
-            smoothedPosition.a(vector3);
-            smoothedPosition.f(vector3_1);
+            Vector3 vector3 = player.copyPositionTo(lookAt);
+            Vector3 vector3_1 = cameraOffset;
+            smoothedPosition.set(vector3);
+            smoothedPosition.add(vector3_1);
             // move the camera a small step from its current position towards the follow position
-            av current = camera.a(target);
+            Vector3 current = camera.a(target);
             // Each frame closes 9% of the gap. A gap of 10 shrinks to 9.1, then to 8.28.
-            target.b(current.b * 0.90999997F + smoothedPosition.b * 0.09F, current.c * 0.90999997F + smoothedPosition.c * 0.09F, current.d * 0.90999997F + smoothedPosition.d * 0.09F);
+            target.set(current.x * 0.90999997F + smoothedPosition.x * 0.09F, current.y * 0.90999997F + smoothedPosition.y * 0.09F, current.z * 0.90999997F + smoothedPosition.z * 0.09F);
             camera.c(target);
             camera.b(vector3);
             return;
@@ -130,10 +130,10 @@ public final class CameraController {
      * Static, so all controllers share it. In follow mode it is overwritten each frame with the
      * player position.
      */
-    private static final av lookAt = new av((byte) 0);
-    private final av cameraOffset;
-    private final av smoothedPosition;
-    private final av target;
+    private static final Vector3 lookAt = new Vector3((byte) 0);
+    private final Vector3 cameraOffset;
+    private final Vector3 smoothedPosition;
+    private final Vector3 target;
     private final PlayerMotion player;
     private final bg scene;
     private Direction facing;

@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 
 /**
  * Path around a circle in the x/z plane.
@@ -8,18 +8,18 @@ import com.selnorex.engine.av;
 public final class CirclePath implements VectorPath
 {
     /** Center of the circle */
-    private final av center = new av((byte) 0);
+    private final Vector3 center = new Vector3((byte) 0);
     /** Radius of the circular path */
     private final float radius;
 
     /** Scratch vector for keeping position */
-    private final av position = new av((byte) 0);
+    private final Vector3 position = new Vector3((byte) 0);
 
     /** Animation that supplies the angle over time. */
     private final Path timeline;
 
     /** Copy of the last point on the circle, starts at an angle of -PI/2 */
-    private final av startPoint = new av((byte) 0);
+    private final Vector3 startPoint = new Vector3((byte) 0);
 
     /**
      * Construct a new CirclePath for the defined circle.
@@ -27,15 +27,15 @@ public final class CirclePath implements VectorPath
      * @param polarCoordinates center of the circle.
      * @param radius radius of the circle.
      */
-    public CirclePath( final av polarCoordinates, final float radius )
+    public CirclePath( final Vector3 polarCoordinates, final float radius )
     {
         this.radius = radius;
-        this.center.a(polarCoordinates);
+        this.center.set(polarCoordinates);
 
         this.timeline = AngleSweepPath.create();
 
         // Computed once at the angle -PI/2. Every sample call overwrites it afterwards.
-        this.startPoint.a(pointOnCircle(-((float) Math.PI * 0.5f)));
+        this.startPoint.set(pointOnCircle(-((float) Math.PI * 0.5f)));
     }
 
     /**
@@ -44,12 +44,12 @@ public final class CirclePath implements VectorPath
      * @param angleRads angle in radians.
      * @return the point. modifying it will affect internal {@link #position} vector.
      */
-    private av pointOnCircle(final float angleRads)
+    private Vector3 pointOnCircle(final float angleRads)
     {
-    	position.b = (float) Math.cos(angleRads) * radius;
-    	position.d = (float) Math.sin(angleRads) * radius;
-    	position.c = 0;
-    	position.f(center);
+    	position.x = (float) Math.cos(angleRads) * radius;
+    	position.z = (float) Math.sin(angleRads) * radius;
+    	position.y = 0;
+    	position.add(center);
         return position;
     }
 
@@ -61,11 +61,11 @@ public final class CirclePath implements VectorPath
      *         time.
      */
     @Override
-    public final av sample(final float time)
+    public final Vector3 sample(final float time)
     {
         // The animation's value is used as the angle in radians. The returned vector is the shared
         // scratch position and changes on the next sample, so copy it if it must be kept.
-        startPoint.a( pointOnCircle( ((PathSample)timeline.sample( time )).value ) );
+        startPoint.set( pointOnCircle( ((PathSample)timeline.sample( time )).value ) );
         return position;
     }
 

@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import com.selnorex.engine.bg;
 
 import java.util.LinkedList;
@@ -27,7 +27,7 @@ public class Game {
 	private final Tile[] endTiles, teleportTiles, updatableTiles;
 	private int remainingEnds;
 	private int collectedItems, itemCount;
-	private av scratch = new av((byte) 0);
+	private Vector3 scratch = new Vector3((byte) 0);
 	private final Random random = new Random();
 	private boolean endsReached;
 

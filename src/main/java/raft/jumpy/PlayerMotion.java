@@ -1,9 +1,9 @@
 package raft.jumpy;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 
 /**
- * Per-frame player movement. The vertical axis c grows downward: jump steps are negative, fall
+ * Per-frame player movement. The vertical axis y grows downward: jump steps are negative, fall
  * steps positive, and the resting height is a surface top minus 0.3.
  */
 public class PlayerMotion {
@@ -18,10 +18,10 @@ public class PlayerMotion {
     private boolean jumping;
     private float jumpProgress;
     private Direction facing;
-    private av forward;
-    private av right;
-    private av delta;
-    private av position;
+    private Vector3 forward;
+    private Vector3 right;
+    private Vector3 delta;
+    private Vector3 position;
     private float velocityX;
     private float velocityZ;
     private float fallDistance;
@@ -36,7 +36,7 @@ public class PlayerMotion {
     private ScalarPath jumpPath;
     private ScalarPath fallPath;
     private final Game world;
-    private final av respawnPoint = new av((byte) 0);
+    private final Vector3 respawnPoint = new Vector3((byte) 0);
     private boolean warpingIn;
     private boolean warpedIn;
     private float stateTime;
@@ -52,10 +52,10 @@ public class PlayerMotion {
         this.jumping = false;
         this.jumpProgress = 0.0f;
         this.facing = Direction.NORTH;
-        this.forward = new av(0.0f, 0.0f, 1.0f);
-        this.right = new av(1.0f, 0.0f, 0.0f);
-        this.delta = new av((byte) 0);
-        this.position = new av((byte) 0);
+        this.forward = new Vector3(0.0f, 0.0f, 1.0f);
+        this.right = new Vector3(1.0f, 0.0f, 0.0f);
+        this.delta = new Vector3((byte) 0);
+        this.position = new Vector3((byte) 0);
         this.velocityX = 0.0f;
         this.velocityZ = 0.0f;
         this.fallDistance = 0.0f;
@@ -74,15 +74,15 @@ public class PlayerMotion {
     }
 
     // Returns the allowed downward step, shortened when the step would go below a surface.
-    private float probeGround(final av vector3, final float n) {
+    private float probeGround(final Vector3 vector3, final float n) {
         // Every probe overwrites ground, including with null, and the landing step in update reads
         // the last result.
-        this.ground = this.world.level.findHitEntity(vector3.b, vector3.c, vector3.d);
+        this.ground = this.world.level.findHitEntity(vector3.x, vector3.y, vector3.z);
         if (this.ground != null) {
             // This is the gap from the current height down to the resting height. Example: with
-            // top 5 and c 4.6, n2 is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
+            // top 5 and y 4.6, n2 is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
             // reported as hit.
-            final float n2 = this.ground.getTop() - vector3.c - 0.3f;
+            final float n2 = this.ground.getTop() - vector3.y - 0.3f;
             if (n2 > n) {
                 return n;
             }
@@ -144,8 +144,8 @@ public class PlayerMotion {
         return this.velocityX;
     }
 
-    public final av copyPositionTo(final av vector3) {
-        vector3.a(this.position);
+    public final Vector3 copyPositionTo(final Vector3 vector3) {
+        vector3.set(this.position);
         return vector3;
     }
 
@@ -170,7 +170,7 @@ public class PlayerMotion {
      * finishes.
      */
     final void startWarp(final Tile tile) {
-        this.respawnPoint.b(tile.x, tile.elevation - 0.33f, tile.z);
+        this.respawnPoint.set(tile.x, tile.elevation - 0.33f, tile.z);
         this.warpingIn = true;
         this.warpedIn = false;
         this.stateTime = 0.0f;
@@ -185,23 +185,23 @@ public class PlayerMotion {
             this.facing = facing;
             switch (facing) {
                 case NORTH: {
-                    this.forward.b(0.0f, 0.0f, 1.0f);
-                    this.right.b(1.0f, 0.0f, 0.0f);
+                    this.forward.set(0.0f, 0.0f, 1.0f);
+                    this.right.set(1.0f, 0.0f, 0.0f);
                     break;
                 }
                 case SOUTH: {
-                    this.forward.b(0.0f, 0.0f, -1.0f);
-                    this.right.b(-1.0f, 0.0f, 0.0f);
+                    this.forward.set(0.0f, 0.0f, -1.0f);
+                    this.right.set(-1.0f, 0.0f, 0.0f);
                     break;
                 }
                 case WEST: {
-                    this.forward.b(-1.0f, 0.0f, 0.0f);
-                    this.right.b(0.0f, 0.0f, 1.0f);
+                    this.forward.set(-1.0f, 0.0f, 0.0f);
+                    this.right.set(0.0f, 0.0f, 1.0f);
                     break;
                 }
                 case EAST: {
-                    this.forward.b(1.0f, 0.0f, 0.0f);
-                    this.right.b(0.0f, 0.0f, -1.0f);
+                    this.forward.set(1.0f, 0.0f, 0.0f);
+                    this.right.set(0.0f, 0.0f, -1.0f);
                     break;
                 }
                 default: {
@@ -233,7 +233,7 @@ public class PlayerMotion {
                 this.warpingIn = false;
                 this.warpedIn = true;
                 this.stateTime = 0.0f;
-                this.position.a(this.respawnPoint);
+                this.position.set(this.respawnPoint);
                 return;
             }
             return;
@@ -278,18 +278,18 @@ public class PlayerMotion {
             this.updateVelocity();
             // velocityX moves along forward and velocityZ along right, each scaled by the 0.016
             // frame time. Example: facing NORTH with velocityX 1.8 gives a step of 0.0288 on Z.
-            this.delta.a(this.forward);
-            this.delta.b(this.velocityX * 0.016f);
-            final float b = this.delta.b + 0.0f;
-            final float d = this.delta.d + 0.0f;
-            this.delta.a(this.right);
-            this.delta.b(this.velocityZ * 0.016f);
-            final float b2 = this.delta.b + b;
-            final float d2 = d + this.delta.d;
+            this.delta.set(this.forward);
+            this.delta.scale(this.velocityX * 0.016f);
+            final float b = this.delta.x + 0.0f;
+            final float d = this.delta.z + 0.0f;
+            this.delta.set(this.right);
+            this.delta.scale(this.velocityZ * 0.016f);
+            final float b2 = this.delta.x + b;
+            final float d2 = d + this.delta.z;
             // Adding the horizontal step before the vertical branch means the ceiling and ground
             // probes see the new X/Z.
-            this.position.b += b2;
-            this.position.d += d2;
+            this.position.x += b2;
+            this.position.z += d2;
             // vertical step: jump arc, fall, or a probe for ground below
             float dy;
             // A jump step that would pass the nearest tile's bottom is cut to that tile, and the
@@ -297,14 +297,14 @@ public class PlayerMotion {
             if (this.jumpPath != null) {
                 this.falling = false;
                 dy = this.jumpPath.step().value;
-                final av position = this.position;
-                final Entity nearestTile = this.world.level.findNearestTile(position.b, position.c, position.d);
+                final Vector3 position = this.position;
+                final Entity nearestTile = this.world.level.findNearestTile(position.x, position.y, position.z);
                 float n2;
                 if (nearestTile == null) {
                     n2 = dy;
                 }
                 else {
-                    final float n3 = nearestTile.getBottom() - position.c + 0.3f;
+                    final float n3 = nearestTile.getBottom() - position.y + 0.3f;
                     if (n3 < dy) {
                         n2 = dy;
                     }
@@ -353,20 +353,20 @@ public class PlayerMotion {
                 }
                 dy = 0.0f;
             }
-            final av position3 = this.position;
-            position3.c += dy;
+            final Vector3 position3 = this.position;
+            position3.y += dy;
             // Going past topLimit sets inAir until reset. Going past cameraTop costs a life.
-            if (this.position.c > game.topLimit) {
+            if (this.position.y > game.topLimit) {
                 this.inAir = true;
-                if (this.position.c > game.cameraTop) {
+                if (this.position.y > game.cameraTop) {
                     game.loseLife();
                 }
             }
-            final Item item = game.level.findItemAt(this.position.b, this.position.c, this.position.d);
+            final Item item = game.level.findItemAt(this.position.x, this.position.y, this.position.z);
             if (item != null) {
                 game.collectItem(item);
             }
-            game.setCurrentTile(game.level.getTileNear(this.position.b, this.position.c, this.position.d));
+            game.setCurrentTile(game.level.getTileNear(this.position.x, this.position.y, this.position.z));
             // Landing runs only when ground was found and no path is active. It runs on every
             // standing frame, but zeroing fallDistance and verticalSpeed makes the hard-landing
             // and bounce checks fire only on the first frame.
@@ -378,8 +378,8 @@ public class PlayerMotion {
             }
             else {
                 final float n4 = this.ground.getTop() - 0.3f;
-                if (n4 != this.position.c) {
-                    this.position.c = n4;
+                if (n4 != this.position.y) {
+                    this.position.y = n4;
                 }
                 if (this.fallDistance > 1.5f) {
                     this.landedHard = true;
@@ -405,7 +405,7 @@ public class PlayerMotion {
      * This takes effect immediately and clears paths and input, unlike startWarp.
      */
     final void respawnAt(final Tile tile) {
-        this.position.b(tile.x, tile.elevation - 0.33f, tile.z);
+        this.position.set(tile.x, tile.elevation - 0.33f, tile.z);
         this.reset();
     }
 

@@ -2,17 +2,17 @@ package raft.jumpy;
 
 import static org.junit.Assert.assertEquals;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import org.junit.Test;
 
 /** The camera that CameraController steers in the engine's world, as the game updates it. */
 public class CameraTest {
 
 	static void assertBehind(Game game, float x, float y, float z) {
-		final av ball = RulesTest.at(game), camera = game.background.b().a(new av((byte) 0));
-		assertEquals(ball.b + x, camera.b, 0.01f);
-		assertEquals(ball.c + y, camera.c, 0.01f);
-		assertEquals(ball.d + z, camera.d, 0.01f);
+		final Vector3 ball = RulesTest.at(game), camera = game.background.b().a(new Vector3((byte) 0));
+		assertEquals(ball.x + x, camera.x, 0.01f);
+		assertEquals(ball.y + y, camera.y, 0.01f);
+		assertEquals(ball.z + z, camera.z, 0.01f);
 	}
 
 	@Test
@@ -22,10 +22,10 @@ public class CameraTest {
 		assertBehind(game, 0, -6, -7);
 		RulesTest.rollTo(game, 2);
 		// while the ball rolls, the camera closes 9 % of the gap each frame
-		final float from = game.background.b().a(new av((byte) 0)).d;
+		final float from = game.background.b().a(new Vector3((byte) 0)).z;
 		RulesTest.run(game, 1);
-		assertEquals(0.91f * from + 0.09f * (RulesTest.at(game).d - 7),
-				game.background.b().a(new av((byte) 0)).d, 0.001f);
+		assertEquals(0.91f * from + 0.09f * (RulesTest.at(game).z - 7),
+				game.background.b().a(new Vector3((byte) 0)).z, 0.001f);
 		RulesTest.run(game, 100);
 		assertBehind(game, 0, -6, -7);
 		game.renderer.rotateClockwise();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class GameTest {
 			game.update();
 		}
 		assertTrue(game.isCompleted());
-		assertEquals(4, Math.round(game.player.copyPositionTo(new av((byte) 0)).d));
+		assertEquals(4, Math.round(game.player.copyPositionTo(new Vector3((byte) 0)).z));
 		assertEquals(List.of("completed"), events);
 		final LevelStats score = game.score;
 		assertEquals(10 + 50, score.getItemsScore());

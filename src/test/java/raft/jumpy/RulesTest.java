@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import org.junit.Test;
 
 /** The tile, item, scoring and turning rules, on one-column levels built in code. */
@@ -29,13 +29,13 @@ public class RulesTest {
 		return game;
 	}
 
-	static av at(Game game) {
-		return game.player.copyPositionTo(new av((byte) 0));
+	static Vector3 at(Game game) {
+		return game.player.copyPositionTo(new Vector3((byte) 0));
 	}
 
 	/** Rolls forward until the ball is over the row, then lets go. */
 	static void rollTo(Game game, int row) {
-		for (int i = 0; i < 300 && at(game).d < row - 0.5f; i++) {
+		for (int i = 0; i < 300 && at(game).z < row - 0.5f; i++) {
 			game.player.strafeRight = true;
 			game.update();
 		}
@@ -48,20 +48,20 @@ public class RulesTest {
 
 	/** How far up from where it is the ball gets within the updates. */
 	static float rise(Game game, int updates) {
-		final float start = at(game).c;
+		final float start = at(game).y;
 		float top = start;
-		for (int i = 0; i < updates; i++, game.update()) top = Math.min(top, at(game).c);
+		for (int i = 0; i < updates; i++, game.update()) top = Math.min(top, at(game).y);
 		return start - top;
 	}
 
 	/** How far one jump from where the ball rests takes it up. */
 	static float jumpHeight(Game game) {
-		final float rest = at(game).c;
+		final float rest = at(game).y;
 		game.player.jumpRequested = true;
 		game.update();
 		game.player.jumpRequested = false;
-		final float height = rest - at(game).c + rise(game, 100);
-		assertEquals(rest, at(game).c, 0.01f);
+		final float height = rest - at(game).y + rise(game, 100);
+		assertEquals(rest, at(game).y, 0.01f);
 		return height;
 	}
 
@@ -74,7 +74,7 @@ public class RulesTest {
 		run(game, 64);
 		assertEquals(2, game.getLives());
 		game.update();
-		assertEquals(0, at(game).d, 0.001f);
+		assertEquals(0, at(game).z, 0.001f);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class RulesTest {
 		run(game, 2);
 		assertFalse(glass.open);
 		run(game, 80);
-		assertTrue(at(game).c > 1.5f);
+		assertTrue(at(game).y > 1.5f);
 		assertSame(null, game.getCurrentTile());
 	}
 
@@ -111,7 +111,7 @@ public class RulesTest {
 		rollTo(game, 1);
 		assertTrue(game.player.isWarping());
 		run(game, 110);
-		assertEquals(3, at(game).d, 0.2f);
+		assertEquals(3, at(game).z, 0.2f);
 		final Tile target = game.getCurrentTile();
 		assertEquals(64, target.type);
 		assertFalse(target.open);
@@ -168,11 +168,11 @@ public class RulesTest {
 	@Test
 	public void heldKeyMovesTheBallItsSpeedOncePerFrame() {
 		final Game game = game(60, "SRRRE", ".....");
-		final float from = at(game).d;
+		final float from = at(game).z;
 		game.player.strafeRight = true;
 		run(game, 10);
 		// speeds 0.288, 0.576 ... up to 1.8: 13.248 over ten frames of 0.016
-		assertEquals(from + 13.248f * 0.016f, at(game).d, 0.0001f);
+		assertEquals(from + 13.248f * 0.016f, at(game).z, 0.0001f);
 	}
 
 	@Test
@@ -223,7 +223,7 @@ public class RulesTest {
 		game.player.strafeRight = true;
 		game.update();
 		// facing south, forward is -z
-		assertTrue(at(game).d < 0);
-		assertEquals(0, at(game).b, 0);
+		assertTrue(at(game).z < 0);
+		assertEquals(0, at(game).x, 0);
 	}
 }

@@ -9,26 +9,26 @@ public final class ViewProjection
     * Also sets the camera viewport size as a side effect. The result is written into vector and
     * returned.
     */
-   public static av screenToWorld(f camera, m viewport, int screenX, int screenY, float distance, av vector)
+   public static Vector3 screenToWorld(f camera, m viewport, int screenX, int screenY, float distance, Vector3 vector)
    {
       camera.setViewport(viewport.d(), viewport.e());
       float dx = viewport.x + viewport.x * 2.0F * Constants.PADDING_X;
       float dy = viewport.y + viewport.y * 2.0F * Constants.PADDING_Y;
-      vector.b((screenX - dx) * distance / camera.scaleX, (screenY - dy) * distance / camera.scaleY, distance);
+      vector.set((screenX - dx) * distance / camera.scaleX, (screenY - dy) * distance / camera.scaleY, distance);
       return vector;
    }
 
-   static av screenToUnit(float width, float height, m viewport, int x, int y, av vector)
+   static Vector3 screenToUnit(float width, float height, m viewport, int x, int y, Vector3 vector)
    {
       if (vector == null)
-         vector = new av((byte) 0);
+         vector = new Vector3((byte) 0);
          
       // Example: x 110, viewport.x 10 and width 200 give 0.5. A zero width yields infinity or NaN.
       float u1 = (x + -viewport.x) * 1.0F / width;
       float v1 = (y + -viewport.y) * 1.0F / height;
-      vector.b = u1;
-      vector.c = v1;
-      vector.d = 1.0F;
+      vector.x = u1;
+      vector.y = v1;
+      vector.z = 1.0F;
       return vector;
    }
 }

@@ -3,7 +3,7 @@ package raft.jumpy.scene;
 import com.selnorex.engine.af;
 import com.selnorex.engine.ak;
 import com.selnorex.engine.at;
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import raft.jumpy.Direction;
 import raft.jumpy.PlayerMotion;
 import raft.jumpy.ResourceLoader;
@@ -16,22 +16,22 @@ import raft.jumpy.ResourceLoader;
 public class Ball extends ActivityUpdater
 {
     /** Scratch vector for setting particle velocity */
-    private static final av particleVelocity = new av((byte) 0);
+    private static final Vector3 particleVelocity = new Vector3((byte) 0);
 
     /** Scratch for spawning effect at a location */
-    private static final av particleOrigin = new av((byte) 0);
+    private static final Vector3 particleOrigin = new Vector3((byte) 0);
 
     /** Scratch vector for the movement direction. */
-    private final av moveDirection = new av((byte) 0);
+    private final Vector3 moveDirection = new Vector3((byte) 0);
 
     /** Current position of the ball. Set by update() */
-    private static final av ballPosition = new av((byte) 0);
+    private static final Vector3 ballPosition = new Vector3((byte) 0);
 
     /** Particle acceleration for the glass shards */
-    private static final av glassSpread = new av(0.0f, 0.05f, 0.0f);
+    private static final Vector3 glassSpread = new Vector3(0.0f, 0.05f, 0.0f);
 
     /** Particle acceleration for the sparks. */
-    private static final av sparkSpread = new av(0.0f, -0.03f, 0.0f);
+    private static final Vector3 sparkSpread = new Vector3(0.0f, -0.03f, 0.0f);
 
     /** True once the roll sound has been played. Reset when rolling the other way */
     private boolean rollSoundPlayed = false;
@@ -90,15 +90,15 @@ public class Ball extends ActivityUpdater
         final ParticlePool pool = world.particlePool;
 
         controller.copyPositionTo( particleOrigin );
-        particleOrigin.c += 0.3f;
+        particleOrigin.y += 0.3f;
 
         // Spawns six shards per call. Two velocity components are random in [-0.5, 0.5), the third
         // is in (-0.3, 0], and the size is in [0.03, 0.07).
         for (int i = 6; --i >= 0;)
         {
-            particleVelocity.b = (float) Math.random() - 0.5f;
-            particleVelocity.d = (float) Math.random() - 0.5f;
-            particleVelocity.c = -(float) Math.random() * 0.3f;
+            particleVelocity.x = (float) Math.random() - 0.5f;
+            particleVelocity.z = (float) Math.random() - 0.5f;
+            particleVelocity.y = -(float) Math.random() * 0.3f;
 
           	final long duration = 1500;
             final float shrinkRate = 0.50f;
@@ -116,9 +116,9 @@ public class Ball extends ActivityUpdater
     public final void update()
     {
         // retrieve the player position
-        final av ballPos = controller.copyPositionTo( ballPosition );
+        final Vector3 ballPos = controller.copyPositionTo( ballPosition );
 
-        ballPos.c += 0.02f;
+        ballPos.y += 0.02f;
 
         staticMesh.y();
 
@@ -204,12 +204,12 @@ public class Ball extends ActivityUpdater
                 final int punch = 10;
                 final ParticlePool pool = world.particlePool;
 
-                particleOrigin.b( ballPos.b, ballPos.c + 0.3f, ballPos.d );
+                particleOrigin.set( ballPos.x, ballPos.y + 0.3f, ballPos.z );
                 for( int i = punch; --i >= 0; )
                 {
-                    particleVelocity.c = 0;
-                    particleVelocity.b = (float) ( Math.random() - 0.5f ) * 1.4f;
-                    particleVelocity.d = (float) ( Math.random() - 0.5f ) * 1.4f;
+                    particleVelocity.y = 0;
+                    particleVelocity.x = (float) ( Math.random() - 0.5f ) * 1.4f;
+                    particleVelocity.z = (float) ( Math.random() - 0.5f ) * 1.4f;
 
                     final long duration = 992;
                     final boolean kill = true;
@@ -252,22 +252,22 @@ public class Ball extends ActivityUpdater
                 // map the input onto the facing direction
             	switch (facing) {
 				case NORTH:
-	                moveDirection.b(xDelta, 0.0f, -yDelta);
+	                moveDirection.set(xDelta, 0.0f, -yDelta);
 					break;
 				case SOUTH:
-	                moveDirection.b(-xDelta, 0.0f, yDelta);
+	                moveDirection.set(-xDelta, 0.0f, yDelta);
 					break;
 				case WEST:
-	                moveDirection.b(yDelta, 0.0f, xDelta);
+	                moveDirection.set(yDelta, 0.0f, xDelta);
 					break;
 				case EAST:
-	                moveDirection.b(-yDelta, 0.0f, -xDelta);
+	                moveDirection.set(-yDelta, 0.0f, -xDelta);
 					break;
 			default:
 				throw new AssertionError(facing);           
 				}
 
-                final float deltaSpeed = 0.053333335f * moveDirection.b();
+                final float deltaSpeed = 0.053333335f * moveDirection.length();
 
                 staticMesh.a( moveDirection, deltaSpeed );
             }

@@ -2,7 +2,7 @@ package raft.jumpy.scene;
 
 import com.selnorex.engine.ak;
 import com.selnorex.engine.at;
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 
 /**
  * A single particle in the scene.
@@ -26,9 +26,9 @@ public final class Particle extends ak
         final float length = 1;
 
         blastMesh.a(
-                new av( -1 * length, -1 * length, 0 ),
-                new av( 1 * length, 1 * length, 0 ),
-                new av( 1 * length, -1 * length, 0 ) );
+                new Vector3( -1 * length, -1 * length, 0 ),
+                new Vector3( 1 * length, 1 * length, 0 ),
+                new Vector3( 1 * length, -1 * length, 0 ) );
 
         blastMesh.b( "particle_blast" );
         blastMesh.c( (float) ( Math.PI / 4f ) );
@@ -43,9 +43,9 @@ public final class Particle extends ak
     private int group;
 
     /** Movement applied each frame. */
-    private av velocity;
+    private Vector3 velocity;
     /** Change of velocity for each frame. Does not autoscale by the timestep. */
-    private av acceleration;
+    private Vector3 acceleration;
 
     private String meshName;
 
@@ -82,8 +82,8 @@ public final class Particle extends ak
         n();
         v();
 
-        this.velocity = new av( (byte) 0 );
-        this.acceleration = new av( (byte) 0 );
+        this.velocity = new Vector3( (byte) 0 );
+        this.acceleration = new Vector3( (byte) 0 );
 
         // set the initial state
         this.meshName = "";
@@ -128,7 +128,7 @@ public final class Particle extends ak
             elapsed += deltaTime;
             frameCount += 1;
 
-            velocity.f( acceleration );
+            velocity.add( acceleration );
             a( velocity );
 
             int alpha;
@@ -149,7 +149,7 @@ public final class Particle extends ak
             // expire when the lifetime is over
             if( ( lifetime != -1 && elapsed > lifetime  ) ||
                     // check for floor hit
-                frameCount > 10 && floorY != 1e16f && b( zeroVector ).c >= floorY)
+                frameCount > 10 && floorY != 1e16f && b( zeroVector ).y >= floorY)
             {
                 reset();
                 a( false );
@@ -208,18 +208,18 @@ public final class Particle extends ak
         this.floorY = floorY;
     }
 
-    public final void setVelocity( final av velocity )
+    public final void setVelocity( final Vector3 velocity )
     {
-        this.velocity.a(velocity);
-        this.velocity.b( 0.016f );
+        this.velocity.set(velocity);
+        this.velocity.scale( 0.016f );
     }
 
-    public final void setAcceleration( final av acceleration )
+    public final void setAcceleration( final Vector3 acceleration )
     {
-        this.acceleration.a(acceleration);
-        this.acceleration.b( 0.016f );
+        this.acceleration.set(acceleration);
+        this.acceleration.scale( 0.016f );
     }
 
-    static final av scratchVector = new av();
-    private static final av zeroVector = new av( (byte) 0 );
+    static final Vector3 scratchVector = new Vector3();
+    private static final Vector3 zeroVector = new Vector3( (byte) 0 );
 }

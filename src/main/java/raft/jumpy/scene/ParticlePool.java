@@ -1,7 +1,7 @@
 package raft.jumpy.scene;
 
 import com.selnorex.engine.at;
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import com.selnorex.engine.bg;
 
 /**
@@ -53,7 +53,7 @@ public final class ParticlePool
      * @param meshName texture name of the particle
      * @return A particle configured with the specified parameters, or null
      */
-    public final Particle spawn( final av position, final av velocity, final av acceleration,
+    public final Particle spawn( final Vector3 position, final Vector3 velocity, final Vector3 acceleration,
             final float maximumFallHeight, final long lifetime, final String meshName, final float meshScale,
             final boolean retainAlphaTransparency, final int fadingDuration, at blendMode )
     {
@@ -157,7 +157,7 @@ public final class ParticlePool
      * @param meshScale scale to apply to the particle before assigning it
      * @return A particle configured with the specified parameters, or null
      */
-    public final Particle spawnDefault( final av position, final av velocity, final av acceleration,
+    public final Particle spawnDefault( final Vector3 position, final Vector3 velocity, final Vector3 acceleration,
             final String meshName, final float meshScale, at blendMode )
     {
         // A fade time of -1 means no fading. 0.2 becomes the floor level and 2000 the lifetime.

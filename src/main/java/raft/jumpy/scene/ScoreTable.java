@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 import com.selnorex.engine.bg;
 import com.selnorex.engine.m;
 
@@ -11,9 +11,9 @@ public final class ScoreTable
 {
     private final bg scene = new bg();
 
-    private final av position = new av( (byte) 0 );
+    private final Vector3 position = new Vector3( (byte) 0 );
 
-    private final av center = new av( (byte) 0 );
+    private final Vector3 center = new Vector3( (byte) 0 );
 
     /** Camera angle in radians */
     private float angle;
@@ -22,7 +22,7 @@ public final class ScoreTable
     public final void update( final long frameTimeMillis )
     {
         angle += frameTimeMillis * (float) ( 2 * Math.PI / 60000 );
-        position.b( (float) Math.cos( angle ) * 10f, -4f, (float) Math.sin( angle ) * 10f );
+        position.set( (float) Math.cos( angle ) * 10f, -4f, (float) Math.sin( angle ) * 10f );
         scene.b().c( position );
         scene.b().b( center );
     }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,8 @@ public final class GameFlowTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static av ball(JumpyActivity activity) {
-		return activity.game.player.copyPositionTo(new av((byte) 0));
+	private static Vector3 ball(JumpyActivity activity) {
+		return activity.game.player.copyPositionTo(new Vector3((byte) 0));
 	}
 
 	@Test
@@ -90,10 +90,10 @@ public final class GameFlowTest {
 		assertEquals(3, game.getLives());
 
 		// keys: D-pad up rolls on, a trigger jumps, a shoulder button turns the view
-		final float start = ball(activity).d;
-		AppTestSupport.holdKeyUntil(activity, KeyEvent.KEYCODE_DPAD_UP, () -> ball(activity).d > start + 0.5f);
-		final float rest = ball(activity).c;
-		AppTestSupport.holdKeyUntil(activity, KeyEvent.KEYCODE_BUTTON_R2, () -> ball(activity).c < rest - 0.5f);
+		final float start = ball(activity).z;
+		AppTestSupport.holdKeyUntil(activity, KeyEvent.KEYCODE_DPAD_UP, () -> ball(activity).z > start + 0.5f);
+		final float rest = ball(activity).y;
+		AppTestSupport.holdKeyUntil(activity, KeyEvent.KEYCODE_BUTTON_R2, () -> ball(activity).y < rest - 0.5f);
 		press(activity, KeyEvent.KEYCODE_BUTTON_R1);
 		assertSame(Direction.EAST, player.getFacing());
 

@@ -15,7 +15,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.ixrilia.device.StandInGamepad;
-import com.selnorex.engine.av;
+import com.selnorex.engine.Vector3;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -55,13 +55,13 @@ public final class GamepadJobTest {
 		AppTestSupport.drawUntil(activity, () -> activity.appliedGuiState == GameState.MAIN_MENU);
 		AppTestSupport.playLevel(activity, 1);
 
-		final av start = position(activity);
+		final Vector3 start = position(activity);
 		pad.move(100, 0);
-		AppTestSupport.drawUntil(activity, () -> position(activity).b != start.b || position(activity).d != start.d);
+		AppTestSupport.drawUntil(activity, () -> position(activity).x != start.x || position(activity).z != start.z);
 		pad.move(0, 0);
-		final float height = position(activity).c;
+		final float height = position(activity).y;
 		pad.press(0);
-		AppTestSupport.drawUntil(activity, () -> position(activity).c < height - 0.1f); // up is negative
+		AppTestSupport.drawUntil(activity, () -> position(activity).y < height - 0.1f); // up is negative
 		pad.release(0);
 
 		// unticking in the pause menu's options disconnects
@@ -116,7 +116,7 @@ public final class GamepadJobTest {
 		return pad;
 	}
 
-	private static av position(JumpyActivity activity) {
-		return activity.game.player.copyPositionTo(new av((byte) 0));
+	private static Vector3 position(JumpyActivity activity) {
+		return activity.game.player.copyPositionTo(new Vector3((byte) 0));
 	}
 }
