@@ -28,7 +28,7 @@ public class ak
 
    private final Mesh mesh = new Mesh();
    private final Animation animation = new Animation();
-   private final ai rotation = new ai();
+   private final Matrix4 rotation = new Matrix4();
    private final Vector3 origin = new Vector3();
    private final Vector3 translation = new Vector3();
    private boolean visible = true;
@@ -42,7 +42,7 @@ public class ak
    /** A copy of template, sharing its triangles or with copies of them. */
    public ak(ak template, boolean shareMesh)
    {
-      rotation.d(template.rotation);
+      rotation.set(template.rotation);
       origin.set(template.origin);
       translation.set(template.translation);
       visible = template.visible;
@@ -144,7 +144,7 @@ public class ak
    }
 
    /** The rotation matrix. */
-   public final ai w()
+   public final Matrix4 w()
    {
       return rotation;
    }
@@ -187,7 +187,7 @@ public class ak
    /** Resets the rotation. */
    public final void x()
    {
-      rotation.a();
+      rotation.identity();
    }
 
    /** Sets the additional colour. */

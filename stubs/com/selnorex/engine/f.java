@@ -11,7 +11,7 @@ public final class f
    float x;
    float y;
    float z;
-   final ai viewMatrix = new ai();
+   final Matrix4 viewMatrix = new Matrix4();
    float scaleX;
    float scaleY;
    /** Width of the view at distance 1. */
@@ -45,7 +45,7 @@ public final class f
    /** Resets the orientation. */
    public final void a()
    {
-      viewMatrix.a();
+      viewMatrix.identity();
    }
 
    /** Sets the field of view. */
@@ -55,13 +55,13 @@ public final class f
    }
 
    /** Sets the orientation. */
-   public final void a(ai orientation)
+   public final void a(Matrix4 orientation)
    {
-      viewMatrix.d(orientation);
+      viewMatrix.set(orientation);
    }
 
    /** The orientation. */
-   public final ai d()
+   public final Matrix4 d()
    {
       return viewMatrix;
    }

@@ -18,7 +18,7 @@ public final class ModelLoader {
             pose = apose[0];
             pose.a(-1.5707964F);
             pose.z();
-            pose.w().a();
+            pose.w().identity();
             pose.A().c();
         } finally {
             if (inputstream != null)

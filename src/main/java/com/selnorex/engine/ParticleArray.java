@@ -19,9 +19,9 @@ final class ParticleArray implements Serializable
    float[] radius;
    float[] mass;
    float[] drag;
-   ai[] matrices;
+   Matrix4[] matrices;
    boolean[] active;
-   private ai workMatrix;
+   private Matrix4 workMatrix;
    int version;
    float[] lastX;
    float[] lastY;
@@ -31,7 +31,7 @@ final class ParticleArray implements Serializable
 
    ParticleArray(int maxParticles)
    {
-      workMatrix = new ai();
+      workMatrix = new Matrix4();
       version = 1;
       capacity = maxParticles;
       count = 0;
@@ -44,7 +44,7 @@ final class ParticleArray implements Serializable
       radius = new float[capacity];
       mass = new float[capacity];
       drag = new float[capacity];
-      matrices = new ai[capacity];
+      matrices = new Matrix4[capacity];
       active = new boolean[capacity];
       lastX = new float[capacity];
       lastY = new float[capacity];
@@ -65,12 +65,12 @@ final class ParticleArray implements Serializable
     */
    final void projectPoints(f camera)
    {
-      ai mvMatrix = camera.viewMatrix;
+      Matrix4 mvMatrix = camera.viewMatrix;
       for (int i = 0; i < count; i++)
          if (active[i] && (!dead[i]))
          {
             // move into camera space: translate by the camera position, then apply the view matrix
-            workMatrix.a();
+            workMatrix.identity();
             workMatrix.translate(-camera.x, -camera.y, -camera.z);
             workMatrix.multiply(mvMatrix);
             // The rotation block is read column by column and the translation from row 3, so each

@@ -3,7 +3,7 @@ package com.selnorex.engine;
 public final class ViewProjection
 {
 
-   private static ai scratch = new ai();
+   private static Matrix4 scratch = new Matrix4();
 
    /**
     * Also sets the camera viewport size as a side effect. The result is written into vector and

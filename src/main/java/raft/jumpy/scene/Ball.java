@@ -159,7 +159,7 @@ public class Ball extends ActivityUpdater
 
             animMesh.y();
             animMesh.a( ballPos );
-            animMesh.w().d( staticMesh.w() );
+            animMesh.w().set( staticMesh.w() );
 
             animMesh.a( spinProgress * walkAnimationRate, 1 );
 

@@ -1,7 +1,7 @@
 package raft.jumpy.scene;
 
 import com.selnorex.engine.af;
-import com.selnorex.engine.ai;
+import com.selnorex.engine.Matrix4;
 import com.selnorex.engine.ak;
 import com.selnorex.engine.bg;
 import com.selnorex.engine.m;
@@ -49,7 +49,7 @@ public final class Skybox
     /**
      * Apply the given transformation to the scene, then render it.
      */
-    public final void renderWithEnvironment( final m viewport, final ai transformation )
+    public final void renderWithEnvironment( final m viewport, final Matrix4 transformation )
     {
         // render sets no transformation, so it keeps whatever scene.b() already holds from the
         // last call here.

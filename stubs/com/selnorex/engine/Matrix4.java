@@ -1,22 +1,21 @@
 package com.selnorex.engine;
 
 /**
- * Stand-in for the 3D engine's 4x4 matrix (the engine itself is not part of this project). The
- * engine's first-commit files call it Matrix4; they use this class. Points are row vectors, so the
- * translation is row 3.
+ * Stand-in for the 3D engine's 4x4 matrix (the engine itself is not part of this project). Points
+ * are row vectors, so the translation is row 3.
  */
-public final class ai
+public final class Matrix4
 {
 
    final float[][] values = new float[4][4];
 
-   public ai()
+   public Matrix4()
    {
-      a();
+      identity();
    }
 
    /** Sets the identity. */
-   public final void a()
+   public final void identity()
    {
       for (int i = 0; i < 4; i++)
          for (int j = 0; j < 4; j++)
@@ -24,7 +23,7 @@ public final class ai
    }
 
    /** Copies m. */
-   public final void d(ai m)
+   public final void set(Matrix4 m)
    {
       for (int i = 0; i < 4; i++)
          System.arraycopy(m.values[i], 0, values[i], 0, 4);
@@ -42,7 +41,7 @@ public final class ai
    }
 
    /** this = this * m. */
-   final void multiply(ai m)
+   final void multiply(Matrix4 m)
    {
       float[] row = new float[4];
       for (int i = 0; i < 4; i++)
