@@ -7,10 +7,10 @@ package com.selnorex.engine;
 public final class bg
 {
 
-   private final f camera = new f();
+   private final Camera camera = new Camera();
 
    /** The world's camera, always the same. */
-   public final f b()
+   public final Camera b()
    {
       return camera;
    }

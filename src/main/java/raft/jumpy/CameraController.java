@@ -82,10 +82,10 @@ public final class CameraController {
      * is dropped once it finishes.
      */
     public final void update() {
-        com.selnorex.engine.f camera = scene.b();
+        com.selnorex.engine.Camera camera = scene.b();
         if (cameraPath != null) {
-            camera.c(cameraPath.sample(0.016F));
-            camera.b(lookAt);
+            camera.setPosition(cameraPath.sample(0.016F));
+            camera.lookAt(lookAt);
             if (!cameraPath.isRunning())
                 cameraPath = null;
         } else {
@@ -116,11 +116,11 @@ public final class CameraController {
             smoothedPosition.set(vector3);
             smoothedPosition.add(vector3_1);
             // move the camera a small step from its current position towards the follow position
-            Vector3 current = camera.a(target);
+            Vector3 current = camera.getPosition(target);
             // Each frame closes 9% of the gap. A gap of 10 shrinks to 9.1, then to 8.28.
             target.set(current.x * 0.90999997F + smoothedPosition.x * 0.09F, current.y * 0.90999997F + smoothedPosition.y * 0.09F, current.z * 0.90999997F + smoothedPosition.z * 0.09F);
-            camera.c(target);
-            camera.b(vector3);
+            camera.setPosition(target);
+            camera.lookAt(vector3);
             return;
         }
     }

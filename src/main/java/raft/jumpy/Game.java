@@ -120,7 +120,7 @@ public class Game {
 		player.respawnAt(startTile);
 		
 		renderer = new CameraController(background, this, this.level.facing);
-		background.b().a(startTile.x, startTile.elevation - 10, startTile.z - 50);
+		background.b().setPosition(startTile.x, startTile.elevation - 10, startTile.z - 50);
 	}
 	
 	private void teleport(Tile from) {

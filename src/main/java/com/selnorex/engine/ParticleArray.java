@@ -63,7 +63,7 @@ final class ParticleArray implements Serializable
     * Only active, non-dead particles among the first count are projected, and the rest keep their
     * old screen values. Calls on one instance must not overlap, since they share workMatrix.
     */
-   final void projectPoints(f camera)
+   final void projectPoints(Camera camera)
    {
       Matrix4 mvMatrix = camera.viewMatrix;
       for (int i = 0; i < count; i++)

@@ -9,7 +9,7 @@ public final class ViewProjection
     * Also sets the camera viewport size as a side effect. The result is written into vector and
     * returned.
     */
-   public static Vector3 screenToWorld(f camera, m viewport, int screenX, int screenY, float distance, Vector3 vector)
+   public static Vector3 screenToWorld(Camera camera, m viewport, int screenX, int screenY, float distance, Vector3 vector)
    {
       camera.setViewport(viewport.d(), viewport.e());
       float dx = viewport.x + viewport.x * 2.0F * Constants.PADDING_X;

@@ -23,8 +23,8 @@ public final class ScoreTable
     {
         angle += frameTimeMillis * (float) ( 2 * Math.PI / 60000 );
         position.set( (float) Math.cos( angle ) * 10f, -4f, (float) Math.sin( angle ) * 10f );
-        scene.b().c( position );
-        scene.b().b( center );
+        scene.b().setPosition( position );
+        scene.b().lookAt( center );
     }
 
     public final void render( final m buffer )

@@ -34,8 +34,8 @@ public final class Skybox
 
         scene.a( 255, 255, 255 );
 
-        scene.b().a();
-        scene.b().a( 1.5f );
+        scene.b().resetOrientation();
+        scene.b().setFov( 1.5f );
     }
 
     /**
@@ -53,7 +53,7 @@ public final class Skybox
     {
         // render sets no transformation, so it keeps whatever scene.b() already holds from the
         // last call here.
-        scene.b().a( transformation );
+        scene.b().setOrientation( transformation );
         scene.a( viewport );
     }
 }

@@ -2,10 +2,9 @@ package com.selnorex.engine;
 
 /**
  * Stand-in for the 3D engine's camera (the engine itself is not part of this project). It keeps its
- * position and orientation matrix; nothing is drawn. The engine's first-commit files call it Camera;
- * they use this class.
+ * position and orientation matrix; nothing is drawn.
  */
-public final class f
+public final class Camera
 {
 
    float x;
@@ -18,12 +17,12 @@ public final class f
    private float fov = 1.25F;
 
    /** Sets the position. */
-   public final void c(Vector3 position)
+   public final void setPosition(Vector3 position)
    {
-      a(position.x, position.y, position.z);
+      setPosition(position.x, position.y, position.z);
    }
 
-   public final void a(float x, float y, float z)
+   public final void setPosition(float x, float y, float z)
    {
       this.x = x;
       this.y = y;
@@ -31,37 +30,37 @@ public final class f
    }
 
    /** Copies the position into v and returns it. */
-   public final Vector3 a(Vector3 v)
+   public final Vector3 getPosition(Vector3 v)
    {
       v.set(x, y, z);
       return v;
    }
 
    /** Looks at a point: the orientation is not followed here, as nothing is drawn. */
-   public final void b(Vector3 target)
+   public final void lookAt(Vector3 target)
    {
    }
 
    /** Resets the orientation. */
-   public final void a()
+   public final void resetOrientation()
    {
       viewMatrix.identity();
    }
 
    /** Sets the field of view. */
-   public final void a(float fov)
+   public final void setFov(float fov)
    {
       this.fov = fov;
    }
 
    /** Sets the orientation. */
-   public final void a(Matrix4 orientation)
+   public final void setOrientation(Matrix4 orientation)
    {
       viewMatrix.set(orientation);
    }
 
    /** The orientation. */
-   public final Matrix4 d()
+   public final Matrix4 getOrientation()
    {
       return viewMatrix;
    }
