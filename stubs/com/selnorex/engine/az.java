@@ -60,12 +60,12 @@ public final class az
    }
 
    /** Uploads every texture into the buffer: nothing to do here. */
-   public final void a(m buffer)
+   public final void a(GLViewport buffer)
    {
    }
 
    /** Unloads a texture from the buffer: nothing to do here. */
-   public static void a(m buffer, ax texture)
+   public static void a(GLViewport buffer, ax texture)
    {
    }
 }

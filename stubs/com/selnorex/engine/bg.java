@@ -31,27 +31,27 @@ public final class bg
    }
 
    /** Renders the world. */
-   public final void draw(m buffer)
+   public final void draw(GLViewport buffer)
    {
    }
 
    /** Draws the rendered world. */
-   public final void drawOverlay(m buffer)
+   public final void drawOverlay(GLViewport buffer)
    {
    }
 
-   /** The names Skybox calls: {@link #compileAll()}, {@link #draw(m)}, {@link #drawOverlay(m)}. */
+   /** The names Skybox calls: {@link #compileAll()}, {@link #draw(GLViewport)}, {@link #drawOverlay(GLViewport)}. */
    public final void c()
    {
       compileAll();
    }
 
-   public final void a(m buffer)
+   public final void a(GLViewport buffer)
    {
       draw(buffer);
    }
 
-   public final void b(m buffer)
+   public final void b(GLViewport buffer)
    {
       drawOverlay(buffer);
    }

@@ -9,16 +9,16 @@ public final class ViewProjection
     * Also sets the camera viewport size as a side effect. The result is written into vector and
     * returned.
     */
-   public static Vector3 screenToWorld(Camera camera, m viewport, int screenX, int screenY, float distance, Vector3 vector)
+   public static Vector3 screenToWorld(Camera camera, GLViewport viewport, int screenX, int screenY, float distance, Vector3 vector)
    {
-      camera.setViewport(viewport.d(), viewport.e());
+      camera.setViewport(viewport.getWidth(), viewport.getHeight());
       float dx = viewport.x + viewport.x * 2.0F * Constants.PADDING_X;
       float dy = viewport.y + viewport.y * 2.0F * Constants.PADDING_Y;
       vector.set((screenX - dx) * distance / camera.scaleX, (screenY - dy) * distance / camera.scaleY, distance);
       return vector;
    }
 
-   static Vector3 screenToUnit(float width, float height, m viewport, int x, int y, Vector3 vector)
+   static Vector3 screenToUnit(float width, float height, GLViewport viewport, int x, int y, Vector3 vector)
    {
       if (vector == null)
          vector = new Vector3((byte) 0);

@@ -33,7 +33,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	
 	private int screenWidth;
 
-	com.selnorex.engine.m	glBuffer			= null;
+	com.selnorex.engine.GLViewport	glBuffer			= null;
 	GL10		gl;
 
 	/**
@@ -79,7 +79,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.background.b().getOrientation());
 		activity.gameSettings.render(glBuffer);
 		
-		glBuffer.f();
+		glBuffer.clearDepth();
 
 		// render 2D stuff on top of the 3D world
 		activity.game.background.draw(glBuffer);
@@ -186,7 +186,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	{
 		Log.v("SkyMaze3D", "changing background to: " + activity.themeName);
 
-		final com.selnorex.engine.m buffer = glBuffer;
+		final com.selnorex.engine.GLViewport buffer = glBuffer;
 		final com.selnorex.engine.az textures = com.selnorex.engine.az.a();
 		// The presence of SB_BACK.JPG alone decides whether all six faces are unloaded.
 		if (textures.b("SB_BACK.JPG"))
@@ -221,8 +221,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			if (prewarmStage > 1)
 			{
 				Log.i("SkyMaze3D", "will prewarm in next cycle");
-				glBuffer.a(com.selnorex.engine.at.a);
-				glBuffer.g();
+				glBuffer.clear(com.selnorex.engine.at.a);
+				glBuffer.display();
 				prewarmStage = 1;
 				return;
 			}
@@ -273,7 +273,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			// and the frame time is reset every frame, so that menu time is never simulated.
 			if (activity.appliedGuiState != GameState.NONE)
 			{
-				glBuffer.a(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.at.a);
 
 				if (activity.game != null)
 					drawGame();
@@ -303,7 +303,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 				JumpyActivity.resetFrameTime(activity);
 				
-				glBuffer.g();
+				glBuffer.display();
 
 				// Without the table, these frames are limited to about five per second.
 				if (!showGui)
@@ -313,13 +313,13 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				assert activity.game != null : "game is null";
 
-				glBuffer.a(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.at.a);
 
 				// A null game is also handled here when assertions are disabled.
 				if (activity.game == null)
 				{
 					Log.w("SkyMaze3D", "game is null");
-					glBuffer.g();
+					glBuffer.display();
 					Thread.sleep(100);
 				}
 				else
@@ -449,7 +449,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 						}
 					}
 
-					glBuffer.g();
+					glBuffer.display();
 
 					if (System.currentTimeMillis() - fpsTimestamp >= 1000)
 					{
@@ -494,12 +494,12 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		// The old buffer is released before a new one is created for the new size.
 		if (glBuffer != null)
 		{
-			glBuffer.b();
+			glBuffer.dispose();
 			glBuffer = null;
 			com.selnorex.engine.a.b.a();
 		}
 
-		glBuffer = new com.selnorex.engine.m(gl, w, h);
+		glBuffer = new com.selnorex.engine.GLViewport(gl, w, h);
 
 		screenWidth = w;
 		screenHeight = h;

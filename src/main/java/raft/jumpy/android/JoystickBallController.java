@@ -135,7 +135,7 @@ public class JoystickBallController
         hasDualTouch = false;
     }
     
-    public JoystickBallController(Jumpy jumpy, Game host, com.selnorex.engine.m buf, GL10 gl, float devicePixelDensity, int screenWidth, int screenHeight) {
+    public JoystickBallController(Jumpy jumpy, Game host, com.selnorex.engine.GLViewport buf, GL10 gl, float devicePixelDensity, int screenWidth, int screenHeight) {
         final GamePreferences settings = jumpy.getSettings();
         
         Log.i("SkyMaze3D", "JoystickBallController initializing " +
@@ -441,7 +441,7 @@ public class JoystickBallController
         }
     }
 
-    public final void render(com.selnorex.engine.m buf) {
+    public final void render(com.selnorex.engine.GLViewport buf) {
         int dX = 0;
         int dY = 0;
         
@@ -519,7 +519,7 @@ public class JoystickBallController
         }
     }
     
-    public final void initialize(com.selnorex.engine.m buf, GL10 gl, GamePreferences settings) {
+    public final void initialize(com.selnorex.engine.GLViewport buf, GL10 gl, GamePreferences settings) {
         final float sensitivity = Math.max(0, Math.min(10, settings.getMovePadSensitivity()));
         
         final float minActivationRadius = minPadScale + (maxPadScale - minPadScale)*(1f - sensitivity/10f);
@@ -533,13 +533,13 @@ public class JoystickBallController
         
         if(buf != null) {
             
-            if(screenWidth != buf.d() || screenHeight != buf.e()) {
+            if(screenWidth != buf.getWidth() || screenHeight != buf.getHeight()) {
                 Log.w("SkyMaze3D", "size differ from buffer's size. " +
                     "size: " + screenWidth + "x" + screenHeight + ", " +
-                    "buffer's: " + buf.d() + "x" + buf.e());
+                    "buffer's: " + buf.getWidth() + "x" + buf.getHeight());
             }
-            screenWidth = buf.d();
-            screenHeight = buf.e();
+            screenWidth = buf.getWidth();
+            screenHeight = buf.getHeight();
             
             swipeRect.width = screenWidth;
             swipeRect.x = 0;

@@ -899,7 +899,7 @@ public class JumpyActivity extends Activity {
 			Log.i("SkyMaze3D", "restoring state from last instance");
 
 			if (old.renderer.glBuffer != null) {
-				old.renderer.glBuffer.b();
+				old.renderer.glBuffer.dispose();
 				old.renderer.glBuffer = null;
 				com.selnorex.engine.a.b.a();
 			}

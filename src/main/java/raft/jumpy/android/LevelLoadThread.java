@@ -30,9 +30,9 @@ final class LevelLoadThread extends Thread {
             final LevelData levelData = new LevelData(game, activity.assetManager, activity.effectsVolume > 0,
                     activity.glowEnabled, activity.particlesEnabled);
 
-            final com.selnorex.engine.m buffer = activity.renderer.glBuffer;
+            final com.selnorex.engine.GLViewport buffer = activity.renderer.glBuffer;
             final JoystickBallController controller = new JoystickBallController(activity.app, game, buffer,
-                    activity.renderer.gl, activity.getResources().getDisplayMetrics().density, buffer.d(), buffer.e());
+                    activity.renderer.gl, activity.getResources().getDisplayMetrics().density, buffer.getWidth(), buffer.getHeight());
 
             final String hint = activity.app.isOuya() ? game.level.sourceFile : game.level.title;
             activity.overlay = hint != null && settings.isShowHints() ? new MessageBox(activity, hint) : null;

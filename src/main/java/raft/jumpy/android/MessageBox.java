@@ -45,13 +45,13 @@ final class MessageBox
 
 		if (activity.app.useInsetLayout())
 		{
-			panelBounds = new Rect((activity.renderer.glBuffer.d() - panelWidth) / 2,
+			panelBounds = new Rect((activity.renderer.glBuffer.getWidth() - panelWidth) / 2,
 					95 * activity.renderer.screenHeight / 100 - panelHeight, panelWidth,
 					panelHeight);
 		}
 		else
 		{
-			panelBounds = new Rect((activity.renderer.glBuffer.d() - panelWidth) / 2,
+			panelBounds = new Rect((activity.renderer.glBuffer.getWidth() - panelWidth) / 2,
 				(activity.renderer.screenHeight - panelHeight) / 2, panelWidth, panelHeight);
 		}
 
@@ -65,7 +65,7 @@ final class MessageBox
 		titleBounds.y += panelBounds.y;
 	}
 
-	final void draw(com.selnorex.engine.m glBuffer)
+	final void draw(com.selnorex.engine.GLViewport glBuffer)
 	{
 		// render hint background
 		JumpyActivity.livesImages.draw(glBuffer, JumpyActivity.hintBackground, panelBounds.x,

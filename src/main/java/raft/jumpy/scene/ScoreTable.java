@@ -2,7 +2,7 @@ package raft.jumpy.scene;
 
 import com.selnorex.engine.Vector3;
 import com.selnorex.engine.bg;
-import com.selnorex.engine.m;
+import com.selnorex.engine.GLViewport;
 
 /**
  * The 3D backdrop drawn behind the menus: a world of its own whose camera circles slowly.
@@ -27,7 +27,7 @@ public final class ScoreTable
         scene.b().lookAt( center );
     }
 
-    public final void render( final m buffer )
+    public final void render( final GLViewport buffer )
     {
         scene.drawOverlay( buffer );
     }

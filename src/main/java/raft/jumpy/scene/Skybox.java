@@ -4,7 +4,7 @@ import com.selnorex.engine.af;
 import com.selnorex.engine.Matrix4;
 import com.selnorex.engine.ak;
 import com.selnorex.engine.bg;
-import com.selnorex.engine.m;
+import com.selnorex.engine.GLViewport;
 import raft.jumpy.ResourceLoader;
 
 /**
@@ -41,7 +41,7 @@ public final class Skybox
     /**
      * Render the skybox to the viewport.
      */
-    public final void render( final m viewport )
+    public final void render( final GLViewport viewport )
     {
         scene.b( viewport );
     }
@@ -49,7 +49,7 @@ public final class Skybox
     /**
      * Apply the given transformation to the scene, then render it.
      */
-    public final void renderWithEnvironment( final m viewport, final Matrix4 transformation )
+    public final void renderWithEnvironment( final GLViewport viewport, final Matrix4 transformation )
     {
         // render sets no transformation, so it keeps whatever scene.b() already holds from the
         // last call here.

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.selnorex.engine.at;
-import com.selnorex.engine.m;
+import com.selnorex.engine.GLViewport;
 
 /**
  * Draws text onto the frame buffer in the paint's font and size. The printable ASCII characters
@@ -70,7 +70,7 @@ public final class TextRenderer {
 	/**
 	 * Draws the text from x with its baseline at y.
 	 */
-	public void drawString(m buffer, String text, int x, int y, at colour) {
+	public void drawString(GLViewport buffer, String text, int x, int y, at colour) {
 		for (int i = 0; i < text.length(); ++i) {
 			final int index = glyphIndex(text.charAt(i));
 			if (advances[index] > 0)

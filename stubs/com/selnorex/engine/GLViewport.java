@@ -4,10 +4,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for the 3D engine's frame buffer (the engine itself is not part of this project).
- * Nothing is drawn and no GL context is needed (gl may be null); it keeps its size. The engine's
- * first-commit files call it GLViewport; they use this class, with x, y the buffer's centre.
+ * Nothing is drawn and no GL context is needed (gl may be null); it keeps its size, and x, y are
+ * its centre.
  */
-public final class m
+public final class GLViewport
 {
 
    private final int width;
@@ -15,7 +15,7 @@ public final class m
    final int x;
    final int y;
 
-   public m(GL10 gl, int width, int height)
+   public GLViewport(GL10 gl, int width, int height)
    {
       this.width = width;
       this.height = height;
@@ -24,34 +24,34 @@ public final class m
    }
 
    /** The width. */
-   public final int d()
+   public final int getWidth()
    {
       return width;
    }
 
    /** The height. */
-   public final int e()
+   public final int getHeight()
    {
       return height;
    }
 
    /** Clears the frame with a colour. */
-   public final void a(at colour)
+   public final void clear(at colour)
    {
    }
 
    /** Clears the depth between the sky and the world. */
-   public final void f()
+   public final void clearDepth()
    {
    }
 
    /** Shows the frame. */
-   public final void g()
+   public final void display()
    {
    }
 
    /** Frees the buffer. */
-   public final void b()
+   public final void dispose()
    {
    }
 
