@@ -10,8 +10,8 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GLViewport
 {
 
-   private final int width;
-   private final int height;
+   final int width;
+   final int height;
    final int x;
    final int y;
 

@@ -11,7 +11,7 @@ public final class ViewProjection
     */
    public static Vector3 screenToWorld(Camera camera, GLViewport viewport, int screenX, int screenY, float distance, Vector3 vector)
    {
-      camera.setViewport(viewport.getWidth(), viewport.getHeight());
+      camera.setViewport(viewport.width, viewport.height);
       float dx = viewport.x + viewport.x * 2.0F * Constants.PADDING_X;
       float dy = viewport.y + viewport.y * 2.0F * Constants.PADDING_Y;
       vector.set((screenX - dx) * distance / camera.scaleX, (screenY - dy) * distance / camera.scaleY, distance);
