@@ -36,7 +36,7 @@ public final class GLViewport
    }
 
    /** Clears the frame with a colour. */
-   public final void clear(at colour)
+   public final void clear(RGBColor colour)
    {
    }
 
@@ -61,7 +61,7 @@ public final class GLViewport
 
    /** Draws a part of a texture stretched onto the frame at an alpha of 0 to 1000, tinted. */
    public final void blit(ax texture, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, int width,
-         int height, int alpha, boolean additive, at colour)
+         int height, int alpha, boolean additive, RGBColor colour)
    {
    }
 }

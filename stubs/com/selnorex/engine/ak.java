@@ -191,7 +191,7 @@ public class ak
    }
 
    /** Sets the additional colour. */
-   public final void a(at colour)
+   public final void a(RGBColor colour)
    {
    }
 

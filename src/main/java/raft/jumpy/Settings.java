@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 
 public final class Settings {
 	/**
@@ -11,9 +11,9 @@ public final class Settings {
 		minBoundScaled = minBound * 10f,
 		maxBound = BoundsMath.compute(-5.5f)[1],
 		maxBoundScaled = maxBound * 10f;		
-	public static final at
-		originPoint = new at(0, 0, 0),
-		elevatedPoint = new at(0, 0, 50);
+	public static final RGBColor
+		originPoint = new RGBColor(0, 0, 0),
+		elevatedPoint = new RGBColor(0, 0, 50);
 	public static boolean soundEnabled = true;
 	public static Quality difficulty = Quality.LOW;	
 }

@@ -172,7 +172,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				JumpyActivity.clockImages.draw(glBuffer, number, next_x, next_y,
 						(int) (tmpPoint.x * activity.inputHandler.screenScale),
 						(int) (tmpPoint.y * activity.inputHandler.screenScale), 1000,
-						com.selnorex.engine.at.b);
+						com.selnorex.engine.RGBColor.WHITE);
 				next_x += tmpPoint.x * activity.inputHandler.screenScale;
 			}
 			else
@@ -221,7 +221,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			if (prewarmStage > 1)
 			{
 				Log.i("SkyMaze3D", "will prewarm in next cycle");
-				glBuffer.clear(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.RGBColor.BLACK);
 				glBuffer.display();
 				prewarmStage = 1;
 				return;
@@ -273,7 +273,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			// and the frame time is reset every frame, so that menu time is never simulated.
 			if (activity.appliedGuiState != GameState.NONE)
 			{
-				glBuffer.clear(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.RGBColor.BLACK);
 
 				if (activity.game != null)
 					drawGame();
@@ -313,7 +313,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				assert activity.game != null : "game is null";
 
-				glBuffer.clear(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.RGBColor.BLACK);
 
 				// A null game is also handled here when assertions are disabled.
 				if (activity.game == null)
@@ -409,7 +409,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 										livesY,
 										(int) (activity.inputHandler.screenScale * tmpPoint.x),
 										(int) (activity.inputHandler.screenScale * tmpPoint.y), 1000,
-										com.selnorex.engine.at.b);
+										com.selnorex.engine.RGBColor.WHITE);
 							}
 							else
 								JumpyActivity.livesImages.draw(glBuffer, livesIndex, livesX, livesY);

@@ -479,37 +479,37 @@ public class JoystickBallController
                 textures.draw(buf, jumpPadTexture, 
                     jumpPadRect.x, jumpPadRect.y, jumpPadRect.width, jumpPadRect.height,
                     1000, 
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveOuterTexture, 
                     moveOuterRect.x, moveOuterRect.y, moveOuterRect.width, moveOuterRect.height,
                     1000, 
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveInnerTexture,
                     movePadRect.x + dX, movePadRect.y + dY, movePadRect.width, movePadRect.height,
                     1000, 
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
             }
             
             if(hasModeSwitch)
                 textures.draw(buf, directionLockTexture, 
                     directionLockRect.x, directionLockRect.y, directionLockRect.width, directionLockRect.height, 
-                    1000, com.selnorex.engine.at.b);
+                    1000, com.selnorex.engine.RGBColor.WHITE);
         } else {
             
             if(! hasDualTouch) {
                 textures.draw(buf, jumpPadTexture, 
                     jumpPadRect.x, jumpPadRect.y,
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveOuterTexture, 
                     moveOuterRect.x, moveOuterRect.y,
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveInnerTexture, 
                     movePadRect.x + dX, movePadRect.y + dY,
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
             }    
             
             if(hasModeSwitch)

@@ -56,12 +56,12 @@ import raft.jumpy.scene.Skybox;
 
 public class JumpyActivity extends Activity {
 
-	static final com.selnorex.engine.at defaultColor;
+	static final com.selnorex.engine.RGBColor defaultColor;
 
-	static final com.selnorex.engine.at tealColor;
-	static final com.selnorex.engine.at grayColor = new com.selnorex.engine.at(0xcc, 0xcc, 0xcc);
-	static final com.selnorex.engine.at yellowColor = new com.selnorex.engine.at(0xfb, 0xff, 0xb3);
-	static final com.selnorex.engine.at lightGrayColor = new com.selnorex.engine.at(0xf0, 0xf0, 0xf0);
+	static final com.selnorex.engine.RGBColor tealColor;
+	static final com.selnorex.engine.RGBColor grayColor = new com.selnorex.engine.RGBColor(0xcc, 0xcc, 0xcc);
+	static final com.selnorex.engine.RGBColor yellowColor = new com.selnorex.engine.RGBColor(0xfb, 0xff, 0xb3);
+	static final com.selnorex.engine.RGBColor lightGrayColor = new com.selnorex.engine.RGBColor(0xf0, 0xf0, 0xf0);
 
 	static ImageStrip clockImages;
 	static final String[] numberStrings = new String[151];
@@ -77,7 +77,7 @@ public class JumpyActivity extends Activity {
 		for (int i = 0; i < 151; ++i) {
 			numberStrings[i] = String.valueOf(i);
 		}
-		tealColor = new com.selnorex.engine.at(0xc6, 0xe7, 0xe2);
+		tealColor = new com.selnorex.engine.RGBColor(0xc6, 0xe7, 0xe2);
 
 	}
 

@@ -2,7 +2,7 @@ package raft.jumpy.scene;
 
 import com.selnorex.engine.af;
 import com.selnorex.engine.ak;
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
 import raft.jumpy.Direction;
 import raft.jumpy.PlayerMotion;
@@ -105,7 +105,7 @@ public class Ball extends ActivityUpdater
             final boolean kill = false;
             final float particleSize = 0.03f + (float) Math.random() * 0.04f;
             pool.spawn( particleOrigin , particleVelocity, glassSpread,
-                                 shrinkRate, duration, "particle_glass", particleSize, kill, 500, at.b);
+                                 shrinkRate, duration, "particle_glass", particleSize, kill, 500, RGBColor.WHITE);
         }
     }
 
@@ -191,7 +191,7 @@ public class Ball extends ActivityUpdater
         if( controller.isJumping() )
         {
             // transparency follows the shield progress
-            staticMesh.a( at.c );
+            staticMesh.a( RGBColor.RED );
             // The value falls as shield progress rises: progress 0 gives 1000, 0.25 gives 750, and
             // 1 gives 0. It is set back to 1000 when the shield ends.
             staticMesh.a( (int) (1000.0f * (1.0f - controller.getJumpProgress())) );
@@ -217,7 +217,7 @@ public class Ball extends ActivityUpdater
                     final float particleSize = 0.2f + ( (float) Math.random() ) * 1.5f;
 
                     pool.spawn( particleOrigin , particleVelocity, sparkSpread, 1.0f, duration, "particle_spark",
-                                            particleSize, kill, 661, at.c);
+                                            particleSize, kill, 661, RGBColor.RED);
                 }
             }
 

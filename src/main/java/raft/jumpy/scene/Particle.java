@@ -1,7 +1,7 @@
 package raft.jumpy.scene;
 
 import com.selnorex.engine.ak;
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
 
 /**
@@ -78,7 +78,7 @@ public final class Particle extends ak
         t();
         a( true );
         m();
-        a( at.b );
+        a( RGBColor.WHITE );
         n();
         v();
 
@@ -172,7 +172,7 @@ public final class Particle extends ak
      *
      * @param drawFlags the flags to use for the mesh
      */
-    public final void setBlendMode( final at drawFlags )
+    public final void setBlendMode( final RGBColor drawFlags )
     {
         a( drawFlags );
     }

@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
 import com.selnorex.engine.bg;
 
@@ -55,7 +55,7 @@ public final class ParticlePool
      */
     public final Particle spawn( final Vector3 position, final Vector3 velocity, final Vector3 acceleration,
             final float maximumFallHeight, final long lifetime, final String meshName, final float meshScale,
-            final boolean retainAlphaTransparency, final int fadingDuration, at blendMode )
+            final boolean retainAlphaTransparency, final int fadingDuration, RGBColor blendMode )
     {
         Particle particle = null;
 
@@ -123,10 +123,10 @@ public final class ParticlePool
 
             particle.b( meshName );
 
-            // A null blend mode falls back to at.a.
+            // A null blend mode falls back to RGBColor.BLACK.
             if( blendMode == null )
             {
-                blendMode = at.a;
+                blendMode = RGBColor.BLACK;
             }
             particle.setBlendMode( blendMode );
 
@@ -158,7 +158,7 @@ public final class ParticlePool
      * @return A particle configured with the specified parameters, or null
      */
     public final Particle spawnDefault( final Vector3 position, final Vector3 velocity, final Vector3 acceleration,
-            final String meshName, final float meshScale, at blendMode )
+            final String meshName, final float meshScale, RGBColor blendMode )
     {
         // A fade time of -1 means no fading. 0.2 becomes the floor level and 2000 the lifetime.
         return spawn( position, velocity, acceleration, 0.2f, 2000, meshName, meshScale, true, -1, blendMode );

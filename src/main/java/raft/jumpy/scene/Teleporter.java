@@ -2,7 +2,7 @@ package raft.jumpy.scene;
 
 import com.selnorex.engine.ak;
 import com.selnorex.engine.as;
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.az;
 import java.io.IOException;
 import raft.jumpy.Game;
@@ -35,7 +35,7 @@ public class Teleporter extends TileObject
         glowTemplate.a( 833 );
         glowTemplate.b(1);
         glowTemplate.n();
-        glowTemplate.a( at.e );
+        glowTemplate.a( RGBColor.BLUE );
         glowTemplate.d();
         glowTemplate.i();
     }

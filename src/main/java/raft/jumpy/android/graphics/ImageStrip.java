@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.ax;
 import com.selnorex.engine.az;
 import com.selnorex.engine.GLViewport;
@@ -101,7 +101,7 @@ public final class ImageStrip {
 	 * Draws the image at its own size, tinted with the colour. Returns its size, in a point reused
 	 * by the next draw.
 	 */
-	public Point draw(GLViewport buffer, int index, int x, int y, at colour) {
+	public Point draw(GLViewport buffer, int index, int x, int y, RGBColor colour) {
 		final Rect place = places.get(index);
 		draw(buffer, index, x, y, place.width, place.height, 1000, colour);
 		drawnSize.set(place.width, place.height);
@@ -112,7 +112,7 @@ public final class ImageStrip {
 	 * Draws the image stretched to width and height. Alpha runs from 0 (invisible) to 1000
 	 * (opaque); a null colour leaves the image untinted.
 	 */
-	public void draw(GLViewport buffer, int index, int x, int y, int width, int height, int alpha, at colour) {
+	public void draw(GLViewport buffer, int index, int x, int y, int width, int height, int alpha, RGBColor colour) {
 		final Rect place = places.get(index);
 		buffer.blit(texture, place.x, place.y, place.width, place.height, x, y, width, height, alpha, additive, colour);
 	}

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.GLViewport;
 
 /**
@@ -70,7 +70,7 @@ public final class TextRenderer {
 	/**
 	 * Draws the text from x with its baseline at y.
 	 */
-	public void drawString(GLViewport buffer, String text, int x, int y, at colour) {
+	public void drawString(GLViewport buffer, String text, int x, int y, RGBColor colour) {
 		for (int i = 0; i < text.length(); ++i) {
 			final int index = glyphIndex(text.charAt(i));
 			if (advances[index] > 0)
