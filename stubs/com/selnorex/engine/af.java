@@ -19,7 +19,7 @@ public final class af
 {
 
    /** One object for the whole stream. */
-   public static ak b(InputStream in)
+   public static SceneObject b(InputStream in)
    {
       try
       {
@@ -29,15 +29,15 @@ public final class af
       {
          throw new UncheckedIOException(e);
       }
-      return new ak(0);
+      return new SceneObject(0);
    }
 
    /** One object for each "o" line of the stream; the scale is not kept. */
-   public static ak[] a(InputStream in, float scale) throws IOException
+   public static SceneObject[] a(InputStream in, float scale) throws IOException
    {
-      ak[] objects = new ak[count(in)];
+      SceneObject[] objects = new SceneObject[count(in)];
       for (int i = 0; i < objects.length; i++)
-         objects[i] = new ak(0);
+         objects[i] = new SceneObject(0);
       return objects;
    }
 

@@ -6,9 +6,9 @@ package com.selnorex.engine;
 public final class as
 {
 
-   /** A square of two triangles, size wide; as ak keeps no triangles, only the object is made. */
-   public static ak a(float size)
+   /** A square of two triangles, size wide; as SceneObject keeps no triangles, only the object is made. */
+   public static SceneObject a(float size)
    {
-      return new ak(2);
+      return new SceneObject(2);
    }
 }

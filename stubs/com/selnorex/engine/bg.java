@@ -16,7 +16,7 @@ public final class bg
    }
 
    /** Adds an object. */
-   public final void b(ak object)
+   public final void b(SceneObject object)
    {
    }
 

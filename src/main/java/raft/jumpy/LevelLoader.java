@@ -1,7 +1,7 @@
 package raft.jumpy;
 
 import com.selnorex.engine.af;
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.Properties;
 public final class LevelLoader {
 	static LevelInfo[] levels;
 
-	public static ak loadTiles(int levelId, int packIndex) {
+	public static SceneObject loadTiles(int levelId, int packIndex) {
 		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
 		InputStream in = ResourceLoader.open("/levels" + "/" + levelPath + "/" + "tiles" + "_" + packId + ".ser");
 		return af.b(in);
@@ -81,13 +81,13 @@ public final class LevelLoader {
 		}
 	}
 	
-	public static ak loadStatic(int levelId) {		
+	public static SceneObject loadStatic(int levelId) {		
 		final String levelPath = "/levels" + "/" + padLevelId(levelId), fileName = "static.ser";
 		final InputStream in = ResourceLoader.open(levelPath + "/" + fileName);
 		return af.b(in);
 	}
 	
-	public static ak loadItems(int levelId, int packIndex) {
+	public static SceneObject loadItems(int levelId, int packIndex) {
 		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
 		InputStream in = ResourceLoader.open("/levels" + "/" + levelPath + "/" + "items" + "_" + packId + ".ser");
 		return af.b(in);

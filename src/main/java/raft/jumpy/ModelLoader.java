@@ -9,17 +9,17 @@ public final class ModelLoader {
      * The stream is closed whether loading succeeds or throws. A stream holding anything other
      * than exactly one object is rejected.
      */
-    public static com.selnorex.engine.ak load(InputStream inputstream, float f) throws IOException {
-        com.selnorex.engine.ak pose;
+    public static com.selnorex.engine.SceneObject load(InputStream inputstream, float f) throws IOException {
+        com.selnorex.engine.SceneObject pose;
         try {
-            com.selnorex.engine.ak apose[] = com.selnorex.engine.af.a(inputstream, f);
+            com.selnorex.engine.SceneObject apose[] = com.selnorex.engine.af.a(inputstream, f);
             if (apose.length != 1)
                 throw new IllegalStateException((new StringBuilder()).append("stream  has ").append(apose.length).append(" objects").toString());
             pose = apose[0];
-            pose.a(-1.5707964F);
-            pose.z();
-            pose.w().identity();
-            pose.A().c();
+            pose.rotateX(-1.5707964F);
+            pose.rotateMesh();
+            pose.getRotationMatrix().identity();
+            pose.getMesh().finish();
         } finally {
             if (inputstream != null)
                 inputstream.close();

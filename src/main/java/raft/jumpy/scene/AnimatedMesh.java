@@ -1,13 +1,13 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 
 /**
  * A mesh with keyframes, shown at one point of its animation.
  */
-final class AnimatedMesh extends ak
+final class AnimatedMesh extends SceneObject
 {
-    AnimatedMesh( final ak mesh )
+    AnimatedMesh( final SceneObject mesh )
     {
         super( mesh, true );
     }

@@ -1,7 +1,7 @@
 package raft.jumpy.scene;
 
 import com.selnorex.engine.af;
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
 import raft.jumpy.Direction;
@@ -46,10 +46,10 @@ public class Ball extends ActivityUpdater
     private boolean sparkEffectPlayed = false;
 
     final PlayerMotion controller;
-    final ak staticMesh;
+    final SceneObject staticMesh;
 
     /** Animated mesh shown while the ball is rolling */
-    final ak animMesh;
+    final SceneObject animMesh;
 
     /** Reference to the containing scene level */
     final LevelData world;
@@ -63,16 +63,16 @@ public class Ball extends ActivityUpdater
 
         animMesh = new AnimatedMesh( af.b( ResourceLoader.open("/meshes/ball_anim.ser") ) );
 
-        staticMesh.b( "ball" );
-        staticMesh.a( -1 );
-        staticMesh.i();
+        staticMesh.setTexture( "ball" );
+        staticMesh.setTransparency( -1 );
+        staticMesh.build();
 
-        animMesh.b( "ball" );
-        animMesh.a( -1 );
-        animMesh.g().a();
-        animMesh.i();
+        animMesh.setTexture( "ball" );
+        animMesh.setTransparency( -1 );
+        animMesh.getAnimation().enableLoop();
+        animMesh.build();
 
-        animMesh.a (1.0f, 1);
+        animMesh.animate (1.0f, 1);
 
         this.world = world;
 
@@ -81,7 +81,7 @@ public class Ball extends ActivityUpdater
 
         // The animated mesh starts disabled and is enabled only while the controller reports
         // rolling.
-        animMesh.a( false );
+        animMesh.setVisible( false );
     }
 
     /** Spawn glass shard particles at the player position. */
@@ -120,7 +120,7 @@ public class Ball extends ActivityUpdater
 
         ballPos.y += 0.02f;
 
-        staticMesh.y();
+        staticMesh.clearTranslation();
 
         float spinProgress;
         // useStyleA: the rolling animation is shown, useStyleB: the static mesh is shown
@@ -154,22 +154,22 @@ public class Ball extends ActivityUpdater
                 spinProgress = 1.0f - controller.getStateTime();
             }
 
-            animMesh.a( true );
-            staticMesh.a( false );
+            animMesh.setVisible( true );
+            staticMesh.setVisible( false );
 
-            animMesh.y();
-            animMesh.a( ballPos );
-            animMesh.w().set( staticMesh.w() );
+            animMesh.clearTranslation();
+            animMesh.translate( ballPos );
+            animMesh.getRotationMatrix().set( staticMesh.getRotationMatrix() );
 
-            animMesh.a( spinProgress * walkAnimationRate, 1 );
+            animMesh.animate( spinProgress * walkAnimationRate, 1 );
 
             useStyleA = true;
             useStyleB = false;
         }
         else
         {
-            animMesh.a( false );
-            staticMesh.a( true );
+            animMesh.setVisible( false );
+            staticMesh.setVisible( true );
 
             useStyleA = false;
             useStyleB = true;
@@ -191,11 +191,11 @@ public class Ball extends ActivityUpdater
         if( controller.isJumping() )
         {
             // transparency follows the shield progress
-            staticMesh.a( RGBColor.RED );
+            staticMesh.setAdditionalColor( RGBColor.RED );
             // The value falls as shield progress rises: progress 0 gives 1000, 0.25 gives 750, and
             // 1 gives 0. It is set back to 1000 when the shield ends.
-            staticMesh.a( (int) (1000.0f * (1.0f - controller.getJumpProgress())) );
-            staticMesh.c();
+            staticMesh.setTransparency( (int) (1000.0f * (1.0f - controller.getJumpProgress())) );
+            staticMesh.enableAdditionalColor();
 
             if( world.sparksEnabled && ! sparkEffectPlayed )
             {
@@ -232,8 +232,8 @@ public class Ball extends ActivityUpdater
             // Leaving the shield state re-arms both the spark effect and sound 10.
             sparkEffectPlayed = hitSoundPlayed = false;
 
-            staticMesh.s();
-            staticMesh.a( 1000 );
+            staticMesh.disableAdditionalColor();
+            staticMesh.setTransparency( 1000 );
         }
 
         if( useStyleB )
@@ -269,11 +269,11 @@ public class Ball extends ActivityUpdater
 
                 final float deltaSpeed = 0.053333335f * moveDirection.length();
 
-                staticMesh.a( moveDirection, deltaSpeed );
+                staticMesh.rotateAxis( moveDirection, deltaSpeed );
             }
         }
 
-        staticMesh.a( ballPos );
+        staticMesh.translate( ballPos );
 
         // Glass shards and the landing sound are skipped while rolling, because useStyleA is true
         // only then.

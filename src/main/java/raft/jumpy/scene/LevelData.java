@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import java.io.IOException;
 import java.util.List;
 import raft.jumpy.Game;
@@ -27,7 +27,7 @@ public final class LevelData
     final int[] tileTextures;
 
     /** Item meshes by item index */
-    private final ak[] itemMeshes;
+    private final SceneObject[] itemMeshes;
 
     /** The ball first, then the tile and item objects */
     private final ActivityUpdater[] objects;
@@ -45,7 +45,7 @@ public final class LevelData
         final List<Tile> tiles = game.level.getAllTiles();
         final List<Item> items = game.level.getAllItems();
         tileTextures = new int[ tiles.size() ];
-        itemMeshes = new ak[ items.size() ];
+        itemMeshes = new SceneObject[ items.size() ];
         objects = new ActivityUpdater[ 1 + tiles.size() + items.size() ];
 
         int count = 0;
@@ -62,9 +62,9 @@ public final class LevelData
 
         for( final Item item : items )
         {
-            final ak mesh = MeshFactory.getInstance().createMesh( item );
-            mesh.a( item.x, item.getTop(), item.z );
-            mesh.a( item );
+            final SceneObject mesh = MeshFactory.getInstance().createMesh( item );
+            mesh.translate( item.x, item.getTop(), item.z );
+            mesh.setUserObject( item );
             game.background.b( mesh );
             itemMeshes[ item.getIndex() ] = mesh;
 
@@ -82,7 +82,7 @@ public final class LevelData
     /** Takes a collected item's mesh out of view. */
     final void remove( final int itemIndex )
     {
-        itemMeshes[ itemIndex ].a( false );
+        itemMeshes[ itemIndex ].setVisible( false );
     }
 
     /** Applies the glow setting to the running scene. */

@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import java.io.IOException;
 import raft.jumpy.Item;
 import raft.jumpy.ModelLoader;
@@ -19,7 +19,7 @@ public final class MeshFactory
         return instance;
     }
 
-    public final ak createMesh( final Tile tile ) throws IOException
+    public final SceneObject createMesh( final Tile tile ) throws IOException
     {
         final String texture;
         switch( tile.type )
@@ -37,7 +37,7 @@ public final class MeshFactory
         return load( "/meshes/tile.ser", texture );
     }
 
-    public final ak createMesh( final Item item ) throws IOException
+    public final SceneObject createMesh( final Item item ) throws IOException
     {
         switch( item.type )
         {
@@ -47,11 +47,11 @@ public final class MeshFactory
         }
     }
 
-    private static ak load( final String path, final String texture ) throws IOException
+    private static SceneObject load( final String path, final String texture ) throws IOException
     {
-        final ak mesh = ModelLoader.load( ResourceLoader.open( path ), 1.0f );
-        mesh.b( texture );
-        mesh.i();
+        final SceneObject mesh = ModelLoader.load( ResourceLoader.open( path ), 1.0f );
+        mesh.setTexture( texture );
+        mesh.build();
         return mesh;
     }
 }

@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
 
@@ -8,35 +8,35 @@ import com.selnorex.engine.Vector3;
  * A single particle in the scene.
  * @see ParticlePool
  */
-public final class Particle extends ak
+public final class Particle extends SceneObject
 {
     /**
      * Template mesh of one triangle, rotated by 45 degrees. It is of unit size so it should be scaled by the desired
      * size.
      */
-    private static final ak blastMesh;
+    private static final SceneObject blastMesh;
 
     /**
      * The shared template is a single triangle, and every Particle is constructed from it.
      */
     static
     {
-        blastMesh = new ak( 1 );
+        blastMesh = new SceneObject( 1 );
 
         final float length = 1;
 
-        blastMesh.a(
+        blastMesh.addTriangle(
                 new Vector3( -1 * length, -1 * length, 0 ),
                 new Vector3( 1 * length, 1 * length, 0 ),
                 new Vector3( 1 * length, -1 * length, 0 ) );
 
-        blastMesh.b( "particle_blast" );
-        blastMesh.c( (float) ( Math.PI / 4f ) );
-        blastMesh.z();
-        blastMesh.x();
-        blastMesh.A().c();
+        blastMesh.setTexture( "particle_blast" );
+        blastMesh.rotateZ( (float) ( Math.PI / 4f ) );
+        blastMesh.rotateMesh();
+        blastMesh.clearRotation();
+        blastMesh.getMesh().finish();
         blastMesh.d();
-        blastMesh.i();
+        blastMesh.build();
     }
 
     /** Group id of this object. [0 by default] */
@@ -72,13 +72,13 @@ public final class Particle extends ak
         super( blastMesh, true );
 
         // random initial rotation
-        c( ((float) Math.random() ) * 6.0f );
-        z();
-        x();
+        rotateZ( ((float) Math.random() ) * 6.0f );
+        rotateMesh();
+        clearRotation();
         t();
-        a( true );
+        setVisible( true );
         m();
-        a( RGBColor.WHITE );
+        setAdditionalColor( RGBColor.WHITE );
         n();
         v();
 
@@ -94,9 +94,9 @@ public final class Particle extends ak
         this.floorY = 1e16f;
         this.frameCount = 0;
         reset();
-        a(blastMesh);
-        i();
-        // Set after the mesh is applied, so a later b("particle_blast") skips the redundant
+        shareMesh(blastMesh);
+        build();
+        // Set after the mesh is applied, so a later setTexture("particle_blast") skips the redundant
         // superclass call.
         meshName = "particle_blast";
     }
@@ -104,9 +104,9 @@ public final class Particle extends ak
     public final void reset()
     {
         this.elapsed = 0;
-        y();
+        clearTranslation();
         frameCount = 0;
-        a( 1000 );
+        setTransparency( 1000 );
     }
 
     /** Used by {@link ParticlePool } to group particles that are likely to be removed at the same time. */
@@ -122,14 +122,14 @@ public final class Particle extends ak
     public final void update()
     {
     	
-        if( h() )
+        if( isVisible() )
         {
             final long deltaTime = 16;
             elapsed += deltaTime;
             frameCount += 1;
 
             velocity.add( acceleration );
-            a( velocity );
+            translate( velocity );
 
             int alpha;
             // fade out step by step once the fade time has passed
@@ -137,22 +137,22 @@ public final class Particle extends ak
             {
                 // Drops 50 per update. Starting from the 1000 set by reset, it reaches 0 after 20
                 // updates past fadeTime.
-                alpha = p() - 50;
-                a( alpha );
+                alpha = getTransparency() - 50;
+                setTransparency( alpha );
                 if( alpha <= 0 )
                 {
                     reset();
-                    a( false );
+                    setVisible( false );
                 }
             }
 
             // expire when the lifetime is over
             if( ( lifetime != -1 && elapsed > lifetime  ) ||
                     // check for floor hit
-                frameCount > 10 && floorY != 1e16f && b( zeroVector ).y >= floorY)
+                frameCount > 10 && floorY != 1e16f && toWorld( zeroVector ).y >= floorY)
             {
                 reset();
-                a( false );
+                setVisible( false );
             }
         }
     }
@@ -174,18 +174,18 @@ public final class Particle extends ak
      */
     public final void setBlendMode( final RGBColor drawFlags )
     {
-        a( drawFlags );
+        setAdditionalColor( drawFlags );
     }
 
     @Override
-    public final void b( final String meshName )
+    public final void setTexture( final String meshName )
     {
     	
         // Calls the superclass only when the name changes, so respawning with the same mesh name
         // skips that call.
         if( !this.meshName.equals( meshName ) )
         {
-            super.b( meshName );
+            super.setTexture( meshName );
             this.meshName = meshName;
         }
     }

@@ -36,7 +36,7 @@ public final class ParticlePool
         for( int i = 0; i < this.particles.length; i++ )
         {
             final Particle particle = new Particle();
-            particle.a( false );
+            particle.setVisible( false );
             this.particles[ i ] = particle;
         }
     }
@@ -62,12 +62,12 @@ public final class ParticlePool
         // search for a free particle
         int i = 0;
         int freeSlot = -1;
-        // Reuses the first slot whose particle reports h() as false. Null slots and particles
-        // reporting h() are skipped, and the first null slot is remembered for the fallback below.
+        // Reuses the first slot whose particle reports isVisible() as false. Null slots and particles
+        // reporting isVisible() are skipped, and the first null slot is remembered for the fallback below.
         while( i < this.capacity )
         {
             particle = particles[ i ];
-            if( particle == null || particle.h() )
+            if( particle == null || particle.isVisible() )
             {
                 if( particle == null && freeSlot == -1 )
                 {
@@ -84,7 +84,7 @@ public final class ParticlePool
                 inUse[ i ] = true;
                 this.scene.b( particle );
             }
-            particle.a( true );
+            particle.setVisible( true );
             break;
         }
 
@@ -115,13 +115,13 @@ public final class ParticlePool
         // reset() runs last to zero the elapsed time and frame count.
         if( particle != null )
         {
-            particle.d( position );
+            particle.setOrigin( position );
             particle.setVelocity( velocity );
             particle.setAcceleration( acceleration );
             particle.setLifetime( lifetime );
             particle.setFloorY( maximumFallHeight );
 
-            particle.b( meshName );
+            particle.setTexture( meshName );
 
             // A null blend mode falls back to RGBColor.BLACK.
             if( blendMode == null )
@@ -132,13 +132,13 @@ public final class ParticlePool
 
             if( retainAlphaTransparency )
             {
-                particle.b(1);
+                particle.setTransparencyMode(1);
             }
             else
             {
-                particle.b( 0 );
+                particle.setTransparencyMode( 0 );
             }
-            particle.d( meshScale );
+            particle.scale( meshScale );
             particle.setFadeTime( fadingDuration );
             particle.setGroup( 0 );
             particle.reset();
@@ -189,13 +189,13 @@ public final class ParticlePool
     {
         for( final Particle particle : particles )
         {
-            if( particle.h() )
+            if( particle.isVisible() )
             {
                 // spawn always sets group 0, so a non-zero id matches only particles regrouped
                 // with setGroup after spawning.
                 if( particle.getGroup() == id )
                 {
-                    particle.a( false );
+                    particle.setVisible( false );
                 }
             }
         }
@@ -206,7 +206,7 @@ public final class ParticlePool
     {
         for( final Particle particle : particles )
         {
-            particle.a( false );
+            particle.setVisible( false );
         }
     }
 }

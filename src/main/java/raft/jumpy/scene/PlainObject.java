@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import java.io.IOException;
 import raft.jumpy.Game;
 import raft.jumpy.Tile;
@@ -23,11 +23,11 @@ public final class PlainObject extends TileObject
             }
             case PRE_GAME_OBJECT:
             {
-                final ak mesh = MeshFactory.getInstance().createMesh( tile );
+                final SceneObject mesh = MeshFactory.getInstance().createMesh( tile );
 
-                mesh.a( tile.x, tile.elevation, tile.z );
+                mesh.translate( tile.x, tile.elevation, tile.z );
                 world.background.b( mesh );
-                mesh.a( tile );
+                mesh.setUserObject( tile );
                 break;
             }
             case IN_GAME:

@@ -2,7 +2,7 @@ package raft.jumpy.scene;
 
 import com.selnorex.engine.af;
 import com.selnorex.engine.Matrix4;
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.bg;
 import com.selnorex.engine.GLViewport;
 import raft.jumpy.ResourceLoader;
@@ -18,7 +18,7 @@ public final class Skybox
      */
     final bg scene;
 
-    final ak skyMesh;
+    final SceneObject skyMesh;
 
     /** Load the skybox mesh and configure its scene. */
     public Skybox()
@@ -26,7 +26,7 @@ public final class Skybox
         scene = new bg();
         skyMesh = af.b( ResourceLoader.open( "/meshes/skybox.ser" ) );
 
-        skyMesh.a( -1 );
+        skyMesh.setTransparency( -1 );
 
         scene.b( skyMesh );
 

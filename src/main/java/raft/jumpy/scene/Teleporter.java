@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.as;
 import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.az;
@@ -15,33 +15,33 @@ import raft.jumpy.Tile;
 public class Teleporter extends TileObject
 {
     /** Template mesh for the glow effect */
-    private static final ak glowTemplate = as.a( 0.6f );
+    private static final SceneObject glowTemplate = as.a( 0.6f );
 
     /** True once the enable sound has been played */
     private static boolean soundPlayed = false;
 
     /**
-     * Configures the shared template once. Each IN_GAME teleporter copies it with C().
+     * Configures the shared template once. Each IN_GAME teleporter copies it with cloneObject().
      */
     static
     {
         // set up the glow template
-        glowTemplate.a( 0.0f, -0.2f, 0.0f );
-        glowTemplate.u();
-        glowTemplate.y();
-        glowTemplate.b( "glow_white" );
-        glowTemplate.A().c();
+        glowTemplate.translate( 0.0f, -0.2f, 0.0f );
+        glowTemplate.translateMesh();
+        glowTemplate.clearTranslation();
+        glowTemplate.setTexture( "glow_white" );
+        glowTemplate.getMesh().finish();
         glowTemplate.t();
-        glowTemplate.a( 833 );
-        glowTemplate.b(1);
+        glowTemplate.setTransparency( 833 );
+        glowTemplate.setTransparencyMode(1);
         glowTemplate.n();
-        glowTemplate.a( RGBColor.BLUE );
+        glowTemplate.setAdditionalColor( RGBColor.BLUE );
         glowTemplate.d();
-        glowTemplate.i();
+        glowTemplate.build();
     }
 
     /** Enabled translucent outer effect */
-    private ak glow;
+    private SceneObject glow;
 
     /** True while the countdown after disabling runs */
     private boolean fading = false;
@@ -71,19 +71,19 @@ public class Teleporter extends TileObject
             }
             case PRE_GAME_OBJECT:
             {
-                final ak mesh = MeshFactory.getInstance().createMesh( tile );
-                mesh.a( tile.x, tile.elevation, tile.z );
+                final SceneObject mesh = MeshFactory.getInstance().createMesh( tile );
+                mesh.translate( tile.x, tile.elevation, tile.z );
                 game.background.b( mesh );
-                mesh.a( tile );
+                mesh.setUserObject( tile );
                 break;
             }
             case IN_GAME:
             {
                 // spawn duplicate of template for source mesh
-                glow = glowTemplate.C();
-                glow.a( tile.open );
-                glow.a( tile.x, tile.elevation, tile.z );
-                glow.a(glowTemplate);
+                glow = glowTemplate.cloneObject();
+                glow.setVisible( tile.open );
+                glow.translate( tile.x, tile.elevation, tile.z );
+                glow.shareMesh(glowTemplate);
                 glow.n();
 
                 game.background.b( glow );
@@ -104,7 +104,7 @@ public class Teleporter extends TileObject
             // until some teleporter is disabled or another instance runs its first update.
             soundPlayed = false;
 
-            glow.a( world.glowEnabled && enabled );
+            glow.setVisible( world.glowEnabled && enabled );
             final az factory = az.a();
 
             final int tileIndex = factory.c( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
@@ -118,7 +118,7 @@ public class Teleporter extends TileObject
             countdown -= 1;
             if( countdown <= 0 )
             {
-                glow.a( false );
+                glow.setVisible( false );
 
                 final az factory = az.a();
                 final int tileIndex = factory.c( "tile_TELEPORT_DISABLED" );
@@ -136,7 +136,7 @@ public class Teleporter extends TileObject
                 if( enabled )
                 {
                     // Even when enabled, the glow also depends on the global glow setting.
-                    glow.a( world.glowEnabled );
+                    glow.setVisible( world.glowEnabled );
 
                     final az factory = az.a();
                     final int tileIndex = factory.c( "tile_TELEPORT" );
@@ -166,6 +166,6 @@ public class Teleporter extends TileObject
     protected final void setVisible( boolean visible )
     {
         // The glow is never shown for a disabled teleporter.
-        glow.a( visible && enabled );
+        glow.setVisible( visible && enabled );
     }
 }

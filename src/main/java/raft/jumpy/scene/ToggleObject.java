@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.ak;
+import com.selnorex.engine.SceneObject;
 import java.io.IOException;
 import raft.jumpy.Game;
 import raft.jumpy.Item;
@@ -31,10 +31,10 @@ public class ToggleObject extends ItemObject
                 break;
             case PRE_GAME_OBJECT:
             {
-                final ak mesh = MeshFactory.getInstance().createMesh( item );
-                mesh.a( item.x, item.getTop(), item.z );
-                mesh.a( visible );
-                mesh.a( item );
+                final SceneObject mesh = MeshFactory.getInstance().createMesh( item );
+                mesh.translate( item.x, item.getTop(), item.z );
+                mesh.setVisible( visible );
+                mesh.setUserObject( item );
                 world.background.b( mesh );
                 break;
             }

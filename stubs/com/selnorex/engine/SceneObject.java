@@ -5,14 +5,14 @@ package com.selnorex.engine;
  * placement (origin plus translation), rotation matrix, visibility and transparency. Triangles,
  * scale, texture, colour, animation and render flags are not kept, as nothing is drawn.
  */
-public class ak
+public class SceneObject
 {
 
    /** The object's triangles. */
    public static final class Mesh
    {
       /** Finishes the geometry. */
-      public final void c()
+      public final void finish()
       {
       }
    }
@@ -21,7 +21,7 @@ public class ak
    public static final class Animation
    {
       /** Loops the animation. */
-      public final void a()
+      public final void enableLoop()
       {
       }
    }
@@ -35,12 +35,12 @@ public class ak
    private int transparency = -1;
 
    /** An empty object with room for that many triangles. */
-   public ak(int triangles)
+   public SceneObject(int triangles)
    {
    }
 
    /** A copy of template, sharing its triangles or with copies of them. */
-   public ak(ak template, boolean shareMesh)
+   public SceneObject(SceneObject template, boolean shareMesh)
    {
       rotation.set(template.rotation);
       origin.set(template.origin);
@@ -50,59 +50,59 @@ public class ak
    }
 
    /** Adds a triangle. */
-   public final void a(Vector3 v1, Vector3 v2, Vector3 v3)
+   public final void addTriangle(Vector3 v1, Vector3 v2, Vector3 v3)
    {
    }
 
-   public final Mesh A()
+   public final Mesh getMesh()
    {
       return mesh;
    }
 
    /** Shares template's triangles. */
-   public final void a(ak template)
+   public final void shareMesh(SceneObject template)
    {
    }
 
    /** A clone with copies of the triangles. */
-   public final ak C()
+   public final SceneObject cloneObject()
    {
-      return new ak(this, false);
+      return new SceneObject(this, false);
    }
 
    /** Sets the texture by name. */
-   public void b(String texture)
+   public void setTexture(String texture)
    {
    }
 
    /** Sets the transparency: -1 off, 0 to 1000 from clear to opaque. */
-   public final void a(int transparency)
+   public final void setTransparency(int transparency)
    {
       this.transparency = transparency;
    }
 
-   public final int p()
+   public final int getTransparency()
    {
       return transparency;
    }
 
    /** Sets the transparency mode. */
-   public final void b(int mode)
+   public final void setTransparencyMode(int mode)
    {
    }
 
-   public final void a(boolean visible)
+   public final void setVisible(boolean visible)
    {
       this.visible = visible;
    }
 
-   public final boolean h()
+   public final boolean isVisible()
    {
       return visible;
    }
 
    /** Translates. */
-   public final void a(float x, float y, float z)
+   public final void translate(float x, float y, float z)
    {
       translation.x += x;
       translation.y += y;
@@ -110,103 +110,103 @@ public class ak
    }
 
    /** Translates. */
-   public final void a(Vector3 v)
+   public final void translate(Vector3 v)
    {
       translation.add(v);
    }
 
    /** Clears the translation. */
-   public final void y()
+   public final void clearTranslation()
    {
       translation.set(0.0F, 0.0F, 0.0F);
    }
 
    /** Moves the triangles by the translation. */
-   public final void u()
+   public final void translateMesh()
    {
    }
 
    /** Sets the origin. */
-   public final void d(Vector3 origin)
+   public final void setOrigin(Vector3 origin)
    {
       this.origin.set(origin);
    }
 
    /** A new vector: where point p of the object is in the world (rotation and scale left out). */
-   public final Vector3 b(Vector3 p)
+   public final Vector3 toWorld(Vector3 p)
    {
       return new Vector3(origin.x + translation.x + p.x, origin.y + translation.y + p.y,
             origin.z + translation.z + p.z);
    }
 
-   public final void a(Object userObject)
+   public final void setUserObject(Object userObject)
    {
    }
 
    /** The rotation matrix. */
-   public final Matrix4 w()
+   public final Matrix4 getRotationMatrix()
    {
       return rotation;
    }
 
-   public final Animation g()
+   public final Animation getAnimation()
    {
       return animation;
    }
 
    /** Shows the animation at progress 0 to 1 of a sub-sequence. */
-   public final void a(float progress, int subSequence)
+   public final void animate(float progress, int subSequence)
    {
    }
 
    /** Scales. */
-   public final void d(float scale)
+   public final void scale(float scale)
    {
    }
 
    /** Rotates about z. */
-   public final void c(float angle)
+   public final void rotateZ(float angle)
    {
    }
 
    /** Rotates about x. */
-   public final void a(float angle)
+   public final void rotateX(float angle)
    {
    }
 
    /** Rotates about an axis. */
-   public final void a(Vector3 axis, float angle)
+   public final void rotateAxis(Vector3 axis, float angle)
    {
    }
 
    /** Moves the rotation into the triangles. */
-   public final void z()
+   public final void rotateMesh()
    {
    }
 
    /** Resets the rotation. */
-   public final void x()
+   public final void clearRotation()
    {
       rotation.identity();
    }
 
    /** Sets the additional colour. */
-   public final void a(RGBColor colour)
+   public final void setAdditionalColor(RGBColor colour)
    {
    }
 
    /** Switches the additional colour on. */
-   public final void c()
+   public final void enableAdditionalColor()
    {
    }
 
    /** Switches the additional colour off. */
-   public final void s()
+   public final void disableAdditionalColor()
    {
    }
 
    /** Builds the object for drawing. */
-   public final void i()
+   public final void build()
    {
    }
 
