@@ -1,7 +1,7 @@
 package raft.jumpy;
 
 import com.selnorex.engine.Vector3;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.World;
 
 public final class CameraController {
 
@@ -10,7 +10,7 @@ public final class CameraController {
      * defaults to 1.5 times the larger dimension, for example 15 for a 10×6 level. cameraX
      * replaces the centre height and cameraY replaces the radius.
      */
-    public CameraController(bg world, Game game, Direction direction) {
+    public CameraController(World world, Game game, Direction direction) {
         facing = Direction.NORTH;
         cameraOffset = new Vector3((byte) 0);
         smoothedPosition = new Vector3((byte) 0);
@@ -82,7 +82,7 @@ public final class CameraController {
      * is dropped once it finishes.
      */
     public final void update() {
-        com.selnorex.engine.Camera camera = scene.b();
+        com.selnorex.engine.Camera camera = scene.getCamera();
         if (cameraPath != null) {
             camera.setPosition(cameraPath.sample(0.016F));
             camera.lookAt(lookAt);
@@ -135,7 +135,7 @@ public final class CameraController {
     private final Vector3 smoothedPosition;
     private final Vector3 target;
     private final PlayerMotion player;
-    private final bg scene;
+    private final World scene;
     private Direction facing;
     private VectorPath cameraPath;
 }

@@ -1,7 +1,7 @@
 package raft.jumpy;
 
 import com.selnorex.engine.Vector3;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.World;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class Game {
 	public final Level level;
 	public final PlayerMotion player;
 	public final CameraController renderer;
-	public final bg background;
+	public final World background;
 
 	Tile currentTile;
 	private Tile pendingTile;
@@ -45,8 +45,8 @@ public class Game {
 		// than the source, so it needs at least two.
 		if (teleportTiles.length == 1) throw new IllegalArgumentException("there is exactly one teleport tile");		
 				
-		background = new bg();
-		background.a(210, 210, 180);
+		background = new World();
+		background.setAmbientLight(210, 210, 180);
 		
 		Tile start = null; 
 		int highTile = Integer.MIN_VALUE;
@@ -120,7 +120,7 @@ public class Game {
 		player.respawnAt(startTile);
 		
 		renderer = new CameraController(background, this, this.level.facing);
-		background.b().setPosition(startTile.x, startTile.elevation - 10, startTile.z - 50);
+		background.getCamera().setPosition(startTile.x, startTile.elevation - 10, startTile.z - 50);
 	}
 	
 	private void teleport(Tile from) {

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class CameraTest {
 
 	static void assertBehind(Game game, float x, float y, float z) {
-		final Vector3 ball = RulesTest.at(game), camera = game.background.b().getPosition(new Vector3((byte) 0));
+		final Vector3 ball = RulesTest.at(game), camera = game.background.getCamera().getPosition(new Vector3((byte) 0));
 		assertEquals(ball.x + x, camera.x, 0.01f);
 		assertEquals(ball.y + y, camera.y, 0.01f);
 		assertEquals(ball.z + z, camera.z, 0.01f);
@@ -22,10 +22,10 @@ public class CameraTest {
 		assertBehind(game, 0, -6, -7);
 		RulesTest.rollTo(game, 2);
 		// while the ball rolls, the camera closes 9 % of the gap each frame
-		final float from = game.background.b().getPosition(new Vector3((byte) 0)).z;
+		final float from = game.background.getCamera().getPosition(new Vector3((byte) 0)).z;
 		RulesTest.run(game, 1);
 		assertEquals(0.91f * from + 0.09f * (RulesTest.at(game).z - 7),
-				game.background.b().getPosition(new Vector3((byte) 0)).z, 0.001f);
+				game.background.getCamera().getPosition(new Vector3((byte) 0)).z, 0.001f);
 		RulesTest.run(game, 100);
 		assertBehind(game, 0, -6, -7);
 		game.renderer.rotateClockwise();

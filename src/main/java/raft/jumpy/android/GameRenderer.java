@@ -76,7 +76,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 	private void drawGame()
 	{
-		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.background.b().getOrientation());
+		activity.gameSettings.renderWithEnvironment(glBuffer, activity.game.background.getCamera().getOrientation());
 		activity.gameSettings.render(glBuffer);
 		
 		glBuffer.clearDepth();

@@ -76,8 +76,8 @@ public class Ball extends ActivityUpdater
 
         this.world = world;
 
-        world.renderer.background.b( staticMesh );
-        world.renderer.background.b( animMesh );
+        world.renderer.background.addObject( staticMesh );
+        world.renderer.background.addObject( animMesh );
 
         // The animated mesh starts disabled and is enabled only while the controller reports
         // rolling.

@@ -65,7 +65,7 @@ public final class LevelData
             final SceneObject mesh = MeshFactory.getInstance().createMesh( item );
             mesh.translate( item.x, item.getTop(), item.z );
             mesh.setUserObject( item );
-            game.background.b( mesh );
+            game.background.addObject( mesh );
             itemMeshes[ item.getIndex() ] = mesh;
 
             final ToggleObject object = new ToggleObject( SpawnPhase.IN_GAME, game, item );

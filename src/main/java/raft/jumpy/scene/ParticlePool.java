@@ -2,7 +2,7 @@ package raft.jumpy.scene;
 
 import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.World;
 
 /**
  * Recyclable pool of particle effects.
@@ -15,7 +15,7 @@ public final class ParticlePool
     private int capacity;
 
     /** Reference to the scene particles will render into */
-    private final bg scene;
+    private final World scene;
 
     /** Reusable list of nullable particles */
     private Particle[] particles;
@@ -23,7 +23,7 @@ public final class ParticlePool
     /** Whether each particle has been added to the scene. */
     private boolean[] inUse;
 
-    public ParticlePool( final bg scene, final int capacity )
+    public ParticlePool( final World scene, final int capacity )
     {
         this.capacity = capacity;
 
@@ -82,7 +82,7 @@ public final class ParticlePool
             if( ! inUse[ i ] )
             {
                 inUse[ i ] = true;
-                this.scene.b( particle );
+                this.scene.addObject( particle );
             }
             particle.setVisible( true );
             break;
@@ -102,7 +102,7 @@ public final class ParticlePool
                 if( particles[ i ] == null )
                 {
                     particle = new Particle();
-                    this.scene.b( particle );
+                    this.scene.addObject( particle );
                     particles[ i ] = particle;
                     break;
                 }

@@ -26,7 +26,7 @@ public final class PlainObject extends TileObject
                 final SceneObject mesh = MeshFactory.getInstance().createMesh( tile );
 
                 mesh.translate( tile.x, tile.elevation, tile.z );
-                world.background.b( mesh );
+                world.background.addObject( mesh );
                 mesh.setUserObject( tile );
                 break;
             }

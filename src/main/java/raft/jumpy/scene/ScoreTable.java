@@ -1,7 +1,7 @@
 package raft.jumpy.scene;
 
 import com.selnorex.engine.Vector3;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.World;
 import com.selnorex.engine.GLViewport;
 
 /**
@@ -9,7 +9,7 @@ import com.selnorex.engine.GLViewport;
  */
 public final class ScoreTable
 {
-    private final bg scene = new bg();
+    private final World scene = new World();
 
     private final Vector3 position = new Vector3( (byte) 0 );
 
@@ -23,8 +23,8 @@ public final class ScoreTable
     {
         angle += frameTimeMillis * (float) ( 2 * Math.PI / 60000 );
         position.set( (float) Math.cos( angle ) * 10f, -4f, (float) Math.sin( angle ) * 10f );
-        scene.b().setPosition( position );
-        scene.b().lookAt( center );
+        scene.getCamera().setPosition( position );
+        scene.getCamera().lookAt( center );
     }
 
     public final void render( final GLViewport buffer )

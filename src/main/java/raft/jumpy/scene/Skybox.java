@@ -3,7 +3,7 @@ package raft.jumpy.scene;
 import com.selnorex.engine.af;
 import com.selnorex.engine.Matrix4;
 import com.selnorex.engine.SceneObject;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.World;
 import com.selnorex.engine.GLViewport;
 import raft.jumpy.ResourceLoader;
 
@@ -16,26 +16,26 @@ public final class Skybox
      * Kept apart from the level scene so it can be drawn on its own. Only the sky mesh is added to
      * it.
      */
-    final bg scene;
+    final World scene;
 
     final SceneObject skyMesh;
 
     /** Load the skybox mesh and configure its scene. */
     public Skybox()
     {
-        scene = new bg();
+        scene = new World();
         skyMesh = af.b( ResourceLoader.open( "/meshes/skybox.ser" ) );
 
         skyMesh.setTransparency( -1 );
 
-        scene.b( skyMesh );
+        scene.addObject( skyMesh );
 
-        scene.c();
+        scene.compileAll();
 
-        scene.a( 255, 255, 255 );
+        scene.setAmbientLight( 255, 255, 255 );
 
-        scene.b().resetOrientation();
-        scene.b().setFov( 1.5f );
+        scene.getCamera().resetOrientation();
+        scene.getCamera().setFov( 1.5f );
     }
 
     /**
@@ -43,7 +43,7 @@ public final class Skybox
      */
     public final void render( final GLViewport viewport )
     {
-        scene.b( viewport );
+        scene.drawOverlay( viewport );
     }
 
     /**
@@ -51,9 +51,9 @@ public final class Skybox
      */
     public final void renderWithEnvironment( final GLViewport viewport, final Matrix4 transformation )
     {
-        // render sets no transformation, so it keeps whatever scene.b() already holds from the
-        // last call here.
-        scene.b().setOrientation( transformation );
-        scene.a( viewport );
+        // render sets no transformation, so it keeps whatever scene.getCamera() already holds from
+        // the last call here.
+        scene.getCamera().setOrientation( transformation );
+        scene.draw( viewport );
     }
 }

@@ -73,7 +73,7 @@ public class Teleporter extends TileObject
             {
                 final SceneObject mesh = MeshFactory.getInstance().createMesh( tile );
                 mesh.translate( tile.x, tile.elevation, tile.z );
-                game.background.b( mesh );
+                game.background.addObject( mesh );
                 mesh.setUserObject( tile );
                 break;
             }
@@ -86,7 +86,7 @@ public class Teleporter extends TileObject
                 glow.shareMesh(glowTemplate);
                 glow.n();
 
-                game.background.b( glow );
+                game.background.addObject( glow );
                 break;
             }
             default:

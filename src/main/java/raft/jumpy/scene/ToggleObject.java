@@ -35,7 +35,7 @@ public class ToggleObject extends ItemObject
                 mesh.translate( item.x, item.getTop(), item.z );
                 mesh.setVisible( visible );
                 mesh.setUserObject( item );
-                world.background.b( mesh );
+                world.background.addObject( mesh );
                 break;
             }
             case IN_GAME:

@@ -4,24 +4,24 @@ package com.selnorex.engine;
  * Stand-in for the 3D engine's world (the engine itself is not part of this project): it holds its
  * one camera; adding objects, rendering and compiling do nothing.
  */
-public final class bg
+public final class World
 {
 
    private final Camera camera = new Camera();
 
    /** The world's camera, always the same. */
-   public final Camera b()
+   public final Camera getCamera()
    {
       return camera;
    }
 
    /** Adds an object. */
-   public final void b(SceneObject object)
+   public final void addObject(SceneObject object)
    {
    }
 
    /** Sets the ambient light. */
-   public final void a(int r, int g, int b)
+   public final void setAmbientLight(int r, int g, int b)
    {
    }
 
@@ -38,22 +38,6 @@ public final class bg
    /** Draws the rendered world. */
    public final void drawOverlay(GLViewport buffer)
    {
-   }
-
-   /** The names Skybox calls: {@link #compileAll()}, {@link #draw(GLViewport)}, {@link #drawOverlay(GLViewport)}. */
-   public final void c()
-   {
-      compileAll();
-   }
-
-   public final void a(GLViewport buffer)
-   {
-      draw(buffer);
-   }
-
-   public final void b(GLViewport buffer)
-   {
-      drawOverlay(buffer);
    }
 
    /** Removes every object. */
