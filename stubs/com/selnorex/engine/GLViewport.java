@@ -60,7 +60,7 @@ public final class GLViewport
    }
 
    /** Draws a part of a texture stretched onto the frame at an alpha of 0 to 1000, tinted. */
-   public final void blit(ax texture, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, int width,
+   public final void blit(Texture texture, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, int width,
          int height, int alpha, boolean additive, RGBColor colour)
    {
    }

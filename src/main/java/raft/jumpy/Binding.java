@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.ax;
+import com.selnorex.engine.Texture;
 
 /**
  * owner is fixed at construction; subclasses define state changes and creation.
@@ -13,7 +13,7 @@ public abstract class Binding {
 
     public abstract void onStateChanged(int i);
 
-    public abstract ax create(String s, String s1, boolean flag, boolean flag1);
+    public abstract Texture create(String s, String s1, boolean flag, boolean flag1);
 
     public final BindingHost owner;
 }

@@ -187,23 +187,23 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		Log.v("SkyMaze3D", "changing background to: " + activity.themeName);
 
 		final com.selnorex.engine.GLViewport buffer = glBuffer;
-		final com.selnorex.engine.az textures = com.selnorex.engine.az.a();
+		final com.selnorex.engine.TextureManager textures = com.selnorex.engine.TextureManager.getInstance();
 		// The presence of SB_BACK.JPG alone decides whether all six faces are unloaded.
-		if (textures.b("SB_BACK.JPG"))
+		if (textures.containsTexture("SB_BACK.JPG"))
 		{
 			System.out.println("unloading skybox");
-			com.selnorex.engine.az.a(buffer, textures.d("SB_BACK.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_FRONT.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_LEFT.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_RIGHT.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_BOTTO.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_TOP.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_BACK.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_FRONT.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_LEFT.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_RIGHT.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_BOTTO.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_TOP.JPG"));
 		}
 
 		com.selnorex.engine.a.b.a();
 		SkyboxLoader.load(activity.assetManager, activity.themeName);
 		com.selnorex.engine.a.b.a();
-		com.selnorex.engine.az.a().a(activity.renderer.glBuffer);
+		com.selnorex.engine.TextureManager.getInstance().preWarm(activity.renderer.glBuffer);
 
 		Log.i("SkyMaze3D", "changed background to: " + activity.themeName);
 	}
@@ -232,7 +232,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				long ts = System.currentTimeMillis();
 				Log.i("SkyMaze3D", "prewarming textures");
-				com.selnorex.engine.az.a().a(glBuffer);
+				com.selnorex.engine.TextureManager.getInstance().preWarm(glBuffer);
 				Log.i("SkyMaze3D", "prewarming completed in "
 						+ (System.currentTimeMillis() - ts) + " millis");
 

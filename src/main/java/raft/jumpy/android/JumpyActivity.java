@@ -169,7 +169,7 @@ public class JumpyActivity extends Activity {
 					activity.musicVolume / 10f);
 			activity.musicPrepared = true;
 
-			com.selnorex.engine.az.a().b();
+			com.selnorex.engine.TextureManager.getInstance().removeAll();
 
 			Binding binding = activity.assetManager;
 

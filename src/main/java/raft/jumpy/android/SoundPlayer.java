@@ -4,8 +4,8 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
-import com.selnorex.engine.ax;
-import com.selnorex.engine.az;
+import com.selnorex.engine.Texture;
+import com.selnorex.engine.TextureManager;
 
 import raft.jumpy.Binding;
 import raft.jumpy.ResourceLoader;
@@ -36,9 +36,9 @@ public final class SoundPlayer extends Binding {
         sounds.put(12, soundPool.load(activity, R.raw.sound_12, 1));
     }
 
-    @Override public final ax create(String name, String path, boolean blended, boolean cached) {
-        final ax texture = new ax(ResourceLoader.open(path), blended);
-        az.a().a(name, texture);
+    @Override public final Texture create(String name, String path, boolean blended, boolean cached) {
+        final Texture texture = new Texture(ResourceLoader.open(path), blended);
+        TextureManager.getInstance().addTexture(name, texture);
         return texture;
     }
 

@@ -3,7 +3,7 @@ package raft.jumpy.scene;
 import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.as;
 import com.selnorex.engine.RGBColor;
-import com.selnorex.engine.az;
+import com.selnorex.engine.TextureManager;
 import java.io.IOException;
 import raft.jumpy.Game;
 import raft.jumpy.Tile;
@@ -105,9 +105,9 @@ public class Teleporter extends TileObject
             soundPlayed = false;
 
             glow.setVisible( world.glowEnabled && enabled );
-            final az factory = az.a();
+            final TextureManager factory = TextureManager.getInstance();
 
-            final int tileIndex = factory.c( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
+            final int tileIndex = factory.getTextureID( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
             world.setTileTexture( tile.getTileIndex(), tileIndex );
         }
 
@@ -120,8 +120,8 @@ public class Teleporter extends TileObject
             {
                 glow.setVisible( false );
 
-                final az factory = az.a();
-                final int tileIndex = factory.c( "tile_TELEPORT_DISABLED" );
+                final TextureManager factory = TextureManager.getInstance();
+                final int tileIndex = factory.getTextureID( "tile_TELEPORT_DISABLED" );
 
                 world.setTileTexture( tile.getTileIndex(), tileIndex );
                 fading = false;
@@ -138,8 +138,8 @@ public class Teleporter extends TileObject
                     // Even when enabled, the glow also depends on the global glow setting.
                     glow.setVisible( world.glowEnabled );
 
-                    final az factory = az.a();
-                    final int tileIndex = factory.c( "tile_TELEPORT" );
+                    final TextureManager factory = TextureManager.getInstance();
+                    final int tileIndex = factory.getTextureID( "tile_TELEPORT" );
 
                     world.setTileTexture( tile.getTileIndex() , tileIndex );
                     fading = false;

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 import com.selnorex.engine.RGBColor;
-import com.selnorex.engine.ax;
-import com.selnorex.engine.az;
+import com.selnorex.engine.Texture;
+import com.selnorex.engine.TextureManager;
 import com.selnorex.engine.GLViewport;
 
 import java.io.ByteArrayInputStream;
@@ -37,7 +37,7 @@ public final class ImageStrip {
 	 * Where each image lies in the texture.
 	 */
 	private final List<Rect> places = new ArrayList<Rect>();
-	private ax texture;
+	private Texture texture;
 	private boolean additive;
 	private final Point drawnSize = new Point();
 
@@ -73,9 +73,9 @@ public final class ImageStrip {
 		final ByteArrayOutputStream png = new ByteArrayOutputStream();
 		packed.compress(Bitmap.CompressFormat.PNG, 100, png);
 		packed.recycle();
-		texture = new ax(new ByteArrayInputStream(png.toByteArray()), true);
+		texture = new Texture(new ByteArrayInputStream(png.toByteArray()), true);
 		synchronized (ImageStrip.class) {
-			az.a().a("image_strip_" + builtCount++, texture);
+			TextureManager.getInstance().addTexture("image_strip_" + builtCount++, texture);
 		}
 	}
 

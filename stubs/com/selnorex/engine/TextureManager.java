@@ -8,28 +8,28 @@ import java.util.List;
  * registry of textures by name, each with a numeric id (the order it was first added in). Uploads
  * and unloads do nothing.
  */
-public final class az
+public final class TextureManager
 {
 
-   private static final az instance = new az();
+   private static final TextureManager instance = new TextureManager();
 
    private final List<String> names = new ArrayList<>();
-   private final List<ax> textures = new ArrayList<>();
+   private final List<Texture> textures = new ArrayList<>();
 
-   public static az a()
+   public static TextureManager getInstance()
    {
       return instance;
    }
 
    /** Removes every texture. */
-   public final void b()
+   public final void removeAll()
    {
       names.clear();
       textures.clear();
    }
 
    /** Adds a texture, or replaces the one of that name (which keeps its id). */
-   public final void a(String name, ax texture)
+   public final void addTexture(String name, Texture texture)
    {
       int id = names.indexOf(name);
       if (id < 0)
@@ -41,31 +41,31 @@ public final class az
          textures.set(id, texture);
    }
 
-   public final boolean b(String name)
+   public final boolean containsTexture(String name)
    {
       return names.contains(name);
    }
 
    /** The texture of that name, or null. */
-   public final ax d(String name)
+   public final Texture getTexture(String name)
    {
       int id = names.indexOf(name);
       return id < 0 ? null : textures.get(id);
    }
 
    /** The id of that name, or -1. */
-   public final int c(String name)
+   public final int getTextureID(String name)
    {
       return names.indexOf(name);
    }
 
    /** Uploads every texture into the buffer: nothing to do here. */
-   public final void a(GLViewport buffer)
+   public final void preWarm(GLViewport buffer)
    {
    }
 
    /** Unloads a texture from the buffer: nothing to do here. */
-   public static void a(GLViewport buffer, ax texture)
+   public static void unloadTexture(GLViewport buffer, Texture texture)
    {
    }
 }
