@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.af;
+import com.selnorex.engine.Loader;
 import com.selnorex.engine.SceneObject;
 
 import java.io.DataInputStream;
@@ -21,7 +21,7 @@ public final class LevelLoader {
 	public static SceneObject loadTiles(int levelId, int packIndex) {
 		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
 		InputStream in = ResourceLoader.open("/levels" + "/" + levelPath + "/" + "tiles" + "_" + packId + ".ser");
-		return af.b(in);
+		return Loader.loadObject(in);
 	}
 	
 	public static Level loadLevel(int levelId) throws IOException {
@@ -84,13 +84,13 @@ public final class LevelLoader {
 	public static SceneObject loadStatic(int levelId) {		
 		final String levelPath = "/levels" + "/" + padLevelId(levelId), fileName = "static.ser";
 		final InputStream in = ResourceLoader.open(levelPath + "/" + fileName);
-		return af.b(in);
+		return Loader.loadObject(in);
 	}
 	
 	public static SceneObject loadItems(int levelId, int packIndex) {
 		String packId = padLevelId(packIndex), levelPath = padLevelId(levelId);
 		InputStream in = ResourceLoader.open("/levels" + "/" + levelPath + "/" + "items" + "_" + packId + ".ser");
-		return af.b(in);
+		return Loader.loadObject(in);
 	}	
 	
 	private static IndexPair readIndexPair(String path) throws IOException {

@@ -12,7 +12,7 @@ public final class ModelLoader {
     public static com.selnorex.engine.SceneObject load(InputStream inputstream, float f) throws IOException {
         com.selnorex.engine.SceneObject pose;
         try {
-            com.selnorex.engine.SceneObject apose[] = com.selnorex.engine.af.a(inputstream, f);
+            com.selnorex.engine.SceneObject apose[] = com.selnorex.engine.Loader.loadObjects(inputstream, f);
             if (apose.length != 1)
                 throw new IllegalStateException((new StringBuilder()).append("stream  has ").append(apose.length).append(" objects").toString());
             pose = apose[0];

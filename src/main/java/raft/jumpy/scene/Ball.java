@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.af;
+import com.selnorex.engine.Loader;
 import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.Vector3;
@@ -59,9 +59,9 @@ public class Ball extends ActivityUpdater
 
     	this.controller = controller;
 
-        staticMesh = af.b( ResourceLoader.open("/meshes/ball.ser") );
+        staticMesh = Loader.loadObject( ResourceLoader.open("/meshes/ball.ser") );
 
-        animMesh = new AnimatedMesh( af.b( ResourceLoader.open("/meshes/ball_anim.ser") ) );
+        animMesh = new AnimatedMesh( Loader.loadObject( ResourceLoader.open("/meshes/ball_anim.ser") ) );
 
         staticMesh.setTexture( "ball" );
         staticMesh.setTransparency( -1 );

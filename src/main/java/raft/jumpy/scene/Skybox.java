@@ -1,6 +1,6 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.af;
+import com.selnorex.engine.Loader;
 import com.selnorex.engine.Matrix4;
 import com.selnorex.engine.SceneObject;
 import com.selnorex.engine.World;
@@ -24,7 +24,7 @@ public final class Skybox
     public Skybox()
     {
         scene = new World();
-        skyMesh = af.b( ResourceLoader.open( "/meshes/skybox.ser" ) );
+        skyMesh = Loader.loadObject( ResourceLoader.open( "/meshes/skybox.ser" ) );
 
         skyMesh.setTransparency( -1 );
 

@@ -1,7 +1,7 @@
 package raft.jumpy.scene;
 
 import com.selnorex.engine.SceneObject;
-import com.selnorex.engine.as;
+import com.selnorex.engine.Primitives;
 import com.selnorex.engine.RGBColor;
 import com.selnorex.engine.TextureManager;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import raft.jumpy.Tile;
 public class Teleporter extends TileObject
 {
     /** Template mesh for the glow effect */
-    private static final SceneObject glowTemplate = as.a( 0.6f );
+    private static final SceneObject glowTemplate = Primitives.getPlane( 0.6f );
 
     /** True once the enable sound has been played */
     private static boolean soundPlayed = false;

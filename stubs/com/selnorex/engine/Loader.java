@@ -15,11 +15,11 @@ import java.nio.charset.StandardCharsets;
  *
  * Both methods read the whole stream and close it.
  */
-public final class af
+public final class Loader
 {
 
    /** One object for the whole stream. */
-   public static SceneObject b(InputStream in)
+   public static SceneObject loadObject(InputStream in)
    {
       try
       {
@@ -33,7 +33,7 @@ public final class af
    }
 
    /** One object for each "o" line of the stream; the scale is not kept. */
-   public static SceneObject[] a(InputStream in, float scale) throws IOException
+   public static SceneObject[] loadObjects(InputStream in, float scale) throws IOException
    {
       SceneObject[] objects = new SceneObject[count(in)];
       for (int i = 0; i < objects.length; i++)
