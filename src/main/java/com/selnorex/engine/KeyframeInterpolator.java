@@ -74,7 +74,7 @@ public final class KeyframeInterpolator implements Serializable
       // left untouched.
       if (subSequenceIndex > sequenceLimit)
       {
-         Log2.log(new StringBuilder().append("Sub-sequence number ").append(subSequenceIndex).append(" doesn't exist!").toString(), 0);
+         Logger.log(new StringBuilder().append("Sub-sequence number ").append(subSequenceIndex).append(" doesn't exist!").toString(), 0);
          return;
       }
       if (pos > 1.0F)
@@ -212,7 +212,7 @@ public final class KeyframeInterpolator implements Serializable
          }
          default:
          {
-            Log2.log("Unsupported interpolation mode used!", 0);
+            Logger.log("Unsupported interpolation mode used!", 0);
          }
       }
    }

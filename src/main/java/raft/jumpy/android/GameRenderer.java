@@ -64,14 +64,14 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		this.activity = activity;
 
 		// init settings
-		com.selnorex.engine.i.d = 10000;
-		com.selnorex.engine.i.n = 1500f;
-		com.selnorex.engine.i.w = 0.001f;
-		com.selnorex.engine.i.v = 0.0f;
-		com.selnorex.engine.i.N = false;
-		com.selnorex.engine.i.J = false;
-		com.selnorex.engine.i.O = true;
-		com.selnorex.engine.i.P = true;
+		com.selnorex.engine.Config.d = 10000;
+		com.selnorex.engine.Config.n = 1500f;
+		com.selnorex.engine.Config.w = 0.001f;
+		com.selnorex.engine.Config.v = 0.0f;
+		com.selnorex.engine.Config.N = false;
+		com.selnorex.engine.Config.J = false;
+		com.selnorex.engine.Config.O = true;
+		com.selnorex.engine.Config.P = true;
 	}
 
 	private void drawGame()
@@ -200,9 +200,9 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_TOP.JPG"));
 		}
 
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 		SkyboxLoader.load(activity.assetManager, activity.themeName);
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 		com.selnorex.engine.TextureManager.getInstance().preWarm(activity.renderer.glBuffer);
 
 		Log.i("SkyMaze3D", "changed background to: " + activity.themeName);
@@ -496,7 +496,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		{
 			glBuffer.dispose();
 			glBuffer = null;
-			com.selnorex.engine.a.b.a();
+			com.selnorex.engine.MemoryHelper.compact();
 		}
 
 		glBuffer = new com.selnorex.engine.GLViewport(gl, w, h);

@@ -326,7 +326,7 @@ public class JumpyActivity extends Activity {
 			activity.resourcesLoaded = true;
 			activity.guiState = GameState.MAIN_MENU;
 
-			com.selnorex.engine.a.b.a();
+			com.selnorex.engine.MemoryHelper.compact();
 
 			final long t1 = System.currentTimeMillis();
 			final long delta = t1 - t0;
@@ -741,7 +741,7 @@ public class JumpyActivity extends Activity {
 			}
 		}
 
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 	}
 
 	@Override
@@ -901,7 +901,7 @@ public class JumpyActivity extends Activity {
 			if (old.renderer.glBuffer != null) {
 				old.renderer.glBuffer.dispose();
 				old.renderer.glBuffer = null;
-				com.selnorex.engine.a.b.a();
+				com.selnorex.engine.MemoryHelper.compact();
 			}
 
 			assetManager = old.assetManager;
@@ -958,7 +958,7 @@ public class JumpyActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package com.selnorex.engine;
  * Stand-in for the 3D engine's global settings (the engine itself is not part of this project).
  * Nothing reads them here.
  */
-public final class i
+public final class Config
 {
 
    public static int d;
