@@ -24,10 +24,8 @@ public final class ViewProjection
          vector = new Vector3((byte) 0);
          
       // Example: x 110, viewport.x 10 and width 200 give 0.5. A zero width yields infinity or NaN.
-      float u1 = (x + -viewport.x) * 1.0F / width;
-      float v1 = (y + -viewport.y) * 1.0F / height;
-      vector.x = u1;
-      vector.y = v1;
+      vector.x = (x - viewport.x) * 1.0F / width;
+      vector.y = (y - viewport.y) * 1.0F / height;
       vector.z = 1.0F;
       return vector;
    }
