@@ -74,7 +74,7 @@ public final class KeyframeInterpolator implements Serializable
       // left untouched.
       if (subSequenceIndex > sequenceLimit)
       {
-         Logger.log(new StringBuilder().append("Sub-sequence number ").append(subSequenceIndex).append(" doesn't exist!").toString(), 0);
+         Logger.log("Sub-sequence number " + subSequenceIndex + " doesn't exist!", 0);
          return;
       }
       if (pos > 1.0F)
