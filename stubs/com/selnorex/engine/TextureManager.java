@@ -54,7 +54,7 @@ public final class TextureManager
    }
 
    /** The id of that name, or -1. */
-   public final int getTextureID(String name)
+   public final int getTextureId(String name)
    {
       return names.indexOf(name);
    }

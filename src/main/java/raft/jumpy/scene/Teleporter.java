@@ -107,7 +107,7 @@ public class Teleporter extends TileObject
             glow.setVisible( world.glowEnabled && enabled );
             final TextureManager factory = TextureManager.getInstance();
 
-            final int tileIndex = factory.getTextureID( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
+            final int tileIndex = factory.getTextureId( enabled ? "tile_TELEPORT" : "tile_TELEPORT_DISABLED" );
             world.setTileTexture( tile.getTileIndex(), tileIndex );
         }
 
@@ -121,7 +121,7 @@ public class Teleporter extends TileObject
                 glow.setVisible( false );
 
                 final TextureManager factory = TextureManager.getInstance();
-                final int tileIndex = factory.getTextureID( "tile_TELEPORT_DISABLED" );
+                final int tileIndex = factory.getTextureId( "tile_TELEPORT_DISABLED" );
 
                 world.setTileTexture( tile.getTileIndex(), tileIndex );
                 fading = false;
@@ -139,7 +139,7 @@ public class Teleporter extends TileObject
                     glow.setVisible( world.glowEnabled );
 
                     final TextureManager factory = TextureManager.getInstance();
-                    final int tileIndex = factory.getTextureID( "tile_TELEPORT" );
+                    final int tileIndex = factory.getTextureId( "tile_TELEPORT" );
 
                     world.setTileTexture( tile.getTileIndex() , tileIndex );
                     fading = false;
