@@ -1,7 +1,7 @@
 package raft.jumpy;
 
-import com.selnorex.engine.av;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.Vector3;
+import com.selnorex.engine.World;
 
 public final class CameraController {
 
@@ -10,22 +10,22 @@ public final class CameraController {
      * defaults to 1.5 times the larger dimension, for example 15 for a 10×6 level.
      * introRotationHeight replaces the centre height and introRotationRadius replaces the radius.
      */
-    public CameraController(bg world, Game game, Direction direction) {
+    public CameraController(World world, Game game, Direction direction) {
         facing = Direction.NORTH;
-        cameraOffset = new av((byte) 0);
-        smoothedPosition = new av((byte) 0);
-        target = new av((byte) 0);
+        cameraOffset = new Vector3((byte) 0);
+        smoothedPosition = new Vector3((byte) 0);
+        target = new Vector3((byte) 0);
         scene = world;
         player = game.player;
         if (direction != null)
             setFacing(direction);
         if (Settings.showLevelAnimation) {
-            lookAt.b = (float) game.level.width / 2.0F;
-            lookAt.d = (float) game.level.height / 2.0F;
-            lookAt.c = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
+            lookAt.x = (float) game.level.width / 2.0F;
+            lookAt.z = (float) game.level.height / 2.0F;
+            lookAt.y = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
             float defaultRadius = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
             if (game.level.introRotationHeight != null)
-                lookAt.c = game.level.introRotationHeight.floatValue();
+                lookAt.y = game.level.introRotationHeight.floatValue();
             float radius;
             if (game.level.introRotationRadius != null)
                 radius = game.level.introRotationRadius.floatValue();
@@ -82,44 +82,44 @@ public final class CameraController {
      * is dropped once it finishes.
      */
     public final void update() {
-        com.selnorex.engine.f camera = scene.b();
+        com.selnorex.engine.Camera camera = scene.getCamera();
         if (cameraPath != null) {
-            camera.c(cameraPath.sample(0.016F));
-            camera.b(lookAt);
+            camera.setPosition(cameraPath.sample(0.016F));
+            camera.lookAt(lookAt);
             if (!cameraPath.isRunning())
                 cameraPath = null;
         } else {
             switch (facing) {
                 case NORTH:
                     // For every facing, the camera sits 7 units behind the player's forward vector
-                    // and 6 units toward negative c.
-                    cameraOffset.b(0.0F, -6F, -7F);
+                    // and 6 units toward negative y.
+                    cameraOffset.set(0.0F, -6F, -7F);
                     break;
 
                 case SOUTH:
-                    cameraOffset.b(0.0F, -6F, 7F);
+                    cameraOffset.set(0.0F, -6F, 7F);
                     break;
 
                 case WEST:
-                    cameraOffset.b(7F, -6F, 0.0F);
+                    cameraOffset.set(7F, -6F, 0.0F);
                     break;
 
                 case EAST:
-                    cameraOffset.b(-7F, -6F, 0.0F);
+                    cameraOffset.set(-7F, -6F, 0.0F);
                     break;
 
                 default:
                     throw new AssertionError(facing);
             }
-            av playerPosition = player.copyPositionTo(lookAt);
-            smoothedPosition.a(playerPosition);
-            smoothedPosition.f(cameraOffset);
+            Vector3 playerPosition = player.copyPositionTo(lookAt);
+            smoothedPosition.set(playerPosition);
+            smoothedPosition.add(cameraOffset);
             // move the camera a small step from its current position towards the follow position
-            av current = camera.a(target);
+            Vector3 current = camera.getPosition(target);
             // Each frame closes 9% of the gap. A gap of 10 shrinks to 9.1, then to 8.28.
-            target.b(current.b * 0.90999997F + smoothedPosition.b * 0.09F, current.c * 0.90999997F + smoothedPosition.c * 0.09F, current.d * 0.90999997F + smoothedPosition.d * 0.09F);
-            camera.c(target);
-            camera.b(playerPosition);
+            target.set(current.x * 0.90999997F + smoothedPosition.x * 0.09F, current.y * 0.90999997F + smoothedPosition.y * 0.09F, current.z * 0.90999997F + smoothedPosition.z * 0.09F);
+            camera.setPosition(target);
+            camera.lookAt(playerPosition);
             return;
         }
     }
@@ -129,12 +129,12 @@ public final class CameraController {
      * Static, so all controllers share it. In follow mode it is overwritten each frame with the
      * player position.
      */
-    private static final av lookAt = new av((byte) 0);
-    private final av cameraOffset;
-    private final av smoothedPosition;
-    private final av target;
+    private static final Vector3 lookAt = new Vector3((byte) 0);
+    private final Vector3 cameraOffset;
+    private final Vector3 smoothedPosition;
+    private final Vector3 target;
     private final PlayerMotion player;
-    private final bg scene;
+    private final World scene;
     private Direction facing;
     private VectorPath cameraPath;
 }

@@ -1,7 +1,7 @@
 package raft.jumpy;
 
-import com.selnorex.engine.av;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.Vector3;
+import com.selnorex.engine.World;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class Game {
 	public final Level level;
 	public final PlayerMotion player;
 	public final CameraController camera;
-	public final bg world;
+	public final World world;
 
 	Tile currentTile;
 	private Tile pendingTile;
@@ -27,7 +27,7 @@ public class Game {
 	private final Tile[] endTiles, teleportTiles, updatableTiles;
 	private int remainingExitItems;
 	private int collectedItems, itemCount;
-	private av scratch = new av((byte) 0);
+	private Vector3 scratch = new Vector3((byte) 0);
 	private final Random random = new Random();
 	private boolean endsReached;
 
@@ -45,8 +45,8 @@ public class Game {
 		// than the source, so it needs at least two.
 		if (teleportTiles.length == 1) throw new IllegalArgumentException("there is exactly one teleport tile");		
 				
-		world = new bg();
-		world.a(210, 210, 180);
+		world = new World();
+		world.setAmbientLight(210, 210, 180);
 		
 		Tile start = null; 
 		int highTile = Integer.MIN_VALUE;
@@ -120,7 +120,7 @@ public class Game {
 		player.respawnAt(startTile);
 		
 		camera = new CameraController(world, this, this.level.facing);
-		world.b().a(startTile.x, startTile.elevation - 10, startTile.z - 50);
+		world.getCamera().setPosition(startTile.x, startTile.elevation - 10, startTile.z - 50);
 	}
 	
 	private void teleport(Tile from) {

@@ -1,6 +1,6 @@
 package raft.jumpy;
 
-import com.selnorex.engine.at;
+import com.selnorex.engine.RGBColor;
 
 public final class Settings {
 	/**
@@ -12,9 +12,9 @@ public final class Settings {
 		jumpSpeed = jumpRiseTime * 10f,
 		launchRiseTime = RiseMath.compute(-5.5f)[1],
 		launchSpeed = launchRiseTime * 10f;		
-	public static final at
-		black = new at(0, 0, 0),
-		darkBlue = new at(0, 0, 50);
+	public static final RGBColor
+		black = new RGBColor(0, 0, 0),
+		darkBlue = new RGBColor(0, 0, 50);
 	public static boolean showLevelAnimation = true;
 	public static Quality quality = Quality.LOW;	
 }

@@ -33,7 +33,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	
 	private int screenWidth;
 
-	com.selnorex.engine.m	glBuffer			= null;
+	com.selnorex.engine.GLViewport	glBuffer			= null;
 	GL10		gl;
 
 	/**
@@ -64,22 +64,22 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		this.activity = activity;
 
 		// init settings
-		com.selnorex.engine.i.d = 10000;
-		com.selnorex.engine.i.n = 1500f;
-		com.selnorex.engine.i.w = 0.001f;
-		com.selnorex.engine.i.v = 0.0f;
-		com.selnorex.engine.i.N = false;
-		com.selnorex.engine.i.J = false;
-		com.selnorex.engine.i.O = true;
-		com.selnorex.engine.i.P = true;
+		com.selnorex.engine.Config.d = 10000;
+		com.selnorex.engine.Config.n = 1500f;
+		com.selnorex.engine.Config.w = 0.001f;
+		com.selnorex.engine.Config.v = 0.0f;
+		com.selnorex.engine.Config.N = false;
+		com.selnorex.engine.Config.J = false;
+		com.selnorex.engine.Config.O = true;
+		com.selnorex.engine.Config.P = true;
 	}
 
 	private void drawGame()
 	{
-		activity.skybox.renderWithEnvironment(glBuffer, activity.game.world.b().d());
+		activity.skybox.renderWithEnvironment(glBuffer, activity.game.world.getCamera().getOrientation());
 		activity.skybox.render(glBuffer);
 		
-		glBuffer.f();
+		glBuffer.clearDepth();
 
 		// render 2D stuff on top of the 3D world
 		activity.game.world.draw(glBuffer);
@@ -172,7 +172,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				JumpyActivity.clockImages.draw(glBuffer, number, next_x, next_y,
 						(int) (tmpPoint.x * activity.inputHandler.screenScale),
 						(int) (tmpPoint.y * activity.inputHandler.screenScale), 1000,
-						com.selnorex.engine.at.b);
+						com.selnorex.engine.RGBColor.WHITE);
 				next_x += tmpPoint.x * activity.inputHandler.screenScale;
 			}
 			else
@@ -186,24 +186,24 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	{
 		Log.v("SkyMaze3D", "changing background to: " + activity.themeName);
 
-		final com.selnorex.engine.m buffer = glBuffer;
-		final com.selnorex.engine.az textures = com.selnorex.engine.az.a();
+		final com.selnorex.engine.GLViewport buffer = glBuffer;
+		final com.selnorex.engine.TextureManager textures = com.selnorex.engine.TextureManager.getInstance();
 		// The presence of SB_BACK.JPG alone decides whether all six faces are unloaded.
-		if (textures.b("SB_BACK.JPG"))
+		if (textures.containsTexture("SB_BACK.JPG"))
 		{
 			System.out.println("unloading skybox");
-			com.selnorex.engine.az.a(buffer, textures.d("SB_BACK.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_FRONT.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_LEFT.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_RIGHT.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_BOTTO.JPG"));
-			com.selnorex.engine.az.a(buffer, textures.d("SB_TOP.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_BACK.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_FRONT.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_LEFT.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_RIGHT.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_BOTTO.JPG"));
+			com.selnorex.engine.TextureManager.unloadTexture(buffer, textures.getTexture("SB_TOP.JPG"));
 		}
 
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 		SkyboxLoader.load(activity.assetManager, activity.themeName);
-		com.selnorex.engine.a.b.a();
-		com.selnorex.engine.az.a().a(activity.renderer.glBuffer);
+		com.selnorex.engine.MemoryHelper.compact();
+		com.selnorex.engine.TextureManager.getInstance().preWarm(activity.renderer.glBuffer);
 
 		Log.i("SkyMaze3D", "changed background to: " + activity.themeName);
 	}
@@ -221,8 +221,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			if (prewarmStage > 1)
 			{
 				Log.i("SkyMaze3D", "will prewarm in next cycle");
-				glBuffer.a(com.selnorex.engine.at.a);
-				glBuffer.g();
+				glBuffer.clear(com.selnorex.engine.RGBColor.BLACK);
+				glBuffer.display();
 				prewarmStage = 1;
 				return;
 			}
@@ -232,7 +232,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				long ts = System.currentTimeMillis();
 				Log.i("SkyMaze3D", "prewarming textures");
-				com.selnorex.engine.az.a().a(glBuffer);
+				com.selnorex.engine.TextureManager.getInstance().preWarm(glBuffer);
 				Log.i("SkyMaze3D", "prewarming completed in "
 						+ (System.currentTimeMillis() - ts) + " millis");
 
@@ -273,7 +273,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			// and the frame time is reset every frame, so that menu time is never simulated.
 			if (activity.appliedGuiState != GameState.NONE)
 			{
-				glBuffer.a(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.RGBColor.BLACK);
 
 				if (activity.game != null)
 					drawGame();
@@ -303,7 +303,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
 				JumpyActivity.resetFrameTime(activity);
 				
-				glBuffer.g();
+				glBuffer.display();
 
 				// Without the table, these frames are limited to about five per second.
 				if (!showBackdrop)
@@ -313,13 +313,13 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			{
 				assert activity.game != null : "game is null";
 
-				glBuffer.a(com.selnorex.engine.at.a);
+				glBuffer.clear(com.selnorex.engine.RGBColor.BLACK);
 
 				// A null game is also handled here when assertions are disabled.
 				if (activity.game == null)
 				{
 					Log.w("SkyMaze3D", "game is null");
-					glBuffer.g();
+					glBuffer.display();
 					Thread.sleep(100);
 				}
 				else
@@ -409,7 +409,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 										livesY,
 										(int) (activity.inputHandler.screenScale * tmpPoint.x),
 										(int) (activity.inputHandler.screenScale * tmpPoint.y), 1000,
-										com.selnorex.engine.at.b);
+										com.selnorex.engine.RGBColor.WHITE);
 							}
 							else
 								JumpyActivity.livesImages.draw(glBuffer, livesIndex, livesX, livesY);
@@ -449,7 +449,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 						}
 					}
 
-					glBuffer.g();
+					glBuffer.display();
 
 					if (System.currentTimeMillis() - fpsTimestamp >= 1000)
 					{
@@ -494,12 +494,12 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 		// The old buffer is released before a new one is created for the new size.
 		if (glBuffer != null)
 		{
-			glBuffer.b();
+			glBuffer.dispose();
 			glBuffer = null;
-			com.selnorex.engine.a.b.a();
+			com.selnorex.engine.MemoryHelper.compact();
 		}
 
-		glBuffer = new com.selnorex.engine.m(gl, w, h);
+		glBuffer = new com.selnorex.engine.GLViewport(gl, w, h);
 
 		screenWidth = w;
 		screenHeight = h;

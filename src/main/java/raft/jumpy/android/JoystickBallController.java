@@ -135,7 +135,7 @@ public class JoystickBallController
         hasDualTouch = false;
     }
     
-    public JoystickBallController(Jumpy jumpy, Game host, com.selnorex.engine.m buf, GL10 gl, float devicePixelDensity, int screenWidth, int screenHeight) {
+    public JoystickBallController(Jumpy jumpy, Game host, com.selnorex.engine.GLViewport buf, GL10 gl, float devicePixelDensity, int screenWidth, int screenHeight) {
         final GamePreferences settings = jumpy.getSettings();
         
         Log.i("SkyMaze3D", "JoystickBallController initializing " +
@@ -441,7 +441,7 @@ public class JoystickBallController
         }
     }
 
-    public final void render(com.selnorex.engine.m buf) {
+    public final void render(com.selnorex.engine.GLViewport buf) {
         int dX = 0;
         int dY = 0;
         
@@ -477,37 +477,37 @@ public class JoystickBallController
                 textures.draw(buf, jumpPadTexture, 
                     jumpPadRect.x, jumpPadRect.y, jumpPadRect.width, jumpPadRect.height,
                     1000, 
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveOuterTexture, 
                     moveOuterRect.x, moveOuterRect.y, moveOuterRect.width, moveOuterRect.height,
                     1000, 
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveInnerTexture,
                     movePadRect.x + dX, movePadRect.y + dY, movePadRect.width, movePadRect.height,
                     1000, 
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
             }
             
             if(hasModeSwitch)
                 textures.draw(buf, directionLockTexture, 
                     directionLockRect.x, directionLockRect.y, directionLockRect.width, directionLockRect.height, 
-                    1000, com.selnorex.engine.at.b);
+                    1000, com.selnorex.engine.RGBColor.WHITE);
         } else {
             
             if(! hasDualTouch) {
                 textures.draw(buf, jumpPadTexture, 
                     jumpPadRect.x, jumpPadRect.y,
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveOuterTexture, 
                     moveOuterRect.x, moveOuterRect.y,
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
                 
                 textures.draw(buf, moveInnerTexture, 
                     movePadRect.x + dX, movePadRect.y + dY,
-                    com.selnorex.engine.at.b);
+                    com.selnorex.engine.RGBColor.WHITE);
             }    
             
             if(hasModeSwitch)
@@ -517,7 +517,7 @@ public class JoystickBallController
         }
     }
     
-    public final void initialize(com.selnorex.engine.m buf, GL10 gl, GamePreferences settings) {
+    public final void initialize(com.selnorex.engine.GLViewport buf, GL10 gl, GamePreferences settings) {
         final float sensitivity = Math.max(0, Math.min(10, settings.getMovePadSensitivity()));
         
         final float activationRadius = minActivationRadius + (maxActivationRadius - minActivationRadius)*(1f - sensitivity/10f);
@@ -531,13 +531,13 @@ public class JoystickBallController
         
         if(buf != null) {
             
-            if(screenWidth != buf.d() || screenHeight != buf.e()) {
+            if(screenWidth != buf.getWidth() || screenHeight != buf.getHeight()) {
                 Log.w("SkyMaze3D", "size differ from buffer's size. " +
                     "size: " + screenWidth + "x" + screenHeight + ", " +
-                    "buffer's: " + buf.d() + "x" + buf.e());
+                    "buffer's: " + buf.getWidth() + "x" + buf.getHeight());
             }
-            screenWidth = buf.d();
-            screenHeight = buf.e();
+            screenWidth = buf.getWidth();
+            screenHeight = buf.getHeight();
             
             swipeRect.width = screenWidth;
             swipeRect.x = 0;

@@ -56,12 +56,12 @@ import raft.jumpy.scene.Skybox;
 
 public class JumpyActivity extends Activity {
 
-	static final com.selnorex.engine.at defaultColor;
+	static final com.selnorex.engine.RGBColor defaultColor;
 
-	static final com.selnorex.engine.at tealColor;
-	static final com.selnorex.engine.at grayColor = new com.selnorex.engine.at(0xcc, 0xcc, 0xcc);
-	static final com.selnorex.engine.at yellowColor = new com.selnorex.engine.at(0xfb, 0xff, 0xb3);
-	static final com.selnorex.engine.at lightGrayColor = new com.selnorex.engine.at(0xf0, 0xf0, 0xf0);
+	static final com.selnorex.engine.RGBColor tealColor;
+	static final com.selnorex.engine.RGBColor grayColor = new com.selnorex.engine.RGBColor(0xcc, 0xcc, 0xcc);
+	static final com.selnorex.engine.RGBColor yellowColor = new com.selnorex.engine.RGBColor(0xfb, 0xff, 0xb3);
+	static final com.selnorex.engine.RGBColor lightGrayColor = new com.selnorex.engine.RGBColor(0xf0, 0xf0, 0xf0);
 
 	static ImageStrip clockImages;
 	static final String[] numberStrings = new String[151];
@@ -77,7 +77,7 @@ public class JumpyActivity extends Activity {
 		for (int i = 0; i < 151; ++i) {
 			numberStrings[i] = String.valueOf(i);
 		}
-		tealColor = new com.selnorex.engine.at(0xc6, 0xe7, 0xe2);
+		tealColor = new com.selnorex.engine.RGBColor(0xc6, 0xe7, 0xe2);
 
 	}
 
@@ -169,7 +169,7 @@ public class JumpyActivity extends Activity {
 					activity.musicVolume / 10f);
 			activity.musicPrepared = true;
 
-			com.selnorex.engine.az.a().b();
+			com.selnorex.engine.TextureManager.getInstance().removeAll();
 
 			Binding binding = activity.assetManager;
 
@@ -326,7 +326,7 @@ public class JumpyActivity extends Activity {
 			activity.resourcesLoaded = true;
 			activity.guiState = GameState.MAIN_MENU;
 
-			com.selnorex.engine.a.b.a();
+			com.selnorex.engine.MemoryHelper.compact();
 
 			final long t1 = System.currentTimeMillis();
 			final long delta = t1 - t0;
@@ -740,7 +740,7 @@ public class JumpyActivity extends Activity {
 			}
 		}
 
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 	}
 
 	@Override
@@ -898,9 +898,9 @@ public class JumpyActivity extends Activity {
 			Log.i("SkyMaze3D", "restoring state from last instance");
 
 			if (old.renderer.glBuffer != null) {
-				old.renderer.glBuffer.b();
+				old.renderer.glBuffer.dispose();
 				old.renderer.glBuffer = null;
-				com.selnorex.engine.a.b.a();
+				com.selnorex.engine.MemoryHelper.compact();
 			}
 
 			assetManager = old.assetManager;
@@ -957,7 +957,7 @@ public class JumpyActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		com.selnorex.engine.a.b.a();
+		com.selnorex.engine.MemoryHelper.compact();
 	}
 
 	@Override

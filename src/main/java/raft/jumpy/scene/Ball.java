@@ -1,9 +1,9 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.af;
-import com.selnorex.engine.ak;
-import com.selnorex.engine.at;
-import com.selnorex.engine.av;
+import com.selnorex.engine.Loader;
+import com.selnorex.engine.SceneObject;
+import com.selnorex.engine.RGBColor;
+import com.selnorex.engine.Vector3;
 import raft.jumpy.Direction;
 import raft.jumpy.PlayerMotion;
 import raft.jumpy.ResourceLoader;
@@ -16,22 +16,22 @@ import raft.jumpy.ResourceLoader;
 public class Ball extends Updatable
 {
     /** Scratch vector for setting particle velocity */
-    private static final av particleVelocity = new av((byte) 0);
+    private static final Vector3 particleVelocity = new Vector3((byte) 0);
 
     /** Scratch for spawning effect at a location */
-    private static final av particleOrigin = new av((byte) 0);
+    private static final Vector3 particleOrigin = new Vector3((byte) 0);
 
     /** Scratch vector for the movement direction. */
-    private final av moveDirection = new av((byte) 0);
+    private final Vector3 moveDirection = new Vector3((byte) 0);
 
     /** Current position of the ball. Set by update() */
-    private static final av ballPosition = new av((byte) 0);
+    private static final Vector3 ballPosition = new Vector3((byte) 0);
 
     /** Particle acceleration for the glass shards */
-    private static final av glassAcceleration = new av(0.0f, 0.05f, 0.0f);
+    private static final Vector3 glassAcceleration = new Vector3(0.0f, 0.05f, 0.0f);
 
     /** Particle acceleration for the sparks. */
-    private static final av sparkAcceleration = new av(0.0f, -0.03f, 0.0f);
+    private static final Vector3 sparkAcceleration = new Vector3(0.0f, -0.03f, 0.0f);
 
     /** True once the warp sound has been played. Reset in the second warp phase */
     private boolean warpSoundPlayed = false;
@@ -46,10 +46,10 @@ public class Ball extends Updatable
     private boolean sparkEffectPlayed = false;
 
     final PlayerMotion controller;
-    final ak staticMesh;
+    final SceneObject staticMesh;
 
     /** Animated mesh shown while the ball is warping */
-    final ak animMesh;
+    final SceneObject animMesh;
 
     /** Reference to the containing scene level */
     final LevelData world;
@@ -59,29 +59,29 @@ public class Ball extends Updatable
 
     	this.controller = controller;
 
-        staticMesh = af.b( ResourceLoader.open("/meshes/ball.ser") );
+        staticMesh = Loader.loadObject( ResourceLoader.open("/meshes/ball.ser") );
 
-        animMesh = new AnimatedMesh( af.b( ResourceLoader.open("/meshes/ball_anim.ser") ) );
+        animMesh = new AnimatedMesh( Loader.loadObject( ResourceLoader.open("/meshes/ball_anim.ser") ) );
 
-        staticMesh.b( "ball" );
-        staticMesh.a( -1 );
-        staticMesh.i();
+        staticMesh.setTexture( "ball" );
+        staticMesh.setTransparency( -1 );
+        staticMesh.build();
 
-        animMesh.b( "ball" );
-        animMesh.a( -1 );
-        animMesh.g().a();
-        animMesh.i();
+        animMesh.setTexture( "ball" );
+        animMesh.setTransparency( -1 );
+        animMesh.getAnimation().enableLoop();
+        animMesh.build();
 
-        animMesh.a (1.0f, 1);
+        animMesh.animate (1.0f, 1);
 
         this.world = world;
 
-        world.game.world.b( staticMesh );
-        world.game.world.b( animMesh );
+        world.game.world.addObject( staticMesh );
+        world.game.world.addObject( animMesh );
 
         // The animated mesh starts disabled and is enabled only while the controller reports
         // warping.
-        animMesh.a( false );
+        animMesh.setVisible( false );
     }
 
     /** Spawn glass shard particles at the player position. */
@@ -90,22 +90,22 @@ public class Ball extends Updatable
         final ParticlePool pool = world.particlePool;
 
         controller.copyPositionTo( particleOrigin );
-        particleOrigin.c += 0.3f;
+        particleOrigin.y += 0.3f;
 
         // Spawns six shards per call. Two velocity components are random in [-0.5, 0.5), the third
         // is in (-0.3, 0], and the size is in [0.03, 0.07).
         for (int i = 6; --i >= 0;)
         {
-            particleVelocity.b = (float) Math.random() - 0.5f;
-            particleVelocity.d = (float) Math.random() - 0.5f;
-            particleVelocity.c = -(float) Math.random() * 0.3f;
+            particleVelocity.x = (float) Math.random() - 0.5f;
+            particleVelocity.z = (float) Math.random() - 0.5f;
+            particleVelocity.y = -(float) Math.random() * 0.3f;
 
           	final long duration = 1500;
             final float fallHeight = 0.50f;
             final boolean retainAlpha = false;
             final float particleSize = 0.03f + (float) Math.random() * 0.04f;
             pool.spawn( particleOrigin , particleVelocity, glassAcceleration,
-                                 fallHeight, duration, "particle_glass", particleSize, retainAlpha, 500, at.b);
+                                 fallHeight, duration, "particle_glass", particleSize, retainAlpha, 500, RGBColor.WHITE);
         }
     }
 
@@ -116,11 +116,11 @@ public class Ball extends Updatable
     public final void update()
     {
         // retrieve the player position
-        final av ballPos = controller.copyPositionTo( ballPosition );
+        final Vector3 ballPos = controller.copyPositionTo( ballPosition );
 
-        ballPos.c += 0.02f;
+        ballPos.y += 0.02f;
 
-        staticMesh.y();
+        staticMesh.clearTranslation();
 
         float spinProgress;
         boolean staticMeshShown;
@@ -153,22 +153,22 @@ public class Ball extends Updatable
                 spinProgress = 1.0f - controller.getStateTime();
             }
 
-            animMesh.a( true );
-            staticMesh.a( false );
+            animMesh.setVisible( true );
+            staticMesh.setVisible( false );
 
-            animMesh.y();
-            animMesh.a( ballPos );
-            animMesh.w().d( staticMesh.w() );
+            animMesh.clearTranslation();
+            animMesh.translate( ballPos );
+            animMesh.getRotationMatrix().set( staticMesh.getRotationMatrix() );
 
-            animMesh.a( spinProgress * walkAnimationRate, 1 );
+            animMesh.animate( spinProgress * walkAnimationRate, 1 );
 
             animMeshShown = true;
             staticMeshShown = false;
         }
         else
         {
-            animMesh.a( false );
-            staticMesh.a( true );
+            animMesh.setVisible( false );
+            staticMesh.setVisible( true );
 
             animMeshShown = false;
             staticMeshShown = true;
@@ -190,11 +190,11 @@ public class Ball extends Updatable
         if( controller.isDying() )
         {
             // transparency follows the death progress
-            staticMesh.a( at.c );
+            staticMesh.setAdditionalColor( RGBColor.RED );
             // The value falls as death progress rises: progress 0 gives 1000, 0.25 gives 750, and
             // 1 gives 0. It is set back to 1000 when the dying state ends.
-            staticMesh.a( (int) (1000.0f * (1.0f - controller.getDeathProgress())) );
-            staticMesh.c();
+            staticMesh.setTransparency( (int) (1000.0f * (1.0f - controller.getDeathProgress())) );
+            staticMesh.enableAdditionalColor();
 
             if( world.sparksEnabled && ! sparkEffectPlayed )
             {
@@ -203,12 +203,12 @@ public class Ball extends Updatable
                 final int sparkCount = 10;
                 final ParticlePool pool = world.particlePool;
 
-                particleOrigin.b( ballPos.b, ballPos.c + 0.3f, ballPos.d );
+                particleOrigin.set( ballPos.x, ballPos.y + 0.3f, ballPos.z );
                 for( int i = sparkCount; --i >= 0; )
                 {
-                    particleVelocity.c = 0;
-                    particleVelocity.b = (float) ( Math.random() - 0.5f ) * 1.4f;
-                    particleVelocity.d = (float) ( Math.random() - 0.5f ) * 1.4f;
+                    particleVelocity.y = 0;
+                    particleVelocity.x = (float) ( Math.random() - 0.5f ) * 1.4f;
+                    particleVelocity.z = (float) ( Math.random() - 0.5f ) * 1.4f;
 
                     final long duration = 992;
                     final boolean retainAlpha = true;
@@ -216,7 +216,7 @@ public class Ball extends Updatable
                     final float particleSize = 0.2f + ( (float) Math.random() ) * 1.5f;
 
                     pool.spawn( particleOrigin , particleVelocity, sparkAcceleration, 1.0f, duration, "particle_spark",
-                                            particleSize, retainAlpha, 661, at.c);
+                                            particleSize, retainAlpha, 661, RGBColor.RED);
                 }
             }
 
@@ -231,8 +231,8 @@ public class Ball extends Updatable
             // Leaving the dying state re-arms both the spark effect and sound 10.
             sparkEffectPlayed = hitSoundPlayed = false;
 
-            staticMesh.s();
-            staticMesh.a( 1000 );
+            staticMesh.disableAdditionalColor();
+            staticMesh.setTransparency( 1000 );
         }
 
         if( staticMeshShown )
@@ -251,28 +251,28 @@ public class Ball extends Updatable
                 // map the input onto the facing direction
             	switch (facing) {
 				case NORTH:
-	                moveDirection.b(forwardVelocity, 0.0f, -rightVelocity);
+	                moveDirection.set(forwardVelocity, 0.0f, -rightVelocity);
 					break;
 				case SOUTH:
-	                moveDirection.b(-forwardVelocity, 0.0f, rightVelocity);
+	                moveDirection.set(-forwardVelocity, 0.0f, rightVelocity);
 					break;
 				case WEST:
-	                moveDirection.b(rightVelocity, 0.0f, forwardVelocity);
+	                moveDirection.set(rightVelocity, 0.0f, forwardVelocity);
 					break;
 				case EAST:
-	                moveDirection.b(-rightVelocity, 0.0f, -forwardVelocity);
+	                moveDirection.set(-rightVelocity, 0.0f, -forwardVelocity);
 					break;
 			default:
 				throw new AssertionError(facing);           
 				}
 
-                final float deltaSpeed = 0.053333335f * moveDirection.b();
+                final float deltaSpeed = 0.053333335f * moveDirection.length();
 
-                staticMesh.a( moveDirection, deltaSpeed );
+                staticMesh.rotateAxis( moveDirection, deltaSpeed );
             }
         }
 
-        staticMesh.a( ballPos );
+        staticMesh.translate( ballPos );
 
         // Glass shards and the landing sound are skipped while warping, because animMeshShown is
         // true only then.

@@ -1,19 +1,19 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.av;
-import com.selnorex.engine.bg;
-import com.selnorex.engine.m;
+import com.selnorex.engine.Vector3;
+import com.selnorex.engine.World;
+import com.selnorex.engine.GLViewport;
 
 /**
  * The 3D backdrop drawn behind the menus: a world of its own whose camera circles slowly.
  */
 public final class MenuBackdrop
 {
-    private final bg scene = new bg();
+    private final World scene = new World();
 
-    private final av position = new av( (byte) 0 );
+    private final Vector3 position = new Vector3( (byte) 0 );
 
-    private final av center = new av( (byte) 0 );
+    private final Vector3 center = new Vector3( (byte) 0 );
 
     /** Camera angle in radians */
     private float angle;
@@ -22,12 +22,12 @@ public final class MenuBackdrop
     public final void update( final long frameTimeMillis )
     {
         angle += frameTimeMillis * (float) ( 2 * Math.PI / 60000 );
-        position.b( (float) Math.cos( angle ) * 10f, -4f, (float) Math.sin( angle ) * 10f );
-        scene.b().c( position );
-        scene.b().b( center );
+        position.set( (float) Math.cos( angle ) * 10f, -4f, (float) Math.sin( angle ) * 10f );
+        scene.getCamera().setPosition( position );
+        scene.getCamera().lookAt( center );
     }
 
-    public final void render( final m buffer )
+    public final void render( final GLViewport buffer )
     {
         scene.drawOverlay( buffer );
     }

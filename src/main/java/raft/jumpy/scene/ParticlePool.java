@@ -1,8 +1,8 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.at;
-import com.selnorex.engine.av;
-import com.selnorex.engine.bg;
+import com.selnorex.engine.RGBColor;
+import com.selnorex.engine.Vector3;
+import com.selnorex.engine.World;
 
 /**
  * Recyclable pool of particle effects.
@@ -15,7 +15,7 @@ public final class ParticlePool
     private int capacity;
 
     /** Reference to the scene particles will render into */
-    private final bg scene;
+    private final World scene;
 
     /** Reusable list of nullable particles */
     private Particle[] particles;
@@ -23,7 +23,7 @@ public final class ParticlePool
     /** Whether each particle has been added to the scene. */
     private boolean[] inUse;
 
-    public ParticlePool( final bg scene, final int capacity )
+    public ParticlePool( final World scene, final int capacity )
     {
         this.capacity = capacity;
 
@@ -36,7 +36,7 @@ public final class ParticlePool
         for( int i = 0; i < this.particles.length; i++ )
         {
             final Particle particle = new Particle();
-            particle.a( false );
+            particle.setVisible( false );
             this.particles[ i ] = particle;
         }
     }
@@ -53,21 +53,21 @@ public final class ParticlePool
      * @param meshName texture name of the particle
      * @return A particle configured with the specified parameters, or null
      */
-    public final Particle spawn( final av position, final av velocity, final av acceleration,
+    public final Particle spawn( final Vector3 position, final Vector3 velocity, final Vector3 acceleration,
             final float maximumFallHeight, final long lifetime, final String meshName, final float meshScale,
-            final boolean retainAlphaTransparency, final int fadingDuration, at blendMode )
+            final boolean retainAlphaTransparency, final int fadingDuration, RGBColor blendMode )
     {
         Particle particle = null;
 
         // search for a free particle
         int i = 0;
         int freeSlot = -1;
-        // Reuses the first slot whose particle reports h() as false. Null slots and particles
-        // reporting h() are skipped, and the first null slot is remembered for the fallback below.
+        // Reuses the first slot whose particle reports isVisible() as false. Null slots and particles
+        // reporting isVisible() are skipped, and the first null slot is remembered for the fallback below.
         while( i < this.capacity )
         {
             particle = particles[ i ];
-            if( particle == null || particle.h() )
+            if( particle == null || particle.isVisible() )
             {
                 if( particle == null && freeSlot == -1 )
                 {
@@ -82,9 +82,9 @@ public final class ParticlePool
             if( ! inUse[ i ] )
             {
                 inUse[ i ] = true;
-                this.scene.b( particle );
+                this.scene.addObject( particle );
             }
-            particle.a( true );
+            particle.setVisible( true );
             break;
         }
 
@@ -102,7 +102,7 @@ public final class ParticlePool
                 if( particles[ i ] == null )
                 {
                     particle = new Particle();
-                    this.scene.b( particle );
+                    this.scene.addObject( particle );
                     particles[ i ] = particle;
                     break;
                 }
@@ -115,30 +115,30 @@ public final class ParticlePool
         // reset() runs last to zero the elapsed time and frame count.
         if( particle != null )
         {
-            particle.d( position );
+            particle.setOrigin( position );
             particle.setVelocity( velocity );
             particle.setAcceleration( acceleration );
             particle.setLifetime( lifetime );
             particle.setFloorY( maximumFallHeight );
 
-            particle.b( meshName );
+            particle.setTexture( meshName );
 
-            // A null blend mode falls back to at.a.
+            // A null blend mode falls back to RGBColor.BLACK.
             if( blendMode == null )
             {
-                blendMode = at.a;
+                blendMode = RGBColor.BLACK;
             }
             particle.setBlendMode( blendMode );
 
             if( retainAlphaTransparency )
             {
-                particle.b(1);
+                particle.setTransparencyMode(1);
             }
             else
             {
-                particle.b( 0 );
+                particle.setTransparencyMode( 0 );
             }
-            particle.d( meshScale );
+            particle.scale( meshScale );
             particle.setFadeTime( fadingDuration );
             particle.setGroup( 0 );
             particle.reset();
@@ -157,8 +157,8 @@ public final class ParticlePool
      * @param meshScale scale to apply to the particle before assigning it
      * @return A particle configured with the specified parameters, or null
      */
-    public final Particle spawnDefault( final av position, final av velocity, final av acceleration,
-            final String meshName, final float meshScale, at blendMode )
+    public final Particle spawnDefault( final Vector3 position, final Vector3 velocity, final Vector3 acceleration,
+            final String meshName, final float meshScale, RGBColor blendMode )
     {
         // A fade time of -1 means no fading. 0.2 becomes the floor level and 2000 the lifetime.
         return spawn( position, velocity, acceleration, 0.2f, 2000, meshName, meshScale, true, -1, blendMode );
@@ -189,13 +189,13 @@ public final class ParticlePool
     {
         for( final Particle particle : particles )
         {
-            if( particle.h() )
+            if( particle.isVisible() )
             {
                 // spawn always sets group 0, so a non-zero id matches only particles regrouped
                 // with setGroup after spawning.
                 if( particle.getGroup() == id )
                 {
-                    particle.a( false );
+                    particle.setVisible( false );
                 }
             }
         }
@@ -206,7 +206,7 @@ public final class ParticlePool
     {
         for( final Particle particle : particles )
         {
-            particle.a( false );
+            particle.setVisible( false );
         }
     }
 }

@@ -1,10 +1,10 @@
 package raft.jumpy.scene;
 
-import com.selnorex.engine.af;
-import com.selnorex.engine.ai;
-import com.selnorex.engine.ak;
-import com.selnorex.engine.bg;
-import com.selnorex.engine.m;
+import com.selnorex.engine.Loader;
+import com.selnorex.engine.Matrix4;
+import com.selnorex.engine.SceneObject;
+import com.selnorex.engine.World;
+import com.selnorex.engine.GLViewport;
 import raft.jumpy.ResourceLoader;
 
 /**
@@ -16,44 +16,44 @@ public final class Skybox
      * Kept apart from the level scene so it can be drawn on its own. Only the sky mesh is added to
      * it.
      */
-    final bg scene;
+    final World scene;
 
-    final ak skyMesh;
+    final SceneObject skyMesh;
 
     /** Load the skybox mesh and configure its scene. */
     public Skybox()
     {
-        scene = new bg();
-        skyMesh = af.b( ResourceLoader.open( "/meshes/skybox.ser" ) );
+        scene = new World();
+        skyMesh = Loader.loadObject( ResourceLoader.open( "/meshes/skybox.ser" ) );
 
-        skyMesh.a( -1 );
+        skyMesh.setTransparency( -1 );
 
-        scene.b( skyMesh );
+        scene.addObject( skyMesh );
 
-        scene.c();
+        scene.compileAll();
 
-        scene.a( 255, 255, 255 );
+        scene.setAmbientLight( 255, 255, 255 );
 
-        scene.b().a();
-        scene.b().a( 1.5f );
+        scene.getCamera().resetOrientation();
+        scene.getCamera().setFov( 1.5f );
     }
 
     /**
      * Render the skybox to the viewport.
      */
-    public final void render( final m viewport )
+    public final void render( final GLViewport viewport )
     {
-        scene.b( viewport );
+        scene.drawOverlay( viewport );
     }
 
     /**
      * Apply the given transformation to the scene, then render it.
      */
-    public final void renderWithEnvironment( final m viewport, final ai transformation )
+    public final void renderWithEnvironment( final GLViewport viewport, final Matrix4 transformation )
     {
-        // render sets no transformation, so it keeps whatever scene.b() already holds from the
-        // last call here.
-        scene.b().a( transformation );
-        scene.a( viewport );
+        // render sets no transformation, so it keeps whatever scene.getCamera() already holds from
+        // the last call here.
+        scene.getCamera().setOrientation( transformation );
+        scene.draw( viewport );
     }
 }

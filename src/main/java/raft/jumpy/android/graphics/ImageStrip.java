@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 
-import com.selnorex.engine.at;
-import com.selnorex.engine.ax;
-import com.selnorex.engine.az;
-import com.selnorex.engine.m;
+import com.selnorex.engine.RGBColor;
+import com.selnorex.engine.Texture;
+import com.selnorex.engine.TextureManager;
+import com.selnorex.engine.GLViewport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ public final class ImageStrip {
 	 * Where each image lies in the texture.
 	 */
 	private final List<Rect> places = new ArrayList<Rect>();
-	private ax texture;
+	private Texture texture;
 	private boolean additive;
 	private final Point drawnSize = new Point();
 
@@ -73,9 +73,9 @@ public final class ImageStrip {
 		final ByteArrayOutputStream png = new ByteArrayOutputStream();
 		packed.compress(Bitmap.CompressFormat.PNG, 100, png);
 		packed.recycle();
-		texture = new ax(new ByteArrayInputStream(png.toByteArray()), true);
+		texture = new Texture(new ByteArrayInputStream(png.toByteArray()), true);
 		synchronized (ImageStrip.class) {
-			az.a().a("image_strip_" + builtCount++, texture);
+			TextureManager.getInstance().addTexture("image_strip_" + builtCount++, texture);
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class ImageStrip {
 	 * Draws the image at its own size, untinted. Returns its size, in a point reused by the next
 	 * draw.
 	 */
-	public Point draw(m buffer, int index, int x, int y) {
+	public Point draw(GLViewport buffer, int index, int x, int y) {
 		return draw(buffer, index, x, y, null);
 	}
 
@@ -101,7 +101,7 @@ public final class ImageStrip {
 	 * Draws the image at its own size, tinted with the colour. Returns its size, in a point reused
 	 * by the next draw.
 	 */
-	public Point draw(m buffer, int index, int x, int y, at colour) {
+	public Point draw(GLViewport buffer, int index, int x, int y, RGBColor colour) {
 		final Rect place = places.get(index);
 		draw(buffer, index, x, y, place.width, place.height, 1000, colour);
 		drawnSize.set(place.width, place.height);
@@ -112,7 +112,7 @@ public final class ImageStrip {
 	 * Draws the image stretched to width and height. Alpha runs from 0 (invisible) to 1000
 	 * (opaque); a null colour leaves the image untinted.
 	 */
-	public void draw(m buffer, int index, int x, int y, int width, int height, int alpha, at colour) {
+	public void draw(GLViewport buffer, int index, int x, int y, int width, int height, int alpha, RGBColor colour) {
 		final Rect place = places.get(index);
 		buffer.blit(texture, place.x, place.y, place.width, place.height, x, y, width, height, alpha, additive, colour);
 	}

@@ -4,24 +4,24 @@ package com.selnorex.engine;
  * Stand-in for the 3D engine's world (the engine itself is not part of this project): it holds its
  * one camera; adding objects, rendering and compiling do nothing.
  */
-public final class bg
+public final class World
 {
 
-   private final f camera = new f();
+   private final Camera camera = new Camera();
 
    /** The world's camera, always the same. */
-   public final f b()
+   public final Camera getCamera()
    {
       return camera;
    }
 
    /** Adds an object. */
-   public final void b(ak object)
+   public final void addObject(SceneObject object)
    {
    }
 
    /** Sets the ambient light. */
-   public final void a(int r, int g, int b)
+   public final void setAmbientLight(int r, int g, int b)
    {
    }
 
@@ -31,29 +31,13 @@ public final class bg
    }
 
    /** Renders the world. */
-   public final void draw(m buffer)
+   public final void draw(GLViewport buffer)
    {
    }
 
    /** Draws the rendered world. */
-   public final void drawOverlay(m buffer)
+   public final void drawOverlay(GLViewport buffer)
    {
-   }
-
-   /** The names Skybox calls: {@link #compileAll()}, {@link #draw(m)}, {@link #drawOverlay(m)}. */
-   public final void c()
-   {
-      compileAll();
-   }
-
-   public final void a(m buffer)
-   {
-      draw(buffer);
-   }
-
-   public final void b(m buffer)
-   {
-      drawOverlay(buffer);
    }
 
    /** Removes every object. */

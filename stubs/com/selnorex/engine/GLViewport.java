@@ -4,18 +4,18 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for the 3D engine's frame buffer (the engine itself is not part of this project).
- * Nothing is drawn and no GL context is needed (gl may be null); it keeps its size. The engine's
- * first-commit files call it GLViewport; they use this class, with x, y the buffer's centre.
+ * Nothing is drawn and no GL context is needed (gl may be null); it keeps its size, and x, y are
+ * its centre.
  */
-public final class m
+public final class GLViewport
 {
 
-   private final int width;
-   private final int height;
+   final int width;
+   final int height;
    final int x;
    final int y;
 
-   public m(GL10 gl, int width, int height)
+   public GLViewport(GL10 gl, int width, int height)
    {
       this.width = width;
       this.height = height;
@@ -24,34 +24,34 @@ public final class m
    }
 
    /** The width. */
-   public final int d()
+   public final int getWidth()
    {
       return width;
    }
 
    /** The height. */
-   public final int e()
+   public final int getHeight()
    {
       return height;
    }
 
    /** Clears the frame with a colour. */
-   public final void a(at colour)
+   public final void clear(RGBColor colour)
    {
    }
 
    /** Clears the depth between the sky and the world. */
-   public final void f()
+   public final void clearDepth()
    {
    }
 
    /** Shows the frame. */
-   public final void g()
+   public final void display()
    {
    }
 
    /** Frees the buffer. */
-   public final void b()
+   public final void dispose()
    {
    }
 
@@ -60,8 +60,8 @@ public final class m
    }
 
    /** Draws a part of a texture stretched onto the frame at an alpha of 0 to 1000, tinted. */
-   public final void blit(ax texture, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, int width,
-         int height, int alpha, boolean additive, at colour)
+   public final void blit(Texture texture, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, int width,
+         int height, int alpha, boolean additive, RGBColor colour)
    {
    }
 }

@@ -2,28 +2,27 @@ package com.selnorex.engine;
 
 /**
  * Stand-in for the 3D engine's camera (the engine itself is not part of this project). It keeps its
- * position and orientation matrix; nothing is drawn. The engine's first-commit files call it Camera;
- * they use this class.
+ * position and orientation matrix; nothing is drawn.
  */
-public final class f
+public final class Camera
 {
 
    float x;
    float y;
    float z;
-   final ai viewMatrix = new ai();
+   final Matrix4 viewMatrix = new Matrix4();
    float scaleX;
    float scaleY;
    /** Width of the view at distance 1. */
    private float fov = 1.25F;
 
    /** Sets the position. */
-   public final void c(av position)
+   public final void setPosition(Vector3 position)
    {
-      a(position.b, position.c, position.d);
+      setPosition(position.x, position.y, position.z);
    }
 
-   public final void a(float x, float y, float z)
+   public final void setPosition(float x, float y, float z)
    {
       this.x = x;
       this.y = y;
@@ -31,37 +30,37 @@ public final class f
    }
 
    /** Copies the position into v and returns it. */
-   public final av a(av v)
+   public final Vector3 getPosition(Vector3 v)
    {
-      v.b(x, y, z);
+      v.set(x, y, z);
       return v;
    }
 
    /** Looks at a point: the orientation is not followed here, as nothing is drawn. */
-   public final void b(av target)
+   public final void lookAt(Vector3 target)
    {
    }
 
    /** Resets the orientation. */
-   public final void a()
+   public final void resetOrientation()
    {
-      viewMatrix.a();
+      viewMatrix.identity();
    }
 
    /** Sets the field of view. */
-   public final void a(float fov)
+   public final void setFov(float fov)
    {
       this.fov = fov;
    }
 
    /** Sets the orientation. */
-   public final void a(ai orientation)
+   public final void setOrientation(Matrix4 orientation)
    {
-      viewMatrix.d(orientation);
+      viewMatrix.set(orientation);
    }
 
    /** The orientation. */
-   public final ai d()
+   public final Matrix4 getOrientation()
    {
       return viewMatrix;
    }

@@ -5,14 +5,14 @@ package com.selnorex.engine;
  * placement (origin plus translation), rotation matrix, visibility and transparency. Triangles,
  * scale, texture, colour, animation and render flags are not kept, as nothing is drawn.
  */
-public class ak
+public class SceneObject
 {
 
    /** The object's triangles. */
    public static final class Mesh
    {
       /** Finishes the geometry. */
-      public final void c()
+      public final void finish()
       {
       }
    }
@@ -21,192 +21,192 @@ public class ak
    public static final class Animation
    {
       /** Loops the animation. */
-      public final void a()
+      public final void enableLoop()
       {
       }
    }
 
    private final Mesh mesh = new Mesh();
    private final Animation animation = new Animation();
-   private final ai rotation = new ai();
-   private final av origin = new av();
-   private final av translation = new av();
+   private final Matrix4 rotation = new Matrix4();
+   private final Vector3 origin = new Vector3();
+   private final Vector3 translation = new Vector3();
    private boolean visible = true;
    private int transparency = -1;
 
    /** An empty object with room for that many triangles. */
-   public ak(int triangles)
+   public SceneObject(int triangles)
    {
    }
 
    /** A copy of template, sharing its triangles or with copies of them. */
-   public ak(ak template, boolean shareMesh)
+   public SceneObject(SceneObject template, boolean shareMesh)
    {
-      rotation.d(template.rotation);
-      origin.a(template.origin);
-      translation.a(template.translation);
+      rotation.set(template.rotation);
+      origin.set(template.origin);
+      translation.set(template.translation);
       visible = template.visible;
       transparency = template.transparency;
    }
 
    /** Adds a triangle. */
-   public final void a(av v1, av v2, av v3)
+   public final void addTriangle(Vector3 v1, Vector3 v2, Vector3 v3)
    {
    }
 
-   public final Mesh A()
+   public final Mesh getMesh()
    {
       return mesh;
    }
 
    /** Shares template's triangles. */
-   public final void a(ak template)
+   public final void shareMesh(SceneObject template)
    {
    }
 
    /** A clone with copies of the triangles. */
-   public final ak C()
+   public final SceneObject cloneObject()
    {
-      return new ak(this, false);
+      return new SceneObject(this, false);
    }
 
    /** Sets the texture by name. */
-   public void b(String texture)
+   public void setTexture(String texture)
    {
    }
 
    /** Sets the transparency: -1 off, 0 to 1000 from clear to opaque. */
-   public final void a(int transparency)
+   public final void setTransparency(int transparency)
    {
       this.transparency = transparency;
    }
 
-   public final int p()
+   public final int getTransparency()
    {
       return transparency;
    }
 
    /** Sets the transparency mode. */
-   public final void b(int mode)
+   public final void setTransparencyMode(int mode)
    {
    }
 
-   public final void a(boolean visible)
+   public final void setVisible(boolean visible)
    {
       this.visible = visible;
    }
 
-   public final boolean h()
+   public final boolean isVisible()
    {
       return visible;
    }
 
    /** Translates. */
-   public final void a(float x, float y, float z)
+   public final void translate(float x, float y, float z)
    {
-      translation.b += x;
-      translation.c += y;
-      translation.d += z;
+      translation.x += x;
+      translation.y += y;
+      translation.z += z;
    }
 
    /** Translates. */
-   public final void a(av v)
+   public final void translate(Vector3 v)
    {
-      translation.f(v);
+      translation.add(v);
    }
 
    /** Clears the translation. */
-   public final void y()
+   public final void clearTranslation()
    {
-      translation.b(0.0F, 0.0F, 0.0F);
+      translation.set(0.0F, 0.0F, 0.0F);
    }
 
    /** Moves the triangles by the translation. */
-   public final void u()
+   public final void translateMesh()
    {
    }
 
    /** Sets the origin. */
-   public final void d(av origin)
+   public final void setOrigin(Vector3 origin)
    {
-      this.origin.a(origin);
+      this.origin.set(origin);
    }
 
    /** A new vector: where point p of the object is in the world (rotation and scale left out). */
-   public final av b(av p)
+   public final Vector3 toWorld(Vector3 p)
    {
-      return new av(origin.b + translation.b + p.b, origin.c + translation.c + p.c,
-            origin.d + translation.d + p.d);
+      return new Vector3(origin.x + translation.x + p.x, origin.y + translation.y + p.y,
+            origin.z + translation.z + p.z);
    }
 
-   public final void a(Object userObject)
+   public final void setUserObject(Object userObject)
    {
    }
 
    /** The rotation matrix. */
-   public final ai w()
+   public final Matrix4 getRotationMatrix()
    {
       return rotation;
    }
 
-   public final Animation g()
+   public final Animation getAnimation()
    {
       return animation;
    }
 
    /** Shows the animation at progress 0 to 1 of a sub-sequence. */
-   public final void a(float progress, int subSequence)
+   public final void animate(float progress, int subSequence)
    {
    }
 
    /** Scales. */
-   public final void d(float scale)
+   public final void scale(float scale)
    {
    }
 
    /** Rotates about z. */
-   public final void c(float angle)
+   public final void rotateZ(float angle)
    {
    }
 
    /** Rotates about x. */
-   public final void a(float angle)
+   public final void rotateX(float angle)
    {
    }
 
    /** Rotates about an axis. */
-   public final void a(av axis, float angle)
+   public final void rotateAxis(Vector3 axis, float angle)
    {
    }
 
    /** Moves the rotation into the triangles. */
-   public final void z()
+   public final void rotateMesh()
    {
    }
 
    /** Resets the rotation. */
-   public final void x()
+   public final void clearRotation()
    {
-      rotation.a();
+      rotation.identity();
    }
 
    /** Sets the additional colour. */
-   public final void a(at colour)
+   public final void setAdditionalColor(RGBColor colour)
    {
    }
 
    /** Switches the additional colour on. */
-   public final void c()
+   public final void enableAdditionalColor()
    {
    }
 
    /** Switches the additional colour off. */
-   public final void s()
+   public final void disableAdditionalColor()
    {
    }
 
    /** Builds the object for drawing. */
-   public final void i()
+   public final void build()
    {
    }
 
