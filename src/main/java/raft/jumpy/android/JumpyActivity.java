@@ -360,9 +360,9 @@ public class JumpyActivity extends Activity {
 		}
 	}
 
-	private final com.ixrilia.zc.action.JoystickListener controllerListener = new ControllerCallback(this);
+	private final com.ixrilia.zc.action.JoystickListener joystickListener = new JoystickCallback(this);
 
-	private final com.ixrilia.zc.action.ButtonListener controllerStateListener = new ControllerStatusCallback(this);
+	private final com.ixrilia.zc.action.ButtonListener buttonListener = new ButtonCallback(this);
 
 	static void showGui(JumpyActivity activity, GameState state) {
 		activity.setGuiState(state);
@@ -946,11 +946,11 @@ public class JumpyActivity extends Activity {
 
 		ixriliaUi = new IxriliaUi(controllerManager, this);
 
-		controllerManager.addJoystickListener(controllerListener);
-		controllerManager.addButtonListener(controllerStateListener);
+		controllerManager.addJoystickListener(joystickListener);
+		controllerManager.addButtonListener(buttonListener);
 		controllerManager.addJoystickListener(controllerEventSource);
 
-		controllerEventSource.addButtonListener(controllerStateListener);
+		controllerEventSource.addButtonListener(buttonListener);
 
 		selectLevelWidget.selectLevel(app.getSettings().getLastPlayedLevel());
 

@@ -5,11 +5,11 @@ import com.ixrilia.zc.action.ButtonAction;
 /**
  * Hands the gamepad's button presses and releases, as game actions, to the ball's input handler.
  */
-final class ControllerStatusCallback implements com.ixrilia.zc.action.ButtonListener {
+final class ButtonCallback implements com.ixrilia.zc.action.ButtonListener {
 
 	final JumpyActivity activity;
 
-	ControllerStatusCallback(JumpyActivity activity) {
+	ButtonCallback(JumpyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ package raft.jumpy.android;
  * Hands the gamepad's stick moves to the ball's input handler; nothing happens before the handler
  * exists.
  */
-final class ControllerCallback implements com.ixrilia.zc.action.JoystickListener {
+final class JoystickCallback implements com.ixrilia.zc.action.JoystickListener {
 
 	final JumpyActivity activity;
 
-	ControllerCallback(JumpyActivity activity) {
+	JoystickCallback(JumpyActivity activity) {
 		this.activity = activity;
 	}
 
