@@ -19,7 +19,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	final JumpyActivity activity;
 
 	boolean	compileObjects		= false;
-	boolean	pendingReset		= false;
+	boolean	pendingPathCancel	= false;
 	boolean	hideHint			= false;
 
 	boolean unusedFlag		= false;
@@ -365,10 +365,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 										/ 2, textBounds.height + activity.skipHintLabel.height + dy
 										+ 10, JumpyActivity.yellowColor);
 
-						if (pendingReset)
+						if (pendingPathCancel)
 						{
 							activity.game.camera.cancelPath();
-							pendingReset = false;
+							pendingPathCancel = false;
 						}
 					}
 					else

@@ -122,7 +122,7 @@ public final class IxriliaUi {
 		}
 	}
 	
-	public final boolean isConnected() {
+	public final boolean hasLinkedDevice() {
 		return stateMachine.hasLinkedDevice();
 	}
 	

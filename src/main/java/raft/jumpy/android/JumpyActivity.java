@@ -1087,7 +1087,7 @@ public class JumpyActivity extends Activity {
 			isResumed = true;
 
 			if (ixriliaEnabled && !controllerManager.isConnected()
-					&& ixriliaUi.isConnected()) {
+					&& ixriliaUi.hasLinkedDevice()) {
 				ixriliaUi.startConnection();
 			}
 		}
@@ -1139,7 +1139,7 @@ public class JumpyActivity extends Activity {
 			if (game.camera.isPathing()) {
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					renderer.pendingReset = true;
+					renderer.pendingPathCancel = true;
 					break;
 				default:
 					break;

@@ -26,7 +26,7 @@ final class StartGameTask implements Runnable
 		activity.levelData = levelData;
 		activity.inputHandler = controller;
 		// Clears the previous level's flags before NONE sends onDrawFrame into game drawing.
-		activity.renderer.pendingReset = false;
+		activity.renderer.pendingPathCancel = false;
 		activity.renderer.hideHint = false;
 		JumpyActivity.showGui(activity, GameState.NONE);
 		activity.onLevelChanged(activity.currentLevel);
