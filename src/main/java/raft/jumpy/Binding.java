@@ -11,9 +11,9 @@ public abstract class Binding {
         owner = host;
     }
 
-    public abstract void onStateChanged(int i);
+    public abstract void onStateChanged(int state);
 
-    public abstract Texture create(String s, String s1, boolean flag, boolean flag1);
+    public abstract Texture create(String name, String path, boolean blended, boolean cached);
 
     public final BindingHost owner;
 }

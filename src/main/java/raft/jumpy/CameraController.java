@@ -20,8 +20,8 @@ public final class CameraController {
         if (direction != null)
             setFacing(direction);
         if (Settings.showLevelAnimation) {
-            lookAt.x = (float) game.level.width / 2.0F;
-            lookAt.z = (float) game.level.height / 2.0F;
+            lookAt.x = game.level.width / 2.0F;
+            lookAt.z = game.level.height / 2.0F;
             lookAt.y = (game.maxHeight + game.minHeight) / 2.0F - 2.0F;
             float defaultRadius = Math.max(game.level.width, game.level.height) * 3 / 2.0F;
             if (game.level.introRotationHeight != null)

@@ -354,8 +354,7 @@ public class PlayerMotion {
                 }
                 dy = 0.0f;
             }
-            final Vector3 position3 = this.position;
-            position3.y += dy;
+            this.position.y += dy;
             // Going past topLimit sets inAir until reset. Going past cameraTop costs a life.
             if (this.position.y > game.topLimit) {
                 this.inAir = true;
