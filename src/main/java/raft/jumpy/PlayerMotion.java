@@ -80,7 +80,7 @@ public class PlayerMotion {
         this.ground = this.game.level.findHitEntity(point.x, point.y, point.z);
         if (this.ground != null) {
             // This is the gap from the current height down to the resting height. Example: with
-            // top 5 and c 4.6, gap is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
+            // top 5 and y 4.6, gap is 0.1, so a step of 0.2 is cut to 0.1 and the surface is
             // reported as hit.
             final float gap = this.ground.getTop() - point.y - 0.3f;
             if (gap > step) {
