@@ -11,7 +11,7 @@ public final class RGBColor
    public static final RGBColor BLACK = new RGBColor(0, 0, 0);
    /** White: the neutral tint. */
    public static final RGBColor WHITE = new RGBColor(255, 255, 255);
-   /** Red: the shield and spark colour. */
+   /** Red: the dying ball's tint and the spark colour. */
    public static final RGBColor RED = new RGBColor(255, 0, 0);
    /** Blue: the teleporter glow colour. */
    public static final RGBColor BLUE = new RGBColor(0, 0, 255);

@@ -282,7 +282,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				switch (activity.appliedGuiState)
 				{
 					case OPTIONS:
-						// OPTIONS shows the table only when no game exists. LOADING, GAME_PAUSED,
+						// OPTIONS shows the backdrop only when no game exists. LOADING, GAME_PAUSED,
 						// LEVEL_COMPLETED and LEVEL_FAILED never show it.
 						showBackdrop = activity.game == null;
 						break;
@@ -305,7 +305,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 				
 				glBuffer.display();
 
-				// Without the table, these frames are limited to about five per second.
+				// Without the backdrop, these frames are limited to about five per second.
 				if (!showBackdrop)
 					Thread.sleep(200);
 			}

@@ -55,7 +55,7 @@ public final class IxriliaUi {
     		Log.v("SkyMaze3D", "startConnectionProcess. current state is not hidden, rendering: " + this.state);
     	} else {
     		com.ixrilia.zc.c.HiddenState hs = (com.ixrilia.zc.c.HiddenState) this.state;
-    		// From the hidden state, already connected leads to reconnect(), otherwise to chooseDevice().
+    		// From the hidden state, a previously linked device leads to reconnect(), otherwise to chooseDevice().
     		if (stateMachine.hasLinkedDevice()) {
     			this.state = hs.reconnect();
     		} else {

@@ -7,13 +7,13 @@ final class SimpleMapping extends ButtonMapping {
        private Set deviceNames = null;
        private List buttons = null;
        private List joysticks = null;
-    private boolean enabled = true;
+    private boolean overrideEnabled = true;
 
-       public SimpleMapping(Set deviceNames, List buttons, List joysticks, boolean enabled) {
+       public SimpleMapping(Set deviceNames, List buttons, List joysticks, boolean overrideEnabled) {
         this.deviceNames = deviceNames;
         this.buttons = buttons;
         this.joysticks = joysticks;
-        this.enabled = enabled;
+        this.overrideEnabled = overrideEnabled;
     }
 
            @Override
@@ -32,7 +32,7 @@ final class SimpleMapping extends ButtonMapping {
     }
 
        public final boolean isOverrideEnabled() {
-        return enabled;
+        return overrideEnabled;
     }
 
 }

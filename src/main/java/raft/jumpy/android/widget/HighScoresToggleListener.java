@@ -25,7 +25,7 @@ final class HighScoresToggleListener implements View.OnClickListener {
 
             case ME:
                 widget.scoreMode = HighScoresMode.TOP;
-                // This is the same call the retry button makes.
+                // This is the same call the first-page button makes.
                 widget.scoreloopController.loadAt(1);
                 break;
 
